@@ -1,0 +1,123 @@
+package com.dordania.database.realmmodels;
+
+import android.text.TextUtils;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Realm-persisted forum board. boardId is the primary key, so saving another Board with the same
+ * id takes the place of the stored row rather than adding a second one.
+ */
+public class Board extends RealmObject {
+	@PrimaryKey
+	public int boardId;
+	public String boardName;
+	public String boardIcon;
+	public String boardDesc;
+	public boolean isLeafBoard;
+	public boolean isHot;
+	public int postTotalCount;
+	public int postNewCount;
+	public String tag;
+	public int parentBoardId;
+	/**
+	 * Holds a link to another Board object alongside the plain parentBoardId, and nothing here
+	 * keeps the two in step.
+	 */
+	public Board parentBoard;
+	private int sortIndex;
+	private int localCreateTime;
+	
+	public int getSortIndex() {
+		return sortIndex;
+	}
+	public void setSortIndex(int sortIndex) {
+		this.sortIndex = sortIndex;
+	}
+	
+	public int getLocalCreateTime() {
+		return localCreateTime;
+	}
+	public void setLocalCreateTime(int localCreateTime) {
+		this.localCreateTime = localCreateTime;
+	}
+	public void setBoardId(int boardId) {
+		this.boardId = boardId;
+	}
+	
+	public void setBoardName(String boardName) {
+		this.boardName = boardName;
+	}
+	
+	public void setBoardIcon(String boardIcon) {
+		this.boardIcon = boardIcon;
+	}
+	
+	public void setBoardDesc(String boardDesc) {
+		this.boardDesc = boardDesc;
+	}
+	
+	public void setLeafBoard(boolean isLeafBoard) {
+		this.isLeafBoard = isLeafBoard;
+	}
+	
+	public void setHot(boolean isHot) {
+		this.isHot = isHot;
+	}
+	
+	public void setPostTotalCount(int postTotalCount) {
+		this.postTotalCount = postTotalCount;
+	}
+	
+	public void setPostNewCount(int postNewCount) {
+		this.postNewCount = postNewCount;
+	}
+	
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
+	
+	public void setParentBoardId(int parentBoardId) {
+		this.parentBoardId = parentBoardId;
+	}
+	
+	public void setParentBoard(Board parentBoard) {
+		this.parentBoard = parentBoard;
+	}
+	
+	/**
+	 * Splits the comma-separated tag field into a fresh list. A null or empty tag gives an empty
+	 * list, never null. For example "a,b" gives [a, b], and "a,,b" keeps the empty middle entry.
+	 */
+	public List<String> getTags() {
+		List<String> tags = new ArrayList<String>();
+		if (!TextUtils.isEmpty(tag)) {
+			for (String string : TextUtils.split(tag, ",")) {
+				tags.add(string);
+			}
+		}
+		return tags;
+	}
+	@Override
+	public String toString() {
+		return "Board{" +
+				"boardId=" + boardId +
+				", boardName='" + boardName + '\'' +
+				", boardIcon='" + boardIcon + '\'' +
+				", boardDesc='" + boardDesc + '\'' +
+				", isLeafBoard=" + isLeafBoard +
+				", isHot=" + isHot +
+				", postTotalCount=" + postTotalCount +
+				", postNewCount=" + postNewCount +
+				", tag='" + tag + '\'' +
+				", parentBoardId=" + parentBoardId +
+				", parentBoard=" + parentBoard +
+				", sortIndex=" + sortIndex +
+				", localCreateTime=" + localCreateTime +
+				'}';
+	}
+}

@@ -1,0 +1,7 @@
+package com.dordania.database.tables;
+
+/**
+ * Declares no columns.
+ */
+public interface ItemTable extends BaseTable {
+}

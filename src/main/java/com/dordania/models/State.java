@@ -1,0 +1,10 @@
+package com.dordania.models;
+
+/**
+ * Shared state values: NORMAL, DISABLE and DELETE.
+ */
+public enum State {
+	NORMAL,
+	DISABLE,
+	DELETE
+}

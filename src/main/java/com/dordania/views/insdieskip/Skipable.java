@@ -1,0 +1,5 @@
+package com.dordania.views.insdieskip;
+
+public interface Skipable {
+
+}

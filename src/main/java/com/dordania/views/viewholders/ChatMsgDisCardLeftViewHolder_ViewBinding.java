@@ -1,0 +1,45 @@
+package com.dordania.views.viewholders;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dordania.R;
+import com.dordania.views.components.DiscoverCardView;
+import com.dordania.views.roundedimageview.RoundedImageView;
+
+/**
+ * Binding for the left discover card holder; each view is required and a missing id fails at bind
+ * time.
+ */
+public class ChatMsgDisCardLeftViewHolder_ViewBinding<T extends ChatMsgDisCardLeftViewHolder> implements Unbinder {
+  protected T target;
+
+  public ChatMsgDisCardLeftViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.panel = Utils.findRequiredView(source, R.id.panel, "field 'panel'");
+    target.time = Utils.findRequiredViewAsType(source, R.id.chat_msg_time, "field 'time'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.chat_msg_avatar, "field 'avatar'", RoundedImageView.class);
+    target.nickName = Utils.findRequiredViewAsType(source, R.id.chat_msg_name, "field 'nickName'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.chat_msg_content, "field 'content'", DiscoverCardView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Unbinding a second time throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.panel = null;
+    target.time = null;
+    target.avatar = null;
+    target.nickName = null;
+    target.content = null;
+
+    // Cleared last so a repeated unbind is detected.
+    this.target = null;
+  }
+}

@@ -1,0 +1,5 @@
+package talrofen.androiddownloader;
+
+public interface WatchDog {
+    void onWangWang(DogMsg msg);
+}
