@@ -1,0 +1,199 @@
+package com.dordania.server;
+
+import com.google.protobuf.ByteString;
+import com.dordania.proto.SettingsProtos;
+import com.dordania.proto.UserProtos;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TreeMap;
+
+/**
+ * Server stand-in (stubs/server): the company's data, seeded from data.properties, and what the
+ * server keeps while it runs (sessions, SMS codes, OAuth codes, settings). Held in memory only.
+ */
+public class State {
+
+	public final String companyKey;
+	public final int versionCode;
+	public final String versionName;
+	public final String versionFeature;
+	public final Map<String, String> dynamic = new TreeMap<String, String>();
+
+	private final Map<Integer, UserProtos.Team> teams = new TreeMap<Integer, UserProtos.Team>();
+	private final Map<Integer, UserProtos.Position> positions = new TreeMap<Integer, UserProtos.Position>();
+	private final Map<Integer, UserProtos.Level> levels = new TreeMap<Integer, UserProtos.Level>();
+	private final Map<Long, UserProtos.User> users = new LinkedHashMap<Long, UserProtos.User>();
+	private final Map<Long, String> passwords = new HashMap<Long, String>();
+
+	private final SecureRandom random = new SecureRandom();
+	private final Map<ByteString, Long> sessions = new HashMap<ByteString, Long>();
+	private final Map<String, Integer> smsCodes = new HashMap<String, Integer>();
+	private final Map<String, long[]> oauthCodes = new HashMap<String, long[]>();
+	private final Map<Long, SettingsProtos.Settings> settings = new HashMap<Long, SettingsProtos.Settings>();
+
+	public State(String dataFile) throws IOException {
+		Properties p = new Properties();
+		Reader reader = new InputStreamReader(new FileInputStream(dataFile), "UTF-8");
+		try {
+			p.load(reader);
+		} finally {
+			reader.close();
+		}
+		companyKey = p.getProperty("company.key");
+		versionCode = Integer.parseInt(p.getProperty("version.code"));
+		versionName = p.getProperty("version.name");
+		versionFeature = p.getProperty("version.feature");
+		for (String key : p.stringPropertyNames()) {
+			String value = p.getProperty(key);
+			String[] f = value.split(",");
+			String id = key.substring(key.indexOf('.') + 1);
+			if (key.startsWith("dynamic.")) {
+				dynamic.put(id, value);
+			} else if (key.startsWith("team.")) {
+				teams.put(Integer.valueOf(id), UserProtos.Team.newBuilder().setTeamId(Integer.parseInt(id))
+						.setTeamName(f[0]).setParentTeamId(Integer.parseInt(f[1])).build());
+			} else if (key.startsWith("position.")) {
+				positions.put(Integer.valueOf(id), UserProtos.Position.newBuilder().setPositionId(Integer.parseInt(id)).setPositionName(value).build());
+			} else if (key.startsWith("level.")) {
+				levels.put(Integer.valueOf(id), UserProtos.Level.newBuilder().setLevelId(Integer.parseInt(id)).setLevelName(value).build());
+			} else if (key.startsWith("user.")) {
+				long userId = Long.parseLong(id);
+				UserProtos.User.Builder user = UserProtos.User.newBuilder();
+				user.setBase(UserProtos.UserBase.newBuilder().setUserId(userId).setRawId(f[0]).setUserName(f[1])
+						.addMobileNo(f[2]).setGender(UserProtos.UserBase.Gender.valueOf(f[4]))
+						.setLevelId(Integer.parseInt(f[5])).setState(UserProtos.UserBase.State.NORMAL));
+				for (String team : f[6].split(";")) {
+					String[] t = team.split(":");
+					user.addTeam(UserProtos.UserTeam.newBuilder().setUserId(userId)
+							.setTeamId(Integer.parseInt(t[0])).setPositionId(Integer.parseInt(t[1])));
+				}
+				users.put(userId, user.build());
+				passwords.put(userId, f[3]);
+			}
+		}
+	}
+
+	public synchronized UserProtos.User user(long userId) {
+		return users.get(userId);
+	}
+
+	/** The user whose staff id or mobile number is loginName, or null. */
+	public synchronized UserProtos.User userByLoginName(String loginName) {
+		for (UserProtos.User user : users.values()) {
+			if (user.getBase().getRawId().equals(loginName) || user.getBase().getMobileNoList().contains(loginName)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	public synchronized UserProtos.User userByMobile(String mobile) {
+		for (UserProtos.User user : users.values()) {
+			if (user.getBase().getMobileNoList().contains(mobile)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	public synchronized UserProtos.User userByRawIdAndName(String rawId, String userName) {
+		for (UserProtos.User user : users.values()) {
+			if (user.getBase().getRawId().equals(rawId) && user.getBase().getUserName().equals(userName)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	public synchronized boolean checkPassword(long userId, String password) {
+		return password.equals(passwords.get(userId));
+	}
+
+	public synchronized UserProtos.Level levelOf(UserProtos.User user) {
+		return levels.get(user.getBase().getLevelId());
+	}
+
+	public synchronized List<UserProtos.Position> positionsOf(UserProtos.User user) {
+		List<UserProtos.Position> list = new ArrayList<UserProtos.Position>();
+		for (UserProtos.UserTeam team : user.getTeamList()) {
+			UserProtos.Position position = positions.get(team.getPositionId());
+			if (!list.contains(position)) {
+				list.add(position);
+			}
+		}
+		return list;
+	}
+
+	/** A new session of the user; its key is what the client sends back. */
+	public synchronized ByteString openSession(long userId) {
+		byte[] key = new byte[16];
+		random.nextBytes(key);
+		ByteString sessionKey = ByteString.copyFrom(key);
+		sessions.put(sessionKey, userId);
+		return sessionKey;
+	}
+
+	/** The user of a session, or null when the key opens none. */
+	public synchronized Long sessionUser(ByteString sessionKey) {
+		return sessions.get(sessionKey);
+	}
+
+	public synchronized void closeSession(ByteString sessionKey) {
+		sessions.remove(sessionKey);
+	}
+
+	/** A new six-digit code for the mobile number, replacing any earlier one. */
+	public synchronized int newSmsCode(String mobile) {
+		int code = 100000 + random.nextInt(900000);
+		smsCodes.put(mobile, code);
+		return code;
+	}
+
+	/** Whether the code is the one sent to the mobile number; a right code is used up. */
+	public synchronized boolean useSmsCode(String mobile, int code) {
+		Integer sent = smsCodes.get(mobile);
+		if (sent == null || sent != code) {
+			return false;
+		}
+		smsCodes.remove(mobile);
+		return true;
+	}
+
+	/** A code that the OAuth provider oauthId hands the app for the user (the OAuth web flow). */
+	public synchronized String issueOAuthCode(int oauthId, long userId) {
+		String code = Long.toHexString(random.nextLong());
+		oauthCodes.put(code, new long[] { oauthId, userId });
+		return code;
+	}
+
+	/** The user an OAuth code was issued for, or null; a code serves once. */
+	public synchronized Long useOAuthCode(int oauthId, String code) {
+		long[] grant = oauthCodes.get(code);
+		if (grant == null || grant[0] != oauthId) {
+			return null;
+		}
+		oauthCodes.remove(code);
+		return grant[1];
+	}
+
+	public synchronized SettingsProtos.Settings settings(long userId) {
+		SettingsProtos.Settings s = settings.get(userId);
+		return s != null ? s : SettingsProtos.Settings.getDefaultInstance();
+	}
+
+	public synchronized SettingsProtos.Settings setDoNotDisturb(long userId, SettingsProtos.Settings.DoNotDisturb doNotDisturb) {
+		SettingsProtos.Settings s = settings(userId).toBuilder().setDoNotDisturb(doNotDisturb).build();
+		settings.put(userId, s);
+		return s;
+	}
+}
