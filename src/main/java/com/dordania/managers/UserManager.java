@@ -701,7 +701,7 @@ public class UserManager extends BaseManager {
                                             userMark.setMarkName(markName);
                                             realm.copyToRealmOrUpdate(userMark);
                                         } else {
-                                            UserMark newUserMark = realm.createObject(UserMark.class);
+                                            UserMark newUserMark = new UserMark();
                                             newUserMark.setUserId(userId);
                                             newUserMark.setMarkName(markName);
                                             realm.copyToRealm(newUserMark);
@@ -782,7 +782,7 @@ public class UserManager extends BaseManager {
                                             userMark.setStar(isStar);
                                             realm.copyToRealmOrUpdate(userMark);
                                         } else {
-                                            UserMark newUserMark = realm.createObject(UserMark.class);
+                                            UserMark newUserMark = new UserMark();
                                             newUserMark.setUserId(userId);
                                             newUserMark.setStar(isStar);
                                             realm.copyToRealm(newUserMark);

@@ -2,6 +2,7 @@ package com.dordania.database.realmmodels;
 
 import android.text.TextUtils;
 
+import io.realm.BoardRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -12,7 +13,7 @@ import java.util.List;
  * Realm-persisted forum board. boardId is the primary key, so saving another Board with the same
  * id takes the place of the stored row rather than adding a second one.
  */
-public class Board extends RealmObject {
+public class Board extends RealmObject implements BoardRealmProxyInterface {
 	@PrimaryKey
 	public int boardId;
 	public String boardName;
@@ -120,4 +121,32 @@ public class Board extends RealmObject {
 				", localCreateTime=" + localCreateTime +
 				'}';
 	}
+
+	// Accessors as Realm's bytecode transformer leaves them; callers use this form.
+	public int realmGet$sortIndex() { return sortIndex; }
+	public void realmSet$sortIndex(int value) { this.sortIndex = value; }
+	public Board realmGet$parentBoard() { return parentBoard; }
+	public void realmSet$parentBoard(Board value) { this.parentBoard = value; }
+	public int realmGet$parentBoardId() { return parentBoardId; }
+	public void realmSet$parentBoardId(int value) { this.parentBoardId = value; }
+	public String realmGet$boardDesc() { return boardDesc; }
+	public void realmSet$boardDesc(String value) { this.boardDesc = value; }
+	public int realmGet$postNewCount() { return postNewCount; }
+	public void realmSet$postNewCount(int value) { this.postNewCount = value; }
+	public boolean realmGet$isLeafBoard() { return isLeafBoard; }
+	public void realmSet$isLeafBoard(boolean value) { this.isLeafBoard = value; }
+	public int realmGet$localCreateTime() { return localCreateTime; }
+	public void realmSet$localCreateTime(int value) { this.localCreateTime = value; }
+	public String realmGet$tag() { return tag; }
+	public void realmSet$tag(String value) { this.tag = value; }
+	public int realmGet$boardId() { return boardId; }
+	public void realmSet$boardId(int value) { this.boardId = value; }
+	public boolean realmGet$isHot() { return isHot; }
+	public void realmSet$isHot(boolean value) { this.isHot = value; }
+	public String realmGet$boardName() { return boardName; }
+	public void realmSet$boardName(String value) { this.boardName = value; }
+	public String realmGet$boardIcon() { return boardIcon; }
+	public void realmSet$boardIcon(String value) { this.boardIcon = value; }
+	public int realmGet$postTotalCount() { return postTotalCount; }
+	public void realmSet$postTotalCount(int value) { this.postTotalCount = value; }
 }

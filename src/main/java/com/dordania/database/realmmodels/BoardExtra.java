@@ -1,5 +1,6 @@
 package com.dordania.database.realmmodels;
 
+import io.realm.BoardExtraRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -9,7 +10,7 @@ import java.util.Arrays;
  * Extra per-board data kept outside Board and keyed by the same boardId, so there is at most one
  * row per board.
  */
-public class BoardExtra extends RealmObject {
+public class BoardExtra extends RealmObject implements BoardExtraRealmProxyInterface {
 	@PrimaryKey
 	private int boardId;
 	
@@ -50,4 +51,10 @@ public class BoardExtra extends RealmObject {
 				", promptIndex=" + Arrays.toString(promptIndex) +
 				'}';
 	}
+
+	// Accessors as Realm's bytecode transformer leaves them; callers use this form.
+	public byte[] realmGet$promptIndex() { return promptIndex; }
+	public void realmSet$promptIndex(byte[] value) { this.promptIndex = value; }
+	public int realmGet$boardId() { return boardId; }
+	public void realmSet$boardId(int value) { this.boardId = value; }
 }

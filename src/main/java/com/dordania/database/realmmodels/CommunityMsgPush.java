@@ -3,6 +3,7 @@ package com.dordania.database.realmmodels;
 import com.dordania.proto.CommunityV2Protos;
 import com.dordania.utils.TimeUtils;
 
+import io.realm.CommunityMsgPushRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -10,7 +11,7 @@ import io.realm.annotations.PrimaryKey;
  * Stored community push message. The key joins post, comment, reply and push type, so the same
  * event pushed twice takes the place of the first row.
  */
-public class CommunityMsgPush extends RealmObject {
+public class CommunityMsgPush extends RealmObject implements CommunityMsgPushRealmProxyInterface {
 
 	@PrimaryKey
 	private String msgKey;
@@ -96,4 +97,32 @@ public class CommunityMsgPush extends RealmObject {
 				", replyCreateUserId=" + replyCreateUserId +
 				'}';
 	}
+
+	// Accessors as Realm's bytecode transformer leaves them; callers use this form.
+	public int realmGet$pushType() { return pushType; }
+	public void realmSet$pushType(int value) { this.pushType = value; }
+	public int realmGet$postId() { return postId; }
+	public void realmSet$postId(int value) { this.postId = value; }
+	public int realmGet$commentId() { return commentId; }
+	public void realmSet$commentId(int value) { this.commentId = value; }
+	public int realmGet$replayId() { return replayId; }
+	public void realmSet$replayId(int value) { this.replayId = value; }
+	public long realmGet$replyCreateUserId() { return replyCreateUserId; }
+	public void realmSet$replyCreateUserId(long value) { this.replyCreateUserId = value; }
+	public long realmGet$postHelpfulUserId() { return postHelpfulUserId; }
+	public void realmSet$postHelpfulUserId(long value) { this.postHelpfulUserId = value; }
+	public long realmGet$commentHelpfulUserId() { return commentHelpfulUserId; }
+	public void realmSet$commentHelpfulUserId(long value) { this.commentHelpfulUserId = value; }
+	public long realmGet$commentCreateUserId() { return commentCreateUserId; }
+	public void realmSet$commentCreateUserId(long value) { this.commentCreateUserId = value; }
+	public long realmGet$commentAdoptUserId() { return commentAdoptUserId; }
+	public void realmSet$commentAdoptUserId(long value) { this.commentAdoptUserId = value; }
+	public int realmGet$createTime() { return createTime; }
+	public void realmSet$createTime(int value) { this.createTime = value; }
+	public String realmGet$msgKey() { return msgKey; }
+	public void realmSet$msgKey(String value) { this.msgKey = value; }
+	public long realmGet$postCreateUserId() { return postCreateUserId; }
+	public void realmSet$postCreateUserId(long value) { this.postCreateUserId = value; }
+	public String realmGet$alert() { return alert; }
+	public void realmSet$alert(String value) { this.alert = value; }
 }

@@ -1,5 +1,6 @@
 package com.dordania.database.realmmodels;
 
+import io.realm.DownloadFileRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -8,7 +9,7 @@ import java.io.File;
 /**
  * Record of a downloadable file, keyed by itemId, so there is one row per item.
  */
-public class DownloadFile extends RealmObject {
+public class DownloadFile extends RealmObject implements DownloadFileRealmProxyInterface {
 
 	@PrimaryKey
 	public long itemId;
@@ -65,4 +66,22 @@ public class DownloadFile extends RealmObject {
 				", isDownload=" + isDownload + '\'' +
 				'}';
 	}
+
+	// Accessors as Realm's bytecode transformer leaves them; callers use this form.
+	public String realmGet$fileType() { return fileType; }
+	public void realmSet$fileType(String value) { this.fileType = value; }
+	public boolean realmGet$isDownload() { return isDownload; }
+	public void realmSet$isDownload(boolean value) { this.isDownload = value; }
+	public String realmGet$showName() { return showName; }
+	public void realmSet$showName(String value) { this.showName = value; }
+	public String realmGet$showImgIcon() { return showImgIcon; }
+	public void realmSet$showImgIcon(String value) { this.showImgIcon = value; }
+	public String realmGet$fileName() { return fileName; }
+	public void realmSet$fileName(String value) { this.fileName = value; }
+	public long realmGet$itemId() { return itemId; }
+	public void realmSet$itemId(long value) { this.itemId = value; }
+	public int realmGet$size() { return size; }
+	public void realmSet$size(int value) { this.size = value; }
+	public String realmGet$filePath() { return filePath; }
+	public void realmSet$filePath(String value) { this.filePath = value; }
 }

@@ -3,6 +3,7 @@ package com.dordania.database.realmmodels;
 import android.text.TextUtils;
 
 import io.realm.RealmList;
+import io.realm.PostRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * Realm-backed post record; Serializable lets it be passed between components, and postPartList
  * holds the ordered body parts.
  */
-public class Post extends RealmObject implements Serializable{
+public class Post extends RealmObject implements Serializable, PostRealmProxyInterface{
 
     /**
      * Realm keeps one row per postId, so saving a post with an existing id overwrites that row.
@@ -142,4 +143,38 @@ public class Post extends RealmObject implements Serializable{
                 +'\''
                 +'}';
     }
+
+    // Accessors as Realm's bytecode transformer leaves them; callers use this form.
+    public boolean realmGet$isHot() { return isHot; }
+    public void realmSet$isHot(boolean value) { this.isHot = value; }
+    public String realmGet$tags() { return tags; }
+    public void realmSet$tags(String value) { this.tags = value; }
+    public int realmGet$commentCount() { return commentCount; }
+    public void realmSet$commentCount(int value) { this.commentCount = value; }
+    public boolean realmGet$isLike() { return isLike; }
+    public void realmSet$isLike(boolean value) { this.isLike = value; }
+    public RealmList<PostPart> realmGet$postPartList() { return postPartList; }
+    public void realmSet$postPartList(RealmList<PostPart> value) { this.postPartList = value; }
+    public int realmGet$createTime() { return createTime; }
+    public void realmSet$createTime(int value) { this.createTime = value; }
+    public int realmGet$recommendTime() { return recommendTime; }
+    public void realmSet$recommendTime(int value) { this.recommendTime = value; }
+    public int realmGet$postId() { return postId; }
+    public void realmSet$postId(int value) { this.postId = value; }
+    public boolean realmGet$isSticky() { return isSticky; }
+    public void realmSet$isSticky(boolean value) { this.isSticky = value; }
+    public int realmGet$boardId() { return boardId; }
+    public void realmSet$boardId(int value) { this.boardId = value; }
+    public int realmGet$stickyTime() { return stickyTime; }
+    public void realmSet$stickyTime(int value) { this.stickyTime = value; }
+    public long realmGet$createUserId() { return createUserId; }
+    public void realmSet$createUserId(long value) { this.createUserId = value; }
+    public int realmGet$likeCount() { return likeCount; }
+    public void realmSet$likeCount(int value) { this.likeCount = value; }
+    public String realmGet$postTitle() { return postTitle; }
+    public void realmSet$postTitle(String value) { this.postTitle = value; }
+    public int realmGet$heat() { return heat; }
+    public void realmSet$heat(int value) { this.heat = value; }
+    public boolean realmGet$isRecommend() { return isRecommend; }
+    public void realmSet$isRecommend(boolean value) { this.isRecommend = value; }
 }

@@ -1,12 +1,13 @@
 package com.dordania.database.realmmodels;
 
+import io.realm.PostPartRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * One section of a post body, holding text and/or an image name, stored in its own Realm table.
  */
-public class PostPart extends RealmObject {
+public class PostPart extends RealmObject implements PostPartRealmProxyInterface {
     /**
      * Composite "postId_partId" string, so parts of different posts never share a primary key.
      */
@@ -53,4 +54,16 @@ public class PostPart extends RealmObject {
                 ", image='" + imageName + '\'' +
                 '}';
     }
+
+    // Accessors as Realm's bytecode transformer leaves them; callers use this form.
+    public String realmGet$imageName() { return imageName; }
+    public void realmSet$imageName(String value) { this.imageName = value; }
+    public String realmGet$text() { return text; }
+    public void realmSet$text(String value) { this.text = value; }
+    public int realmGet$partId() { return partId; }
+    public void realmSet$partId(int value) { this.partId = value; }
+    public int realmGet$postId() { return postId; }
+    public void realmSet$postId(int value) { this.postId = value; }
+    public String realmGet$key() { return key; }
+    public void realmSet$key(String value) { this.key = value; }
 }

@@ -3,13 +3,14 @@ package com.dordania.database.realmmodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import io.realm.TeamRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm team row that is also Parcelable, so it can be sent through Intents and Bundles.
  */
-public class Team extends RealmObject implements Parcelable {
+public class Team extends RealmObject implements Parcelable, TeamRealmProxyInterface {
 
     @PrimaryKey
     public int teamId;
@@ -93,4 +94,14 @@ public class Team extends RealmObject implements Parcelable {
         // Writes the parent recursively, so a cycle in the parent chain would never end.
         dest.writeParcelable(parentTeam, flags);
     }
+
+    // Accessors as Realm's bytecode transformer leaves them; callers use this form.
+    public Team realmGet$parentTeam() { return parentTeam; }
+    public void realmSet$parentTeam(Team value) { this.parentTeam = value; }
+    public int realmGet$parentTeamId() { return parentTeamId; }
+    public void realmSet$parentTeamId(int value) { this.parentTeamId = value; }
+    public int realmGet$teamId() { return teamId; }
+    public void realmSet$teamId(int value) { this.teamId = value; }
+    public String realmGet$teamName() { return teamName; }
+    public void realmSet$teamName(String value) { this.teamName = value; }
 }

@@ -269,4 +269,13 @@ public class User extends RealmObject {
                 ", vSort="+vSort+
                 '}';
     }
+
+    // Accessors as Realm's bytecode transformer leaves them; callers use this form.
+    public RealmList<UserExtend> realmGet$userExtendList() { return userExtendList; }
+    public RealmList<UserTeam> realmGet$userTeamList() { return userTeamList; }
+    public UserMark realmGet$userMark() { return userMark; }
+    public int realmGet$levelId() { return levelId; }
+    public String realmGet$position() { return position; }
+    public int realmGet$vSort() { return vSort; }
+    public void realmSet$vSort(int value) { this.vSort = value; }
 }

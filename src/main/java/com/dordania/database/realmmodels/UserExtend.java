@@ -1,12 +1,13 @@
 package com.dordania.database.realmmodels;
 
+import io.realm.UserExtendRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * A single name/value pair attached to a user, stored in its own table.
  */
-public class UserExtend extends RealmObject {
+public class UserExtend extends RealmObject implements UserExtendRealmProxyInterface {
 
     @PrimaryKey
     private String key;
@@ -41,4 +42,12 @@ public class UserExtend extends RealmObject {
                 ", value='" + value + '\'' +
                 '}';
     }
+
+    // Accessors as Realm's bytecode transformer leaves them; callers use this form.
+    public String realmGet$value() { return value; }
+    public void realmSet$value(String value) { this.value = value; }
+    public String realmGet$key() { return key; }
+    public void realmSet$key(String value) { this.key = value; }
+    public String realmGet$name() { return name; }
+    public void realmSet$name(String value) { this.name = value; }
 }

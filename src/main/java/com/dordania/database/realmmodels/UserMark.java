@@ -1,5 +1,6 @@
 package com.dordania.database.realmmodels;
 
+import io.realm.UserMarkRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
@@ -7,7 +8,7 @@ import io.realm.annotations.PrimaryKey;
  * A per-user mark, such as a star and a custom display name, that lives separately from the user
  * record.
  */
-public class UserMark extends RealmObject {
+public class UserMark extends RealmObject implements UserMarkRealmProxyInterface {
 
     /**
      * Shares its key with User.userId, so each user has at most one mark row.
@@ -62,4 +63,14 @@ public class UserMark extends RealmObject {
                 ", markName='" + markName + '\'' +
                 '}';
     }
+
+    // Accessors as Realm's bytecode transformer leaves them; callers use this form.
+    public String realmGet$markName() { return markName; }
+    public void realmSet$markName(String value) { this.markName = value; }
+    public boolean realmGet$isStar() { return isStar; }
+    public void realmSet$isStar(boolean value) { this.isStar = value; }
+    public int realmGet$starTime() { return starTime; }
+    public void realmSet$starTime(int value) { this.starTime = value; }
+    public long realmGet$userId() { return userId; }
+    public void realmSet$userId(long value) { this.userId = value; }
 }

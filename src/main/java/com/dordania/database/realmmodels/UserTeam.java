@@ -2,13 +2,14 @@ package com.dordania.database.realmmodels;
 
 import android.text.TextUtils;
 
+import io.realm.UserTeamRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-backed link between one user and one team, with an optional position in that team.
  */
-public class UserTeam extends RealmObject {
+public class UserTeam extends RealmObject implements UserTeamRealmProxyInterface {
 
     /**
      * Holds "userId_teamId", set through setKey, so one user has at most one row per team.
@@ -101,4 +102,18 @@ public class UserTeam extends RealmObject {
                 ", position=" + position +
                 '}';
     }
+
+    // Accessors as Realm's bytecode transformer leaves them; callers use this form.
+    public Team realmGet$team() { return team; }
+    public void realmSet$team(Team value) { this.team = value; }
+    public Position realmGet$position() { return position; }
+    public void realmSet$position(Position value) { this.position = value; }
+    public int realmGet$teamId() { return teamId; }
+    public void realmSet$teamId(int value) { this.teamId = value; }
+    public int realmGet$positionId() { return positionId; }
+    public void realmSet$positionId(int value) { this.positionId = value; }
+    public long realmGet$userId() { return userId; }
+    public void realmSet$userId(long value) { this.userId = value; }
+    public String realmGet$key() { return key; }
+    public void realmSet$key(String value) { this.key = value; }
 }
