@@ -1,9 +1,11 @@
 package com.dordania.network;
 
+import com.dordania.proto.CommunityV2Protos;
 import com.dordania.proto.DordaniaProtos;
 import com.dordania.proto.IMProtos;
 import com.dordania.proto.OfficialProtos;
 import com.dordania.proto.SystemProtos;
+import com.dordania.proto.WebRTCProtos;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -47,5 +49,15 @@ public interface PushListener {
 	void onSystemNewVersionStatePush(long pushSeq, SystemProtos.SystemNewVersionStatePush newVersionState, boolean hasMore);
 
 	void onOfficialMessagePush(long pushSeq, OfficialProtos.OfficialMessagePush messagePush, boolean hasMore);
+
+	void onWebRTCIceCandidateMessagePush(long pushSeq, WebRTCProtos.WebRTCIceCandidateMessagePush iceCandidateMessagePush, boolean hasMore);
+
+	void onWebRTCIncomingCallMessagePush(long pushSeq, WebRTCProtos.WebRTCIncomingCallMessagePush incomingCallMessagePush, boolean hasMore);
+
+	void onWebRTCAnswerCallMessagePush(long pushSeq, WebRTCProtos.WebRTCAnswerCallMessagePush answerCallMessagePush, boolean hasMore);
+
+	void onWebRTCHangUpCallMessagePush(long pushSeq, WebRTCProtos.WebRTCHangUpCallMessagePush hangUpCallMessagePush, boolean hasMore);
+
+	void onCommunityMessagePush(long pushSeq, CommunityV2Protos.CommunityMessagePush communityMessagePush, boolean hasMore);
 
 }

@@ -1,10 +1,12 @@
 package com.dordania.network;
 
 import com.google.protobuf.ByteString;
+import com.dordania.proto.CommunityV2Protos;
 import com.dordania.proto.DordaniaProtos;
 import com.dordania.proto.IMProtos;
 import com.dordania.proto.OfficialProtos;
 import com.dordania.proto.SystemProtos;
+import com.dordania.proto.WebRTCProtos;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -215,8 +217,21 @@ public class SocketConnection {
 			case OFFICIAL_MESSAGE:
 				listener.onOfficialMessagePush(seq, OfficialProtos.OfficialMessagePush.parseFrom(body), more);
 				break;
-			default:
-				listener.log(address, "push of unknown type " + push.getType(), null);
+			case WEBRTC_ICE_CANDIDATE:
+				listener.onWebRTCIceCandidateMessagePush(seq, WebRTCProtos.WebRTCIceCandidateMessagePush.parseFrom(body), more);
+				break;
+			case WEBRTC_INCOMING_CALL:
+				listener.onWebRTCIncomingCallMessagePush(seq, WebRTCProtos.WebRTCIncomingCallMessagePush.parseFrom(body), more);
+				break;
+			case WEBRTC_ANSWER_CALL:
+				listener.onWebRTCAnswerCallMessagePush(seq, WebRTCProtos.WebRTCAnswerCallMessagePush.parseFrom(body), more);
+				break;
+			case WEBRTC_HANG_UP_CALL:
+				listener.onWebRTCHangUpCallMessagePush(seq, WebRTCProtos.WebRTCHangUpCallMessagePush.parseFrom(body), more);
+				break;
+			case COMMUNITY_MESSAGE:
+				listener.onCommunityMessagePush(seq, CommunityV2Protos.CommunityMessagePush.parseFrom(body), more);
+				break;
 			}
 		}
 	}
