@@ -1,6 +1,5 @@
 package com.dordania.database.tables;
 
-import com.dordania.database.tablesUtils.Column;
 
 /**
  * One row per host and tag name; the composite primary key makes a repeated pair for the same host

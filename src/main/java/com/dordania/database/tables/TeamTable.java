@@ -1,6 +1,5 @@
 package com.dordania.database.tables;
 
-import com.dordania.database.tablesUtils.Column;
 
 /**
  * Teams form a tree through parent_team_id, which is nullable so root teams can exist.

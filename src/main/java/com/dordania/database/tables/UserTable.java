@@ -1,6 +1,5 @@
 package com.dordania.database.tables;
 
-import com.dordania.database.tablesUtils.Column;
 
 public interface UserTable extends BaseTable {
 
