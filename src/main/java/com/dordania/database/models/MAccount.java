@@ -139,7 +139,7 @@ public class MAccount implements IModel, Serializable {
     public void toDB() {
         // Only queued; the insert runs later through DBOperateManager, not before this method
         // returns.
-        InsertOperator<MAccount> insertOperate = new InsertOperator<MAccount>(AccountTable.class, this.toContentValues());
+        InsertOperator insertOperate = new InsertOperator(AccountTable.class, this.toContentValues());
         DBOperateManager.getInstance().addOperator(insertOperate);
     }
     
