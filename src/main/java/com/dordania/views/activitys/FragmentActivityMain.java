@@ -1,0 +1,109 @@
+package com.dordania.views.activitys;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.util.SparseArray;
+import android.view.View;
+
+import com.dordania.R;
+import com.dordania.views.fragments.BaseFragment;
+
+/**
+ * The main screen: a page per tab of the bottom bar (messages with contacts, discovery, community,
+ * scene, mine), each a fragment kept in the content panel and shown when its tab is tapped. The
+ * pages' scan buttons ask it for the camera permission.
+ */
+public class FragmentActivityMain extends ActivityBase {
+
+	private static final int REQ_CODE_CAMERA = 2;
+
+	private String[] cameraPer = new String[]{Manifest.permission.CAMERA};
+
+	/**
+	 * The page class of each tab view id; a tab with no page stays hidden.
+	 */
+	private SparseArray<Class<? extends BaseFragment>> mTabPages = new SparseArray<>();
+
+	@SuppressLint("MissingSuperCall")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState, R.layout.activity_fragment_main);
+	}
+
+	@Override
+	protected void initView() {
+		// Each page joins here as its fragment comes into the build: main_tab_msg FragmentMsgPage,
+		// main_tab_discover DiscoveryFragment, main_tab_community BBSFragment, main_tab_scene
+		// FragmentScene, main_tab_mine MineFragment.
+	}
+
+	@Override
+	protected void init() {
+		View.OnClickListener tabListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				selectTab(v.getId());
+			}
+		};
+		for (int i = 0; i < mTabPages.size(); i++) {
+			View tab = findViewById(mTabPages.keyAt(i));
+			tab.setVisibility(View.VISIBLE);
+			tab.setOnClickListener(tabListener);
+		}
+		if (mTabPages.size() > 0) {
+			selectTab(mTabPages.keyAt(0));
+		}
+	}
+
+	private void addTab(int tabId, Class<? extends BaseFragment> page) {
+		mTabPages.put(tabId, page);
+	}
+
+	/**
+	 * Shows the tab's page, creating it on first use, and hides the others; a page already shown
+	 * only hears that it was selected again.
+	 */
+	private void selectTab(int tabId) {
+		FragmentManager fm = getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		BaseFragment selected = null;
+		for (int i = 0; i < mTabPages.size(); i++) {
+			int id = mTabPages.keyAt(i);
+			String tag = mTabPages.valueAt(i).getName();
+			Fragment page = fm.findFragmentByTag(tag);
+			findViewById(id).setSelected(id == tabId);
+			if (id == tabId) {
+				if (page == null) {
+					page = Fragment.instantiate(this, tag);
+					ft.add(R.id.main_content, page, tag);
+				}
+				ft.show(page);
+				selected = (BaseFragment) page;
+			} else if (page != null) {
+				ft.hide(page);
+			}
+		}
+		ft.commit();
+		if (selected != null) {
+			selected.fragmentSelected();
+		}
+	}
+
+	/**
+	 * Whether the camera may be used, which scanning needs.
+	 */
+	public boolean isCammeraPermission() {
+		return checkAllPer(cameraPer);
+	}
+
+	/**
+	 * Asks for the camera; the user taps scan again once it is granted.
+	 */
+	public void reqCammeraPermission() {
+		requestPer(checkPermission(cameraPer), REQ_CODE_CAMERA);
+	}
+}
