@@ -20,10 +20,10 @@ import java.util.concurrent.Executors;
 
 /**
  * Server stand-in: stands in for the app's own server, which can't be had. It serves the HTTP
- * calls of network.HttpApi under /api/mobile/ and the long connection of network.SocketConnection
- * (PushServer), both on 127.0.0.1, over the in-memory State seeded from data.properties. A
- * service's calls are the public methods of its handler (request, Call) -> response; a call it
- * doesn't serve is answered 404.
+ * calls of network.HttpApi under /api/mobile/ (and the OAuth web flow's pages, OAuthPages) and
+ * the long connection of network.SocketConnection (PushServer), both on 127.0.0.1, over the
+ * in-memory State seeded from data.properties. A service's calls are the public methods of its
+ * handler (request, Call) -> response; a call it doesn't serve is answered 404.
  *
  * Alone: java ... com.dordania.server.StandInServer [httpPort [socketPort [dataFile]]]
  * (defaults 18080, 8091, stubs/server/data.properties); the README gives the command.
@@ -51,6 +51,7 @@ public class StandInServer {
 				answer(exchange);
 			}
 		});
+		http.createContext(OAuthPages.PATH, new OAuthPages(state));
 		http.setExecutor(executor);
 		http.start();
 		log("serving " + apiUrl() + " and the socket on " + socketAddr());

@@ -9,4 +9,8 @@ public class WebSettings {
     WebSettings(android.webkit.WebSettings systemSettings) {
         mSystemSettings = systemSettings;
     }
+
+    public void setJavaScriptEnabled(boolean enabled) {
+        mSystemSettings.setJavaScriptEnabled(enabled);
+    }
 }

@@ -36,6 +36,10 @@ public class WebView extends FrameLayout {
         mSystemWebView.loadUrl(url);
     }
 
+    public void addJavascriptInterface(Object object, String name) {
+        mSystemWebView.addJavascriptInterface(object, name);
+    }
+
     public void reload() {
         mSystemWebView.reload();
     }

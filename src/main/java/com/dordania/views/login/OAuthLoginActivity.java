@@ -45,7 +45,7 @@ public class OAuthLoginActivity extends ActivityBase {
   @OnClick(R.id.activity_oauth_login_waimaimate)
   public void onWaimaiMate() {
     // The oauth_id query value must match the id the web flow hands back in the "oauthId" extra.
-    String url = "https://secure.portal.example/api/mobile/login/redirect_oauth_url?oauth_id=2";
+    String url = getString(R.string.init_url) + "login/redirect_oauth_url?oauth_id=2";
     // The result arrives in onActivityResult under Const.OAUTH_REQUEST_CODE; both buttons share
     // that code.
     ActivityWebPageView.showWebPageForResult(this, null, url, 0, "", null, Const.OAUTH_REQUEST_CODE);
@@ -53,7 +53,7 @@ public class OAuthLoginActivity extends ActivityBase {
 
   @OnClick(R.id.activity_oauth_login_partnermate)
   public void onPartnerMate() {
-    String url = "https://secure.portal.example/api/mobile/login/redirect_oauth_url?oauth_id=1";
+    String url = getString(R.string.init_url) + "login/redirect_oauth_url?oauth_id=1";
     ActivityWebPageView.showWebPageForResult(this, null, url, 0, "", null, Const.OAUTH_REQUEST_CODE);
 
   }
