@@ -162,6 +162,7 @@ public class HuaJiaoManager extends BaseManager {
                     p.mType = 2;
                     p.watchId = partnerLiveId;
                     p.recordId = recordId;
+                    p.liveId = liveId;
                     // Only the exact layout string "VIDEO_DOC" enables the document layout; a
                     // null, empty or other value falls back to video only.
                     if(mCurrentLiveMsg != null && !TextUtils.isEmpty(mCurrentLiveMsg.layout) && mCurrentLiveMsg.layout.equals("VIDEO_DOC") ) {
@@ -318,6 +319,9 @@ public class HuaJiaoManager extends BaseManager {
             public void onCancel() {
             }
         });
+        if (huajiaoLiveCallback != null) {
+            huajiaoLiveCallback.onStartEnd();
+        }
     }
 
     /***
@@ -330,6 +334,9 @@ public class HuaJiaoManager extends BaseManager {
         reqBuilder.setLiveId(liveId);
         reqBuilder.setRecordId(recordId);
         ProtocolManager.getInstance().closeLiveVHall(reqBuilder.build());
+        if (huajiaoLiveCallback != null) {
+            huajiaoLiveCallback.onWatchEnd();
+        }
     }
 
 
