@@ -1,0 +1,192 @@
+package com.dordania;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dordania.server.StandInServer;
+import com.facebook.soloader.SoLoader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part under Robolectric, for the start command and the tests: it opens the activities
+ * the app starts, creates and starts the services it asks for, grants the permissions it requests
+ * as a user would, and runs the main looper in step with real time (the app also works on its own
+ * threads and timers). The server stand-in runs in-process on the loopback address and ports that
+ * the app's settings name (R.string.init_url).
+ */
+public class Host {
+
+    private static StandInServer server;
+
+    /** Starts the server stand-in once for this process. */
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                server = new StandInServer(18080, 8091, "stubs/server/data.properties");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    private final Application app;
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
+    private final List<Object> answered = new ArrayList<Object>();
+
+    /**
+     * Classes that use the host load the application lazily (@LazyApplication), so that the host
+     * is set up before the application's onCreate: this host has no native libraries to load, so
+     * Fresco's SoLoader gets its own no-op source list (SoLoader.setInTestMode) first.
+     */
+    public Host() {
+        server();
+        SoLoader.setInTestMode();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the launcher activity (or any other) as the launcher would, then lets the app run. */
+    public <T extends Activity> T launch(Class<T> cls, long millis) {
+        open(new Intent(app, cls));
+        run(millis);
+        return cls.cast(current());
+    }
+
+    /** Runs the app for the given real time, doing the host's part as things come up. */
+    public void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                startService(service);
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                open(next);
+            }
+            Activity top = current();
+            if (top != null && top.isFinishing()) {
+                ActivityController<? extends Activity> finished = activities.remove(activities.size() - 1);
+                finished.pause().stop().destroy();
+                if (current() != null) {
+                    activities.get(activities.size() - 1).resume();
+                }
+            }
+            grantRequestedPermissions();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public Activity current() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    private void open(Intent intent) {
+        if (!activities.isEmpty()) {
+            activities.get(activities.size() - 1).pause();
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            activities.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void grantRequestedPermissions() {
+        Activity top = current();
+        if (top == null) {
+            return;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+        if (request == null || answered.contains(request)) {
+            return;
+        }
+        answered.add(request);
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The activity's name and the texts of its visible views, one a line. */
+    public String screen() {
+        Activity top = current();
+        StringBuilder sb = new StringBuilder("[" + (top == null ? "no activity" : top.getClass().getName()) + "]\n");
+        if (top != null) {
+            texts(top.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View view, StringBuilder sb) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (text != null && text.length() > 0) {
+                sb.append(text).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Draws the current screen into a PNG file. */
+    public void writePng(String path) throws IOException {
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        FileOutputStream out = new FileOutputStream(path);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+    }
+}
