@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -68,10 +69,10 @@ public class Host {
     }
 
     /** Opens the launcher activity (or any other) as the launcher would, then lets the app run. */
-    public <T extends Activity> T launch(Class<T> cls, long millis) {
+    public Activity launch(Class<? extends Activity> cls, long millis) {
         open(new Intent(app, cls));
         run(millis);
-        return cls.cast(current());
+        return current();
     }
 
     /** Runs the app for the given real time, doing the host's part as things come up. */
@@ -111,11 +112,22 @@ public class Host {
     }
 
     private void open(Intent intent) {
-        if (!activities.isEmpty()) {
-            activities.get(activities.size() - 1).pause();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the permission dialog: answered by grantRequestedPermissions
+        }
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("[host] no activity handles " + intent);
+                return;
+            }
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!activities.isEmpty()) {
+                activities.get(activities.size() - 1).pause();
+            }
             activities.add(Robolectric.buildActivity(cls, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
