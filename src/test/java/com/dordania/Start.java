@@ -32,7 +32,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Host host = new Host();
-        host.launch(ActivitySplash.class, Long.getLong("start.millis", 6000));
+        host.launch(ActivitySplash.class, 6000);
         System.out.println(host.screen());
         host.writePng("target/screen.png");
         System.out.println("screen written to target/screen.png");
