@@ -36,6 +36,6 @@ public class AppStartTest {
         });
         host.run(1500);
         assertNotNull("the stand-in's newer build", offered[0]);
-        assertEquals(Host.server().state.versionName, offered[0].versionName);
+        assertEquals(host.server.state.versionName, offered[0].versionName);
     }
 }

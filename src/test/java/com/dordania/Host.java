@@ -35,24 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
  * the app starts, creates and starts the services it asks for, grants the permissions it requests
  * as a user would, and runs the main looper in step with real time (the app also works on its own
  * threads and timers). The server stand-in runs in-process on the loopback address and ports that
- * the app's settings name (R.string.init_url).
+ * the app's settings name (R.string.init_url), a fresh one for each host.
  */
 public class Host {
 
-    private static StandInServer server;
+    /** Stops the stand-in that the previous host started (in any sandbox of this process). */
+    private static final String STOP_PREVIOUS = "com.dordania.Host.stopServer";
 
-    /** Starts the server stand-in once for this process. */
-    public static synchronized StandInServer server() {
-        if (server == null) {
-            try {
-                server = new StandInServer(18080, 8091, "stubs/server/data.properties");
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return server;
-    }
-
+    public final StandInServer server;
     private final Application app;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Object> answered = new ArrayList<Object>();
@@ -63,7 +53,21 @@ public class Host {
      * Fresco's SoLoader gets its own no-op source list (SoLoader.setInTestMode) first.
      */
     public Host() {
-        server();
+        Runnable stop = (Runnable) System.getProperties().remove(STOP_PREVIOUS);
+        if (stop != null) {
+            stop.run();
+        }
+        try {
+            server = new StandInServer(18080, 8091, "stubs/server/data.properties");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.getProperties().put(STOP_PREVIOUS, new Runnable() {
+            @Override
+            public void run() {
+                server.stop();
+            }
+        });
         SoLoader.setInTestMode();
         app = RuntimeEnvironment.getApplication();
     }
