@@ -27,8 +27,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * One-to-one messages pushed over the long connection to a logged-in user, as the chat page and
- * the conversation list then read them back from the user's database.
+ * Messages pushed over the long connection to a logged-in user (one-to-one and from official
+ * accounts), as the chat pages, the conversation list and its unread counters then read them back
+ * from the user's database.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -148,9 +149,8 @@ public class PushManagerTest {
         assertEquals(77, page.get(1).communityPostId);
         assertEquals("新帖", page.get(1).content);
         assertEquals(4, page.get(2).msgType);
-        assertEquals("v.mp4", page.get(2).metaVideo.getName());
-        assertEquals(90, page.get(2).metaVideo.getTime());
-        assertEquals("v.jpg", page.get(2).metaVideo.getImageName());
+        IMProtos.InstantMessage.Video video = page.get(2).metaVideo;
+        assertEquals("v.mp4 90 v.jpg", video.getName() + " " + video.getTime() + " " + video.getImageName());
     }
 
     /** Starts the app and logs in on the login screen's password path. */
