@@ -39,8 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
 
-    /** Stops the stand-in that the previous host started (in any sandbox of this process). */
-    private static final String STOP_PREVIOUS = "com.dordania.Host.stopServer";
+    /**
+     * The thread that stops the stand-in of the previous host when interrupted: a thread reaches
+     * across Robolectric's sandboxes, which each load their own Host.
+     */
+    private static final String SERVER_THREAD = "stand-in server";
 
     public final StandInServer server;
     private final Application app;
@@ -53,21 +56,33 @@ public class Host {
      * Fresco's SoLoader gets its own no-op source list (SoLoader.setInTestMode) first.
      */
     public Host() {
-        Runnable stop = (Runnable) System.getProperties().remove(STOP_PREVIOUS);
-        if (stop != null) {
-            stop.run();
+        for (Thread previous : Thread.getAllStackTraces().keySet()) {
+            if (SERVER_THREAD.equals(previous.getName())) {
+                previous.interrupt();
+                try {
+                    previous.join();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
         try {
             server = new StandInServer(18080, 8091, "stubs/server/data.properties");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        System.getProperties().put(STOP_PREVIOUS, new Runnable() {
+        Thread owner = new Thread(new Runnable() {
             @Override
             public void run() {
-                server.stop();
+                try {
+                    Thread.sleep(Long.MAX_VALUE);
+                } catch (InterruptedException e) {
+                    server.stop();
+                }
             }
-        });
+        }, SERVER_THREAD);
+        owner.setDaemon(true);
+        owner.start();
         SoLoader.setInTestMode();
         app = RuntimeEnvironment.getApplication();
     }

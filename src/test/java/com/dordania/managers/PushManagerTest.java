@@ -39,11 +39,11 @@ public class PushManagerTest {
     public void eachKindOfMessageReachesTheChatPageAndTheLatestTheConversationList() {
         Host host = login("D1003", "wang123");
         int now = (int) (System.currentTimeMillis() / 1000);
-        push(10003, 10002, 1, now, IMProtos.InstantMessage.newBuilder().setVoice(IMProtos.InstantMessage.Voice.newBuilder()
+        push(host, 10003, 10002, 1, now, IMProtos.InstantMessage.newBuilder().setVoice(IMProtos.InstantMessage.Voice.newBuilder()
                 .setData(ByteString.copyFromUtf8("amr")).setDuration(5)));
-        push(10003, 10002, 2, now + 1, IMProtos.InstantMessage.newBuilder().setImage(IMProtos.InstantMessage.Image.newBuilder().setName("p.jpg")));
-        push(10003, 10002, 3, now + 2, IMProtos.InstantMessage.newBuilder().setUser(IMProtos.InstantMessage.User.newBuilder().setUserId(10001)));
-        push(10003, 10002, 4, now + 3, IMProtos.InstantMessage.newBuilder().setText(IMProtos.InstantMessage.Text.newBuilder().setContent("你好")));
+        push(host, 10003, 10002, 2, now + 1, IMProtos.InstantMessage.newBuilder().setImage(IMProtos.InstantMessage.Image.newBuilder().setName("p.jpg")));
+        push(host, 10003, 10002, 3, now + 2, IMProtos.InstantMessage.newBuilder().setUser(IMProtos.InstantMessage.User.newBuilder().setUserId(10001)));
+        push(host, 10003, 10002, 4, now + 3, IMProtos.InstantMessage.newBuilder().setText(IMProtos.InstantMessage.Text.newBuilder().setContent("你好")));
 
         final List<DChatMsg> page = new ArrayList<DChatMsg>();
         for (int i = 0; i < 30 && page.size() < 4; i++) {
@@ -93,11 +93,11 @@ public class PushManagerTest {
         Host host = login("D1001", "zhang123");
         int now = (int) (System.currentTimeMillis() / 1000);
         for (int seq = 1; seq <= 3; seq++) {
-            push(10001, 10003, seq, now + seq, IMProtos.InstantMessage.newBuilder().setText(IMProtos.InstantMessage.Text.newBuilder().setContent("第" + seq + "条")));
+            push(host, 10001, 10003, seq, now + seq, IMProtos.InstantMessage.newBuilder().setText(IMProtos.InstantMessage.Text.newBuilder().setContent("第" + seq + "条")));
         }
         // a message the user sent from another device
         IMProtos.InstantMessage.Builder own = IMProtos.InstantMessage.newBuilder().setText(IMProtos.InstantMessage.Text.newBuilder().setContent("好的"));
-        push(10001, 10003, 4, now + 4, own.setFromUserId(10001));
+        push(host, 10001, 10003, 4, now + 4, own.setFromUserId(10001));
         host.run(1500);
         assertEquals(3, MsgCenter.getInstance().newMsgCountHashMap.get("10003_0").getMsgCount());
 
@@ -120,12 +120,12 @@ public class PushManagerTest {
     public void officialMessagesKeepTheirSideKindAndVideo() {
         Host host = login("D1002", "lina123");
         int now = (int) (System.currentTimeMillis() / 1000);
-        push(now, OfficialProtos.OfficialMessage.newBuilder().setMsgSeq(1).setVideo(OfficialProtos.OfficialMessage.Video.newBuilder()
+        push(host, now, OfficialProtos.OfficialMessage.newBuilder().setMsgSeq(1).setVideo(OfficialProtos.OfficialMessage.Video.newBuilder()
                 .setName("v.mp4").setType("mp4").setSize(2048).setTime(90).setImageName("v.jpg")));
-        push(now + 1, OfficialProtos.OfficialMessage.newBuilder().setMsgSeq(2).setCommunityPost(OfficialProtos.OfficialMessage.CommunityPost.newBuilder()
+        push(host, now + 1, OfficialProtos.OfficialMessage.newBuilder().setMsgSeq(2).setCommunityPost(OfficialProtos.OfficialMessage.CommunityPost.newBuilder()
                 .setPostId(77).setText("新帖")));
         // the user's own message to the account, sent from another device
-        push(now + 2, OfficialProtos.OfficialMessage.newBuilder().setMsgSeq(3).setIsFromUser(true).setText(OfficialProtos.OfficialMessage.Text.newBuilder().setContent("收到")));
+        push(host, now + 2, OfficialProtos.OfficialMessage.newBuilder().setMsgSeq(3).setIsFromUser(true).setText(OfficialProtos.OfficialMessage.Text.newBuilder().setContent("收到")));
         host.run(1500);
 
         final List<DChatMsg> page = new ArrayList<DChatMsg>();
@@ -174,17 +174,17 @@ public class PushManagerTest {
     }
 
     /** The server's push of a message of official account 501 to user 10002. */
-    private static void push(int time, OfficialProtos.OfficialMessage.Builder msg) {
-        Host.server().pushServer.push(10002, DordaniaProtos.SocketPush.Type.OFFICIAL_MESSAGE, OfficialProtos.OfficialMessagePush.newBuilder()
+    private static void push(Host host, int time, OfficialProtos.OfficialMessage.Builder msg) {
+        host.server.pushServer.push(10002, DordaniaProtos.SocketPush.Type.OFFICIAL_MESSAGE, OfficialProtos.OfficialMessagePush.newBuilder()
                 .setOfficialId(501).setMsg(msg.setMsgTime(time)).build());
     }
 
     /** The server's push of a one-to-one message from one user to another. */
-    private static void push(long to, long from, long seq, int time, IMProtos.InstantMessage.Builder msg) {
+    private static void push(Host host, long to, long from, long seq, int time, IMProtos.InstantMessage.Builder msg) {
         if (msg.getFromUserId() == 0) {
             msg.setFromUserId(from);
         }
-        Host.server().pushServer.push(to, DordaniaProtos.SocketPush.Type.IM_P2P_MESSAGE, IMProtos.IMP2PMessagePush.newBuilder()
+        host.server.pushServer.push(to, DordaniaProtos.SocketPush.Type.IM_P2P_MESSAGE, IMProtos.IMP2PMessagePush.newBuilder()
                 .setUserId(from).setMsg(msg.setMsgSeq(seq).setMsgTime(time)).build());
     }
 }
