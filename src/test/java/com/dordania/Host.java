@@ -25,16 +25,18 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part under Robolectric, for the start command and the tests: it opens the activities
- * the app starts, creates and starts the services it asks for, grants the permissions it requests
- * as a user would, and runs the main looper in step with real time (the app also works on its own
- * threads and timers). The server stand-in runs in-process on the loopback address and ports that
- * the app's settings name (R.string.init_url).
+ * the app starts (and hands their results back), creates and starts the services it asks for,
+ * grants the permissions it requests as a user would, and runs the main looper in step with real
+ * time (the app also works on its own threads and timers). The server stand-in runs in-process on
+ * the loopback address and ports that the app's settings name (R.string.init_url).
  */
 public class Host {
 
@@ -55,6 +57,8 @@ public class Host {
     private final Application app;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Object> answered = new ArrayList<Object>();
+    /** Activities opened for a result, with the request. */
+    private final Map<Activity, Intent> forResult = new HashMap<Activity, Intent>();
 
     /**
      * Classes that use the host load the application lazily (@LazyApplication), so that the host
@@ -83,16 +87,31 @@ public class Host {
             while ((service = shadowOf(app).getNextStartedService()) != null) {
                 startService(service);
             }
+            // each start is logged twice (started activities, and with its request code)
+            ShadowActivity.IntentForResult started = current() == null ? null : shadowOf(current()).getNextStartedActivityForResult();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            // a permission request comes as an intent to the system's permission screen; the
+            // host answers it below
+            if (next != null && next.getComponent() != null) {
                 open(next);
+                if (started != null && started.requestCode >= 0) {
+                    forResult.put(current(), started.intent);
+                }
             }
-            Activity top = current();
-            if (top != null && top.isFinishing()) {
-                ActivityController<? extends Activity> finished = activities.remove(activities.size() - 1);
-                finished.pause().stop().destroy();
-                if (current() != null) {
-                    activities.get(activities.size() - 1).resume();
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                Activity activity = activities.get(i).get();
+                if (activity.isFinishing()) {
+                    boolean top = i == activities.size() - 1;
+                    ActivityController<? extends Activity> finished = activities.remove(i);
+                    (top ? finished.pause() : finished).stop().destroy();
+                    Intent request = forResult.remove(activity);
+                    if (request != null && i > 0) {
+                        // the result goes back to the activity that asked for it
+                        shadowOf(activities.get(i - 1).get()).receiveResult(request, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                    if (top && current() != null) {
+                        activities.get(activities.size() - 1).resume();
+                    }
                 }
             }
             grantRequestedPermissions();

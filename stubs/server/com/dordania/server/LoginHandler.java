@@ -48,11 +48,11 @@ public class LoginHandler {
 		if (!state.companyKey.equals(request.getCompanyKey())) {
 			return refused(answer, "企业不存在");
 		}
-		UserProtos.User user = state.userByLoginName(request.getLoginName());
-		if (user == null || !state.checkPassword(user.getBase().getUserId(), request.getPassword())) {
+		Long userId = state.passwordLogin(request.getLoginName(), request.getPassword());
+		if (userId == null) {
 			return refused(answer, "用户名或密码错误");
 		}
-		return loggedIn(answer, user);
+		return loggedIn(answer, state.user(userId));
 	}
 
 	public LoginProtos.LoginByRawIdAndUserNameResponse loginByRawIdAndUserName(LoginProtos.LoginByRawIdAndUserNameRequest request, StandInServer.Call call) {

@@ -10,8 +10,6 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.dordania.proto.UserProtos;
-
 /**
  * Server stand-in: the OAuth web flow that OAuthLoginActivity opens in the app's web page
  * (/api/mobile/login/redirect_oauth_url?oauth_id=N). The provider's sign-in form takes a seeded
@@ -44,12 +42,12 @@ public class OAuthPages implements HttpHandler {
 		} else if ("oauth_authorize".equals(page)) {
 			String loginName = params.containsKey("login_name") ? params.get("login_name") : "";
 			String password = params.containsKey("password") ? params.get("password") : "";
-			UserProtos.User user = state.userByLoginName(loginName);
-			if (user == null || !state.checkPassword(user.getBase().getUserId(), password)) {
+			Long userId = state.passwordLogin(loginName, password);
+			if (userId == null) {
 				html = form(oauthId, "用户名或密码错误");
 			} else {
-				String code = state.issueOAuthCode(oauthId, user.getBase().getUserId());
-				StandInServer.log("OAuth " + oauthId + " code for user " + user.getBase().getUserId());
+				String code = state.issueOAuthCode(oauthId, userId);
+				StandInServer.log("OAuth " + oauthId + " code for user " + userId);
 				html = page("<p>授权成功，正在登录…</p><script>function done(){WebViewJavascriptBridge.callHandler("
 						+ "'onPageSkip',{pageName:'oauthLogin',data:{oauthId:" + oauthId + ",code:'" + code + "'}});}"
 						+ "if(window.WebViewJavascriptBridge){done();}"

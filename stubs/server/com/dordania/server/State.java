@@ -34,6 +34,8 @@ public class State {
 	private final Map<Integer, UserProtos.Level> levels = new TreeMap<Integer, UserProtos.Level>();
 	private final Map<Long, UserProtos.User> users = new LinkedHashMap<Long, UserProtos.User>();
 	private final Map<Long, String> passwords = new HashMap<Long, String>();
+	/** CRM and CSS accounts by login name (crm_<account>, css_<account>): user id, password. */
+	private final Map<String, String[]> accounts = new HashMap<String, String[]>();
 
 	private final SecureRandom random = new SecureRandom();
 	private final Map<ByteString, Long> sessions = new HashMap<ByteString, Long>();
@@ -59,6 +61,8 @@ public class State {
 			String id = key.substring(key.indexOf('.') + 1);
 			if (key.startsWith("dynamic.")) {
 				dynamic.put(id, value);
+			} else if (key.startsWith("crm.") || key.startsWith("css.")) {
+				accounts.put(key.substring(0, 3) + "_" + id, f);
 			} else if (key.startsWith("team.")) {
 				teams.put(Integer.valueOf(id), UserProtos.Team.newBuilder().setTeamId(Integer.parseInt(id))
 						.setTeamName(f[0]).setParentTeamId(Integer.parseInt(f[1])).build());
@@ -95,6 +99,19 @@ public class State {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The user whom the login name and password let in: a staff id or mobile number with the
+	 * user's password, or crm_<account> / css_<account> with that CRM or CSS account's; else null.
+	 */
+	public synchronized Long passwordLogin(String loginName, String password) {
+		String[] account = accounts.get(loginName);
+		if (account != null) {
+			return account[1].equals(password) ? Long.valueOf(account[0]) : null;
+		}
+		UserProtos.User user = userByLoginName(loginName);
+		return user != null && checkPassword(user.getBase().getUserId(), password) ? user.getBase().getUserId() : null;
 	}
 
 	public synchronized UserProtos.User userByMobile(String mobile) {
@@ -157,6 +174,11 @@ public class State {
 		int code = 100000 + random.nextInt(900000);
 		smsCodes.put(mobile, code);
 		return code;
+	}
+
+	/** The code last sent to the mobile number and not used yet (what its phone shows), or null. */
+	public synchronized Integer smsCode(String mobile) {
+		return smsCodes.get(mobile);
 	}
 
 	/** Whether the code is the one sent to the mobile number; a right code is used up. */

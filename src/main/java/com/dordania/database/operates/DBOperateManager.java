@@ -48,9 +48,9 @@ public class DBOperateManager {
 	}
 
 	/**
-	 * Lazily creates the single instance; the check is not synchronized.
+	 * Lazily creates the single instance.
 	 */
-	public static DBOperateManager getInstance() {
+	public static synchronized DBOperateManager getInstance() {
 		if (instance == null) {
 			instance = new DBOperateManager();
 		}
