@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -36,24 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
  * the app starts (and hands their results back), creates and starts the services it asks for,
  * grants the permissions it requests as a user would, and runs the main looper in step with real
  * time (the app also works on its own threads and timers). The server stand-in runs in-process on
- * the loopback address and ports that the app's settings name (R.string.init_url).
+ * the loopback address and ports that the app's settings name (R.string.init_url), a fresh one for
+ * each host.
  */
 public class Host {
 
-    private static StandInServer server;
+    /** Stops the stand-in that the previous host started (in any sandbox of this process). */
+    private static final String STOP_PREVIOUS = "com.dordania.Host.stopServer";
 
-    /** Starts the server stand-in once for this process. */
-    public static synchronized StandInServer server() {
-        if (server == null) {
-            try {
-                server = new StandInServer(18080, 8091, "stubs/server/data.properties");
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return server;
-    }
-
+    public final StandInServer server;
     private final Application app;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Object> answered = new ArrayList<Object>();
@@ -66,16 +58,30 @@ public class Host {
      * Fresco's SoLoader gets its own no-op source list (SoLoader.setInTestMode) first.
      */
     public Host() {
-        server();
+        Runnable stop = (Runnable) System.getProperties().remove(STOP_PREVIOUS);
+        if (stop != null) {
+            stop.run();
+        }
+        try {
+            server = new StandInServer(18080, 8091, "stubs/server/data.properties");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.getProperties().put(STOP_PREVIOUS, new Runnable() {
+            @Override
+            public void run() {
+                server.stop();
+            }
+        });
         SoLoader.setInTestMode();
         app = RuntimeEnvironment.getApplication();
     }
 
     /** Opens the launcher activity (or any other) as the launcher would, then lets the app run. */
-    public <T extends Activity> T launch(Class<T> cls, long millis) {
+    public Activity launch(Class<? extends Activity> cls, long millis) {
         open(new Intent(app, cls));
         run(millis);
-        return cls.cast(current());
+        return current();
     }
 
     /** Runs the app for the given real time, doing the host's part as things come up. */
@@ -90,11 +96,10 @@ public class Host {
             // each start is logged twice (started activities, and with its request code)
             ShadowActivity.IntentForResult started = current() == null ? null : shadowOf(current()).getNextStartedActivityForResult();
             Intent next = shadowOf(app).getNextStartedActivity();
-            // a permission request comes as an intent to the system's permission screen; the
-            // host answers it below
-            if (next != null && next.getComponent() != null) {
+            if (next != null) {
+                Activity before = current();
                 open(next);
-                if (started != null && started.requestCode >= 0) {
+                if (started != null && started.requestCode >= 0 && current() != before) {
                     forResult.put(current(), started.intent);
                 }
             }
@@ -130,11 +135,22 @@ public class Host {
     }
 
     private void open(Intent intent) {
-        if (!activities.isEmpty()) {
-            activities.get(activities.size() - 1).pause();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the permission dialog: answered by grantRequestedPermissions
+        }
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("[host] no activity handles " + intent);
+                return;
+            }
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!activities.isEmpty()) {
+                activities.get(activities.size() - 1).pause();
+            }
             activities.add(Robolectric.buildActivity(cls, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

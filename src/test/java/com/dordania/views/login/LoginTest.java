@@ -58,7 +58,7 @@ public class LoginTest {
         type(R.id.fragment_verify_login_inputphonenumber, "13800000001");
         find(R.id.fragment_verify_login_fetchverifycode).performClick();
         host.run(1000);
-        type(R.id.fragment_verify_login_inputverifycode, String.valueOf(Host.server().state.smsCode("13800000001")));
+        type(R.id.fragment_verify_login_inputverifycode, String.valueOf(host.server.state.smsCode("13800000001")));
         login();
         assertLoggedIn(10001);
     }
@@ -101,7 +101,7 @@ public class LoginTest {
         login();
         ActivityWebPageView web = (ActivityWebPageView) host.current();
         String pageUrl = web.getIntent().getStringExtra("webUrl");
-        assertTrue(pageUrl, pageUrl.startsWith(Host.server().apiUrl()) && pageUrl.endsWith("oauth_id=2"));
+        assertTrue(pageUrl, pageUrl.startsWith(host.server.apiUrl()) && pageUrl.endsWith("oauth_id=2"));
         new OAuthLoginMsg(2, signIn(pageUrl, "D1001", "zhang123")).onExecuteSkip(web, OAuthLoginDialog.class);
         host.run(2000);
         assertLoggedIn(10001);
@@ -173,6 +173,6 @@ public class LoginTest {
         SharedPreferences pref = DordaNiaApplication.getSelf().getUserInfoSharedPre();
         assertEquals(userId, pref.getLong("user_info_user_id", 0));
         ByteString key = ByteString.copyFrom(HexUtils.hex2bin(pref.getString("user_info_session_key", "")));
-        assertEquals(Long.valueOf(userId), Host.server().state.sessionUser(key));
+        assertEquals(Long.valueOf(userId), host.server.state.sessionUser(key));
     }
 }
