@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.util.SparseArray;
 import android.view.View;
 
 import com.dordania.R;
 import com.dordania.views.fragments.BaseFragment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The main screen: a page per tab of the bottom bar (messages with contacts, discovery, community,
@@ -24,9 +26,9 @@ public class FragmentActivityMain extends ActivityBase {
 	private String[] cameraPer = new String[]{Manifest.permission.CAMERA};
 
 	/**
-	 * The page class of each tab view id; a tab with no page stays hidden.
+	 * The page class of each tab view id, in the bar's order; a tab with no page stays hidden.
 	 */
-	private SparseArray<Class<? extends BaseFragment>> mTabPages = new SparseArray<>();
+	private Map<Integer, Class<? extends BaseFragment>> mTabPages = new LinkedHashMap<>();
 
 	@SuppressLint("MissingSuperCall")
 	@Override
@@ -49,13 +51,13 @@ public class FragmentActivityMain extends ActivityBase {
 				selectTab(v.getId());
 			}
 		};
-		for (int i = 0; i < mTabPages.size(); i++) {
-			View tab = findViewById(mTabPages.keyAt(i));
+		for (int tabId : mTabPages.keySet()) {
+			View tab = findViewById(tabId);
 			tab.setVisibility(View.VISIBLE);
 			tab.setOnClickListener(tabListener);
 		}
-		if (mTabPages.size() > 0) {
-			selectTab(mTabPages.keyAt(0));
+		if (!mTabPages.isEmpty()) {
+			selectTab(mTabPages.keySet().iterator().next());
 		}
 	}
 
@@ -64,16 +66,16 @@ public class FragmentActivityMain extends ActivityBase {
 	}
 
 	/**
-	 * Shows the tab's page, creating it on first use, and hides the others; a page already shown
-	 * only hears that it was selected again.
+	 * Shows the tab's page, creating it on first use, and hides the others; the page then hears
+	 * that it was selected.
 	 */
 	private void selectTab(int tabId) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		BaseFragment selected = null;
-		for (int i = 0; i < mTabPages.size(); i++) {
-			int id = mTabPages.keyAt(i);
-			String tag = mTabPages.valueAt(i).getName();
+		for (Map.Entry<Integer, Class<? extends BaseFragment>> tab : mTabPages.entrySet()) {
+			int id = tab.getKey();
+			String tag = tab.getValue().getName();
 			Fragment page = fm.findFragmentByTag(tag);
 			findViewById(id).setSelected(id == tabId);
 			if (id == tabId) {
