@@ -71,11 +71,7 @@ public class Host {
                 }
             }
         }
-        try {
-            server = new StandInServer(18080, 8091, "stubs/server/data.properties");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        server = startServer();
         Thread owner = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -90,6 +86,24 @@ public class Host {
         owner.start();
         SoLoader.setInTestMode();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /** A closed listening socket is released a moment later (its accept thread lets go of it). */
+    private static StandInServer startServer() {
+        for (int attempt = 1; ; attempt++) {
+            try {
+                return new StandInServer(18080, 8091, "stubs/server/data.properties");
+            } catch (IOException e) {
+                if (attempt == 50) {
+                    throw new IllegalStateException(e);
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    throw new IllegalStateException(interrupted);
+                }
+            }
+        }
     }
 
     /** Opens the launcher activity (or any other) as the launcher would, then lets the app run. */
