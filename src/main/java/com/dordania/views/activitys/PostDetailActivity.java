@@ -148,11 +148,10 @@ public class PostDetailActivity extends ActivityBase implements Skipable {
 										// postId
 										Fragment postCommentListFragment = PostCommentListFragment
 												.newInstance(mPostId);
-										// The detail fragment is added without a container; only
-										// the comment list goes into the layout slot.
+										// The post goes above the comment list.
 										getSupportFragmentManager()
 												.beginTransaction()
-												.add(postDetailFragment,
+												.add(R.id.activity_post_detail_post_fragment, postDetailFragment,
 														"postDetail")
 												.add(R.id.activity_post_detail_comment_fragment,
 														postCommentListFragment,
