@@ -22,6 +22,10 @@ public class Position extends RealmObject implements PositionRealmProxyInterface
 		this.positionName = positionName;
 	}
 
+	public String getPositionName() {
+		return positionName;
+	}
+
 	// Accessors as Realm's bytecode transformer leaves them; callers use this form.
 	public int realmGet$positionId() { return positionId; }
 	public void realmSet$positionId(int value) { this.positionId = value; }

@@ -56,6 +56,14 @@ public class Team extends RealmObject implements Parcelable, TeamRealmProxyInter
         this.teamId = teamId;
     }
 
+    public int getTeamId() {
+        return teamId;
+    }
+
+    public String getTeamName() {
+        return teamName;
+    }
+
     public void setTeamName(String teamName) {
         this.teamName = teamName;
     }

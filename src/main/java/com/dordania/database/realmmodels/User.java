@@ -74,6 +74,10 @@ public class User extends RealmObject {
         this.levelId = levelId;
     }
 
+    public RealmList<UserTeam> getUserTeamList() {
+        return userTeamList;
+    }
+
     public long getUserId() {
         return userId;
     }

@@ -49,6 +49,10 @@ public class UserTeam extends RealmObject implements UserTeamRealmProxyInterface
         this.position = position;
     }
 
+    public Position getPosition() {
+        return position;
+    }
+
     /**
      * 组织描述，如 X企业-产品经理（X企业-产品中心-产品经理）
      */
