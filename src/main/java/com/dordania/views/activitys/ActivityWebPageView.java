@@ -19,6 +19,8 @@ import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.dordania.R;
 import com.dordania.models.DModule;
+import com.dordania.views.insdieskip.PageSkipEngine;
+import com.dordania.views.insdieskip.SkipException;
 import com.dordania.views.insdieskip.Skipable;
 import com.dordania.views.insdieskip.messages.SkipMsg;
 import com.dordania.views.wzwebview.WZChromeClient;
@@ -121,6 +123,16 @@ public class ActivityWebPageView extends ActivityBase implements Skipable {
 		WebViewJavascriptBridge bridge = new WebViewJavascriptBridge(this, mWebView, new WebViewJavascriptBridge.WVJBHandler<SkipMsg>() {
 			@Override
 			public void handle(SkipMsg data, WebViewJavascriptBridge.WVJBResponseCallback jsCallback) {
+			}
+		});
+		bridge.registerHandler("onPageSkip", new WebViewJavascriptBridge.WVJBHandler<SkipMsg>() {
+			@Override
+			public void handle(SkipMsg data, WebViewJavascriptBridge.WVJBResponseCallback jsCallback) {
+				try {
+					PageSkipEngine.getInstance().skipPage(ActivityWebPageView.this, data);
+				} catch (SkipException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 		mWebView.setWebViewClient(new WZWebViewClient(this, mWebView.getSettings(), bridge));

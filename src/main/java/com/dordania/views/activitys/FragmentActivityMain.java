@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.dordania.R;
 import com.dordania.views.fragments.BaseFragment;
+import com.dordania.views.fragments.DiscoveryFragment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,8 +40,8 @@ public class FragmentActivityMain extends ActivityBase {
 	@Override
 	protected void initView() {
 		// Each page joins here as its fragment comes into the build: main_tab_msg FragmentMsgPage,
-		// main_tab_discover DiscoveryFragment, main_tab_community BBSFragment, main_tab_scene
-		// FragmentScene, main_tab_mine MineFragment.
+		// main_tab_community BBSFragment, main_tab_scene FragmentScene, main_tab_mine MineFragment.
+		addTab(R.id.main_tab_discover, DiscoveryFragment.class);
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.dordania.views.login;
 
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -12,13 +14,14 @@ import com.dordania.utils.HexUtils;
 import com.dordania.views.activitys.ActivitySplash;
 import com.dordania.views.activitys.ActivityWebPageView;
 import com.dordania.views.activitys.FragmentActivityMain;
-import com.dordania.views.insdieskip.messages.OAuthLoginMsg;
+import com.dordania.views.wzwebview.WebViewJavascriptBridge;
 import com.google.protobuf.ByteString;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,8 +95,9 @@ public class LoginTest {
     }
 
     /**
-     * The OAuth page is the stand-in's; the user signs in there, and the page's message hands the
-     * code back (OAuthLoginMsg, which the JS bridge reaches through PageSkipEngine).
+     * The OAuth page is the stand-in's; the user signs in there, and the script of its answer hands
+     * the code to the app through the JS bridge's "onPageSkip" (PageSkipEngine, OAuthLoginMsg).
+     * This host runs no script, so the test makes the script's one call on the page's bridge.
      */
     @Test
     public void oauth() throws Exception {
@@ -102,7 +106,12 @@ public class LoginTest {
         ActivityWebPageView web = (ActivityWebPageView) host.current();
         String pageUrl = web.getIntent().getStringExtra("webUrl");
         assertTrue(pageUrl, pageUrl.startsWith(host.server.apiUrl()) && pageUrl.endsWith("oauth_id=2"));
-        new OAuthLoginMsg(2, signIn(pageUrl, "D1001", "zhang123")).onExecuteSkip(web, OAuthLoginDialog.class);
+        String answer = signIn(pageUrl, "D1001", "zhang123");
+        Matcher call = Pattern.compile("callHandler\\('(\\w+)',(\\{.*?\\}\\})\\)").matcher(answer);
+        assertTrue(answer, call.find());
+        WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.web_view_page)).getChildAt(0);
+        WebViewJavascriptBridge bridge = (WebViewJavascriptBridge) Shadows.shadowOf(page).getJavascriptInterface("_WebViewJavascriptBridge");
+        bridge._handleMessageFromJs("{handlerName:'" + call.group(1) + "',data:" + call.group(2) + "}");
         host.run(2000);
         assertLoggedIn(10001);
     }
@@ -130,7 +139,7 @@ public class LoginTest {
         assertNotSame(first, host.current());
     }
 
-    /** Signs in on the OAuth provider's form at pageUrl; the code that its answer hands the app. */
+    /** Signs in on the OAuth provider's form at pageUrl; the page that it answers with. */
     private static String signIn(String pageUrl, String name, String password) throws Exception {
         String form = read(new URL(pageUrl).openConnection());
         Matcher action = Pattern.compile("action='([^']+)'.*name='oauth_id' value='(\\d+)'").matcher(form);
@@ -138,10 +147,7 @@ public class LoginTest {
         URLConnection post = new URL(new URL(pageUrl), action.group(1)).openConnection();
         post.setDoOutput(true);
         post.getOutputStream().write(("oauth_id=" + action.group(2) + "&login_name=" + name + "&password=" + password).getBytes("UTF-8"));
-        String answer = read(post);
-        Matcher code = Pattern.compile("code:'(\\w+)'").matcher(answer);
-        assertTrue(answer, code.find());
-        return code.group(1);
+        return read(post);
     }
 
     private static String read(URLConnection connection) throws Exception {
