@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,7 +87,36 @@ public class Host {
         owner.setDaemon(true);
         owner.start();
         SoLoader.setInTestMode();
+        resetSingletons();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * A new host is a new process of the app, but Robolectric keeps the app's classes, and so their
+     * singletons, from one test to the next: those that the previous host's app made start empty
+     * again (ProtocolManager would keep the previous protocol service and its session).
+     */
+    private static void resetSingletons() {
+        String[] names = { "com.dordania.protocols.ProtocolManager", "com.dordania.database.operates.DBOperateManager",
+                "com.dordania.database.tablesUtils.SqLiteHelper", "com.dordania.database.accountInfos.AccountInfoSqLiteHelper",
+                "com.dordania.messager.MsgCenter", "com.dordania.views.insdieskip.PageSkipEngine", "com.dordania.managers.DraftBox",
+                "com.dordania.managers.DownloadedFileManager", "com.dordania.direwolf.DireWolf",
+                "com.dordania.xutils.manager.DownloadHttpManager", "talrofen.androiddownloader.AndroidDownloader" };
+        for (String name : names) {
+            try {
+                Class<?> cls = Class.forName(name);
+                for (Field field : cls.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && field.getType() == cls) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (ClassNotFoundException e) {
+                // still on the pending list: nothing of it to reset
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** A closed listening socket is released a moment later (its accept thread lets go of it). */

@@ -44,6 +44,7 @@ public class StandInServer {
 		handlers.put("LoginService", new LoginHandler(state));
 		handlers.put("SystemService", new SystemHandler(this));
 		handlers.put("SettingsService", new SettingsHandler(state));
+		handlers.put("UserService", new UserHandler(state));
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		http.createContext(API_PATH, new HttpHandler() {
 			@Override

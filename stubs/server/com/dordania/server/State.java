@@ -151,6 +151,14 @@ public class State {
 		return list;
 	}
 
+	public synchronized List<UserProtos.Team> teamsOf(UserProtos.User user) {
+		List<UserProtos.Team> list = new ArrayList<UserProtos.Team>();
+		for (UserProtos.UserTeam team : user.getTeamList()) {
+			list.add(teams.get(team.getTeamId()));
+		}
+		return list;
+	}
+
 	/** A new session of the user; its key is what the client sends back. */
 	public synchronized ByteString openSession(long userId) {
 		byte[] key = new byte[16];
