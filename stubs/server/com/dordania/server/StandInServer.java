@@ -34,6 +34,7 @@ public class StandInServer {
 
 	public final State state;
 	public final PushServer pushServer;
+	public final Uploads uploads;
 	private final HttpServer http;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final Map<String, Object> handlers = new HashMap<String, Object>();
@@ -41,10 +42,12 @@ public class StandInServer {
 	public StandInServer(int httpPort, int socketPort, String dataFile) throws IOException {
 		state = new State(dataFile);
 		pushServer = new PushServer(state, socketPort);
+		uploads = new Uploads(state);
 		handlers.put("LoginService", new LoginHandler(state));
 		handlers.put("SystemService", new SystemHandler(this));
 		handlers.put("SettingsService", new SettingsHandler(state));
 		handlers.put("UserService", new UserHandler(state));
+		handlers.put("UploadService", new UploadHandler(this));
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		http.createContext(API_PATH, new HttpHandler() {
 			@Override
@@ -53,6 +56,9 @@ public class StandInServer {
 			}
 		});
 		http.createContext(OAuthPages.PATH, new OAuthPages(state));
+		for (String path : new String[] { Uploads.UPLOAD_PATH, Uploads.IMAGE_PATH, Uploads.VIDEO_PATH }) {
+			http.createContext(path, uploads);
+		}
 		http.setExecutor(executor);
 		http.start();
 		log("serving " + apiUrl() + " and the socket on " + socketAddr());
