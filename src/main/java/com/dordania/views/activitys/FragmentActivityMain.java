@@ -2,6 +2,7 @@ package com.dordania.views.activitys;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -12,6 +13,9 @@ import com.dordania.R;
 import com.dordania.views.fragments.BaseFragment;
 import com.dordania.views.fragments.DiscoveryFragment;
 import com.dordania.views.fragments.FragmentScene;
+import com.dordania.views.insdieskip.PageSkipEngine;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -95,6 +99,19 @@ public class FragmentActivityMain extends ActivityBase {
 		ft.commit();
 		if (selected != null) {
 			selected.fragmentSelected();
+		}
+	}
+
+	/**
+	 * The scanner that the pages' scan buttons start with this activity returns here: the scanned
+	 * text, a dordania:// link or a web address, is opened by the page-skip engine.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		IntentResult scan = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+		if (scan != null && scan.getContents() != null) {
+			PageSkipEngine.getInstance().skipPage(this, scan.getContents());
 		}
 	}
 

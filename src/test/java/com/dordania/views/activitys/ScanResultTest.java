@@ -1,0 +1,75 @@
+package com.dordania.views.activitys;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import com.dordania.Host;
+import com.dordania.R;
+import com.dordania.views.fragments.DiscoveryFragment;
+import com.dordania.views.login.LoginActivity;
+import com.google.zxing.client.android.Intents;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The discovery page's scan button opens the scanner for the main screen; what it scans comes back
+ * to the main screen, which opens a dordania://skip link's page, or a web address in the web page
+ * screen. Under the host the camera decodes nothing, so the test hands the text in as the capture
+ * screen returns it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ScanResultTest {
+
+    @Test
+    public void scannedLinkOpensItsPage() {
+        Host host = new Host();
+        host.launch(ActivitySplash.class, 3500);
+        for (int i = 0; i < 20 && !(host.current() instanceof LoginActivity); i++) {
+            host.run(500);
+        }
+        ((ViewPager) host.current().findViewById(R.id.activity_login_logintypecomponents)).setCurrentItem(1);
+        host.run(200);
+        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputname)).setText("D1002");
+        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputpassword)).setText("lina123");
+        host.current().findViewById(R.id.login_button).performClick();
+        host.run(2000);
+        FragmentActivityMain main = (FragmentActivityMain) host.current();
+
+        scan(host, main, "dordania://skip#organization");
+        assertTrue(host.screen(), host.current() instanceof ActivityOrgFramework);
+        host.current().finish();
+        host.run(300);
+
+        String page = host.server.baseUrl() + "/web/help";
+        scan(host, main, page);
+        assertTrue(host.screen(), host.current() instanceof ActivityWebPageView);
+        assertEquals(page, host.current().getIntent().getStringExtra("webUrl"));
+    }
+
+    private static void scan(Host host, FragmentActivityMain main, String text) {
+        main.findViewById(R.id.main_tab_discover).performClick();
+        host.run(300);
+        DiscoveryFragment discovery = (DiscoveryFragment) main.getSupportFragmentManager().findFragmentByTag(DiscoveryFragment.class.getName());
+        // the first tap asks for the camera, which the host grants; the second opens the scanner
+        discovery.getView().findViewById(R.id.title_img_add_new_item).performClick();
+        host.run(300);
+        if (!(host.current() instanceof ScannerActivity)) {
+            discovery.getView().findViewById(R.id.title_img_add_new_item).performClick();
+            host.run(500);
+        }
+        Activity scanner = host.current();
+        assertTrue(host.screen(), scanner instanceof ScannerActivity);
+        scanner.setResult(Activity.RESULT_OK, new Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, text));
+        scanner.finish();
+        host.run(1000);
+    }
+}
