@@ -226,4 +226,84 @@ public class State {
 		settings.put(userId, s);
 		return s;
 	}
+
+	// ---- contacts (issue 15): marks, profile fields and ability tags, kept per user ----
+
+	/** Marks by the user who made them: marked user id -> mark (star, marked name). */
+	private final Map<Long, Map<Long, UserProtos.UserMark>> marks = new HashMap<Long, Map<Long, UserProtos.UserMark>>();
+	/** Ability tags by the tagged user, in the order they were created: tag name -> tag. */
+	private final Map<Long, Map<String, AbilityTag>> abilityTags = new HashMap<Long, Map<String, AbilityTag>>();
+
+	/** One ability tag on a user: who created it, when, and who tagged the user with it, when. */
+	public static class AbilityTag {
+		public long createUserId;
+		public int createTime;
+		public final Map<Long, Integer> taggedBy = new LinkedHashMap<Long, Integer>();
+	}
+
+	public synchronized List<UserProtos.Team> teams() {
+		return new ArrayList<UserProtos.Team>(teams.values());
+	}
+
+	public synchronized UserProtos.Team team(int teamId) {
+		return teams.get(teamId);
+	}
+
+	public synchronized List<UserProtos.User> users() {
+		return new ArrayList<UserProtos.User>(users.values());
+	}
+
+	/** The user as the viewer sees it: with the viewer's mark of them. */
+	public synchronized UserProtos.User userFor(long viewerId, long userId) {
+		UserProtos.User user = users.get(userId);
+		if (user == null) {
+			return null;
+		}
+		Map<Long, UserProtos.UserMark> own = marks.get(viewerId);
+		UserProtos.UserMark mark = own == null ? null : own.get(userId);
+		return user.toBuilder().setMark(mark != null ? mark : UserProtos.UserMark.newBuilder().setUserId(userId).setIsStar(false).build()).build();
+	}
+
+	/** The users the viewer has starred, in the order they were marked. */
+	public synchronized List<Long> starredBy(long viewerId) {
+		List<Long> list = new ArrayList<Long>();
+		if (marks.containsKey(viewerId)) {
+			for (UserProtos.UserMark mark : marks.get(viewerId).values()) {
+				if (mark.getIsStar()) {
+					list.add(mark.getUserId());
+				}
+			}
+		}
+		return list;
+	}
+
+	/** Sets the viewer's star or marked name (whichever is not null) of the user. */
+	public synchronized void mark(long viewerId, long userId, Boolean star, String markName) {
+		if (!marks.containsKey(viewerId)) {
+			marks.put(viewerId, new LinkedHashMap<Long, UserProtos.UserMark>());
+		}
+		UserProtos.UserMark old = marks.get(viewerId).get(userId);
+		UserProtos.UserMark.Builder mark = old != null ? old.toBuilder() : UserProtos.UserMark.newBuilder().setUserId(userId).setIsStar(false);
+		if (star != null) {
+			mark.setIsStar(star);
+		}
+		if (markName != null) {
+			mark.setMarkName(markName);
+		}
+		marks.get(viewerId).put(userId, mark.build());
+	}
+
+	/** Changes the user's own profile fields: the base with those set that the change sets. */
+	public synchronized void updateProfile(long userId, UserProtos.UserBase change) {
+		UserProtos.User user = users.get(userId);
+		users.put(userId, user.toBuilder().setBase(user.getBase().toBuilder().mergeFrom(change)).build());
+	}
+
+	/** The user's ability tags (live map, to be used under this State's lock). */
+	public synchronized Map<String, AbilityTag> abilityTags(long userId) {
+		if (!abilityTags.containsKey(userId)) {
+			abilityTags.put(userId, new LinkedHashMap<String, AbilityTag>());
+		}
+		return abilityTags.get(userId);
+	}
 }
