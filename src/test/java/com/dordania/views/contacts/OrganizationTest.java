@@ -1,0 +1,42 @@
+package com.dordania.views.contacts;
+
+import com.dordania.Host;
+import com.dordania.views.activitys.ActivityOrgFramework;
+import com.dordania.views.activitys.FragmentActivityMain;
+import com.dordania.views.activitys.ProfileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The organisation page (opened by a dordania://skip#organization link) shows the top teams; a
+ * team shows its members and sub-teams; a member opens the profile with the colleague's details.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class OrganizationTest {
+
+    @Test
+    public void walkToColleagueProfile() {
+        Host host = new Host();
+        FragmentActivityMain main = ContactsSteps.login(host, "D1001", "zhang123");
+        ContactsSteps.scan(host, main, "dordania://skip#organization");
+        assertTrue(host.screen(), host.current() instanceof ActivityOrgFramework);
+        ContactsSteps.tap(host, "总部", 1000);
+        String top = host.screen();
+        assertTrue(top, top.contains("张伟\n经理") && top.contains("研发部") && top.contains("市场部"));
+        ContactsSteps.tap(host, "市场部", 1000);
+        assertTrue(host.screen(), host.screen().contains("王芳\n专员") && !host.screen().contains("李娜"));
+
+        ContactsSteps.tap(host, "总部", 1000); // the breadcrumb back up
+        ContactsSteps.tap(host, "研发部", 1000);
+        ContactsSteps.tap(host, "李娜", 2000);
+        assertTrue(host.screen(), host.current() instanceof ProfileActivity);
+        String profile = host.screen();
+        assertTrue(profile, profile.contains("13800000002") && profile.contains("总部-研发部-工程师"));
+    }
+}

@@ -1,0 +1,44 @@
+package com.dordania.views.contacts;
+
+import com.dordania.Host;
+import com.dordania.R;
+import com.dordania.views.activitys.ActivityProfileMore;
+import com.dordania.views.activitys.FragmentActivityMain;
+import com.dordania.views.activitys.ProfileActivity;
+import com.dordania.views.components.ProfileHeaderView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * On a colleague's profile the star marks them (the more page then offers to unfollow) and the
+ * more page's remark sets the name the profile shows for them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ProfileMarkTest {
+
+    @Test
+    public void markStarAndName() {
+        Host host = new Host();
+        FragmentActivityMain main = ContactsSteps.login(host, "D1001", "zhang123");
+        ContactsSteps.openProfileThroughOrganisation(host, main, "李娜", "总部", "研发部");
+        ProfileActivity profile = (ProfileActivity) host.current();
+        ProfileHeaderView header = (ProfileHeaderView) profile.findViewById(R.id.headerview);
+        assertTrue(!header.getIsListen());
+        profile.findViewById(R.id.profile_img_listen).performClick();
+        host.run(1500);
+        assertTrue(header.getIsListen());
+
+        ContactsSteps.tap(host, "更多", 1000);
+        assertTrue(host.screen(), host.current() instanceof ActivityProfileMore);
+        assertTrue(host.screen(), host.screen().contains("取消关注"));
+        ContactsSteps.tap(host, "设置备注", 500);
+        ContactsSteps.answerDialog(host, "dialog", "娜姐");
+        assertTrue(host.screen(), host.current() == profile && host.screen().contains("娜姐"));
+    }
+}
