@@ -22,6 +22,7 @@ import com.dordania.callbacks.UserCallback;
 import com.dordania.database.realmmodels.User;
 import com.dordania.database.realmmodels.UserTeam;
 import com.dordania.direwolf.DireWolf;
+import com.dordania.models.DUser;
 import com.dordania.models.DUserAbilityTag;
 import com.dordania.utils.StringUtils;
 import com.dordania.utils.TimeInfo;
@@ -181,12 +182,14 @@ public class ProfileActivity extends ActivityBase implements Skipable {
 		}
 		addInfo(R.string.profile_org, teams);
 
-		// Text being edited is kept until it is saved.
+		// Text being edited is kept until it is saved. One's own signature and interest are kept
+		// with the account (UserManager saves them there, and the account is read at start).
+		DUser account = app.getAccountManager().mUser;
 		if (!mSignatureInput.isEnabled()) {
-			mSignatureInput.setText(user.getSignature());
+			mSignatureInput.setText(isSelf ? account.signature : user.getSignature());
 		}
 		if (!mInterestInput.isEnabled()) {
-			mInterestInput.setText(user.getInterest());
+			mInterestInput.setText(isSelf ? account.interest : user.getInterest());
 		}
 	}
 
