@@ -1,11 +1,14 @@
 package com.dordania.views.contacts;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dordania.Host;
 import com.dordania.R;
+import com.dordania.views.activitys.ActivityAbilityTag;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.views.activitys.GenuisListActivity;
 import com.dordania.views.activitys.ProfileActivity;
@@ -61,5 +64,26 @@ public class AbilityTagTest {
         host.run(2000);
         assertTrue(host.screen(), host.current() instanceof GenuisListActivity);
         assertTrue(host.screen(), host.screen().contains("王芳\n专员\n数据分析") && !host.screen().contains("李娜"));
+    }
+
+    /** One's own tags open in the tag list, where those selected are deleted; the profile then has none. */
+    @Test
+    public void deleteOwnTag() {
+        Host host = new Host();
+        FragmentActivityMain main = ContactsSteps.login(host, "D1002", "lina123");
+        ContactsSteps.openProfileThroughOrganisation(host, main, "李娜", "总部", "研发部");
+        ContactsSteps.tap(host, "添加标签", 500);
+        ContactsSteps.answerDialog(host, "addTag", "Java");
+        host.current().findViewById(R.id.tag_more).performClick();
+        host.run(1000);
+        assertTrue(host.screen(), host.current() instanceof ActivityAbilityTag);
+        ContactsSteps.tap(host, "Java", 300);
+        ContactsSteps.tap(host, "删除", 500);
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentByTag("dialog");
+        dialog.getView().findViewById(R.id.dialog_delete_btnok).performClick();
+        host.run(1500);
+        host.current().finish();
+        host.run(500);
+        assertTrue(host.screen(), host.current() instanceof ProfileActivity && host.screen().contains("还没有能力标签") && !host.screen().contains("Java"));
     }
 }
