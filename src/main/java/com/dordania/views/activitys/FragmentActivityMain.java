@@ -12,6 +12,7 @@ import android.view.View;
 import com.dordania.R;
 import com.dordania.views.fragments.BaseFragment;
 import com.dordania.views.fragments.DiscoveryFragment;
+import com.dordania.views.fragments.FragmentMsgPage;
 import com.dordania.views.fragments.FragmentScene;
 import com.dordania.views.insdieskip.PageSkipEngine;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -44,8 +45,9 @@ public class FragmentActivityMain extends ActivityBase {
 
 	@Override
 	protected void initView() {
-		// Each page joins here as its fragment comes into the build: main_tab_msg FragmentMsgPage,
-		// main_tab_community BBSFragment, main_tab_mine MineFragment.
+		// Each page joins here as its fragment comes into the build: main_tab_community
+		// BBSFragment, main_tab_mine MineFragment.
+		addTab(R.id.main_tab_msg, FragmentMsgPage.class);
 		addTab(R.id.main_tab_discover, DiscoveryFragment.class);
 		addTab(R.id.main_tab_scene, FragmentScene.class);
 	}
