@@ -48,6 +48,8 @@ public class StandInServer {
 		handlers.put("SettingsService", new SettingsHandler(state));
 		handlers.put("UserService", new UserHandler(state));
 		handlers.put("UploadService", new UploadHandler(this));
+		handlers.put("IMService", new IMHandler(this));
+		handlers.put("OfficialService", new OfficialHandler(this));
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		http.createContext(API_PATH, new HttpHandler() {
 			@Override

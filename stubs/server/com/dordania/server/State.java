@@ -1,6 +1,8 @@
 package com.dordania.server;
 
 import com.google.protobuf.ByteString;
+import com.dordania.proto.IMProtos;
+import com.dordania.proto.OfficialProtos;
 import com.dordania.proto.SettingsProtos;
 import com.dordania.proto.UserProtos;
 
@@ -85,6 +87,7 @@ public class State {
 				passwords.put(userId, f[3]);
 			}
 		}
+		seedMessages(p);
 	}
 
 	public synchronized UserProtos.User user(long userId) {
@@ -225,5 +228,205 @@ public class State {
 		SettingsProtos.Settings s = settings(userId).toBuilder().setDoNotDisturb(doNotDisturb).build();
 		settings.put(userId, s);
 		return s;
+	}
+
+	// ---- messages (issue 14): one-to-one and group chats, official accounts ----
+
+	/** One-to-one messages by the pair's key (lower user id "_" higher), numbered from 1. */
+	private final Map<String, List<IMProtos.InstantMessage>> p2pMessages = new HashMap<String, List<IMProtos.InstantMessage>>();
+	/** Group chats (members, name; no latest message) and their messages, numbered from 1. */
+	private final Map<Long, IMProtos.GroupChat> groups = new TreeMap<Long, IMProtos.GroupChat>();
+	private final Map<Long, List<IMProtos.InstantMessage>> groupMessages = new HashMap<Long, List<IMProtos.InstantMessage>>();
+	private final Map<Long, OfficialProtos.Official> officials = new TreeMap<Long, OfficialProtos.Official>();
+	/** What each official sends a user who first lists the accounts, and its reply to a message. */
+	private final Map<Long, List<String>> officialGreetings = new TreeMap<Long, List<String>>();
+	private final Map<Long, String> officialReplies = new HashMap<Long, String>();
+	/** Each user's messages with an official by officialId "_" userId, numbered from 1. */
+	private final Map<String, List<OfficialProtos.OfficialMessage>> officialMessages = new HashMap<String, List<OfficialProtos.OfficialMessage>>();
+
+	private void seedMessages(Properties p) {
+		int time = (int) (System.currentTimeMillis() / 1000) - 3600;
+		for (String key : new TreeMap<Object, Object>(p).keySet().toArray(new String[0])) {
+			String[] k = key.split("\\.");
+			String[] f = p.getProperty(key).split(",");
+			if (k[0].equals("official") && k.length == 2) {
+				officials.put(Long.valueOf(k[1]), OfficialProtos.Official.newBuilder().setOfficialId(Long.parseLong(k[1]))
+						.setOfficialName(f[0]).setOfficialDesc(f[1]).setFunctionDesc(f[2]).build());
+			} else if (k[0].equals("official") && k[2].equals("reply")) {
+				officialReplies.put(Long.valueOf(k[1]), f[0]);
+			} else if (k[0].equals("official")) {
+				if (!officialGreetings.containsKey(Long.valueOf(k[1]))) {
+					officialGreetings.put(Long.valueOf(k[1]), new ArrayList<String>());
+				}
+				officialGreetings.get(Long.valueOf(k[1])).add(p.getProperty(key));
+			} else if (k[0].equals("group") && k.length == 2) {
+				IMProtos.GroupChat.Builder group = IMProtos.GroupChat.newBuilder().setGroupId(Long.parseLong(k[1])).setGroupName(f[0]);
+				for (String member : f[1].split(";")) {
+					group.addMember(IMProtos.GroupChat.Member.newBuilder().setUserId(Long.parseLong(member)));
+				}
+				groups.put(group.getGroupId(), group.build());
+				groupMessages.put(group.getGroupId(), new ArrayList<IMProtos.InstantMessage>());
+			} else if (k[0].equals("group")) {
+				addGroupMessage(Long.parseLong(f[0]), Long.parseLong(k[1]), text(f[1]), time++);
+			} else if (k[0].equals("p2p")) {
+				addP2PMessage(Long.parseLong(f[0]), Long.parseLong(f[1]), text(f[2]), time++);
+			}
+		}
+	}
+
+	private static IMProtos.InstantMessage.Builder text(String content) {
+		return IMProtos.InstantMessage.newBuilder().setText(IMProtos.InstantMessage.Text.newBuilder().setContent(content));
+	}
+
+	private static String pairKey(long a, long b) {
+		return Math.min(a, b) + "_" + Math.max(a, b);
+	}
+
+	private static <T> List<T> listOf(Map<String, List<T>> map, String key) {
+		List<T> list = map.get(key);
+		if (list == null) {
+			list = new ArrayList<T>();
+			map.put(key, list);
+		}
+		return list;
+	}
+
+	/** Stores a message from one user to another with the next number of their conversation. */
+	public synchronized IMProtos.InstantMessage addP2PMessage(long from, long to, IMProtos.InstantMessage.Builder msg, int time) {
+		List<IMProtos.InstantMessage> list = listOf(p2pMessages, pairKey(from, to));
+		IMProtos.InstantMessage stored = msg.setFromUserId(from).setMsgSeq(list.size() + 1).setMsgTime(time).build();
+		list.add(stored);
+		return stored;
+	}
+
+	/** The user's one-to-one conversations: the other user's id and the last message, newest first. */
+	public synchronized List<IMProtos.P2PChat> p2pChats(long userId) {
+		List<IMProtos.P2PChat> chats = new ArrayList<IMProtos.P2PChat>();
+		for (Map.Entry<String, List<IMProtos.InstantMessage>> e : p2pMessages.entrySet()) {
+			String[] pair = e.getKey().split("_");
+			long other = Long.parseLong(pair[0]) == userId ? Long.parseLong(pair[1]) : Long.parseLong(pair[1]) == userId ? Long.parseLong(pair[0]) : 0;
+			if (other != 0) {
+				chats.add(IMProtos.P2PChat.newBuilder().setUserId(other).setLatestMsg(e.getValue().get(e.getValue().size() - 1)).build());
+			}
+		}
+		java.util.Collections.sort(chats, new java.util.Comparator<IMProtos.P2PChat>() {
+			@Override
+			public int compare(IMProtos.P2PChat a, IMProtos.P2PChat b) {
+				return b.getLatestMsg().getMsgTime() - a.getLatestMsg().getMsgTime();
+			}
+		});
+		return chats;
+	}
+
+	public synchronized List<IMProtos.InstantMessage> p2pMessages(long a, long b) {
+		return new ArrayList<IMProtos.InstantMessage>(listOf(p2pMessages, pairKey(a, b)));
+	}
+
+	/** The group with its latest message, or null. */
+	public synchronized IMProtos.GroupChat group(long groupId) {
+		IMProtos.GroupChat group = groups.get(groupId);
+		if (group == null) {
+			return null;
+		}
+		List<IMProtos.InstantMessage> list = groupMessages.get(groupId);
+		return list.isEmpty() ? group : group.toBuilder().setLatestMsg(list.get(list.size() - 1)).build();
+	}
+
+	public synchronized boolean isMember(long groupId, long userId) {
+		IMProtos.GroupChat group = groups.get(groupId);
+		if (group != null) {
+			for (IMProtos.GroupChat.Member member : group.getMemberList()) {
+				if (member.getUserId() == userId) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The groups the user is in, with their latest messages, newest first. */
+	public synchronized List<IMProtos.GroupChat> groupsOf(long userId) {
+		List<IMProtos.GroupChat> list = new ArrayList<IMProtos.GroupChat>();
+		for (long groupId : groups.keySet()) {
+			if (isMember(groupId, userId)) {
+				list.add(group(groupId));
+			}
+		}
+		java.util.Collections.sort(list, new java.util.Comparator<IMProtos.GroupChat>() {
+			@Override
+			public int compare(IMProtos.GroupChat a, IMProtos.GroupChat b) {
+				return b.getLatestMsg().getMsgTime() - a.getLatestMsg().getMsgTime();
+			}
+		});
+		return list;
+	}
+
+	/** A new group of these members under the next free id. */
+	public synchronized long addGroup(String name, List<Long> members) {
+		long groupId = groups.isEmpty() ? 1 : ((TreeMap<Long, IMProtos.GroupChat>) groups).lastKey() + 1;
+		groups.put(groupId, IMProtos.GroupChat.newBuilder().setGroupId(groupId).setGroupName(name).build());
+		groupMessages.put(groupId, new ArrayList<IMProtos.InstantMessage>());
+		setMembers(groupId, members);
+		return groupId;
+	}
+
+	public synchronized void setGroupName(long groupId, String name) {
+		groups.put(groupId, groups.get(groupId).toBuilder().setGroupName(name).build());
+	}
+
+	public synchronized void setMembers(long groupId, List<Long> members) {
+		IMProtos.GroupChat.Builder group = groups.get(groupId).toBuilder().clearMember();
+		for (long member : members) {
+			group.addMember(IMProtos.GroupChat.Member.newBuilder().setUserId(member));
+		}
+		groups.put(groupId, group.build());
+	}
+
+	public synchronized List<Long> members(long groupId) {
+		List<Long> list = new ArrayList<Long>();
+		for (IMProtos.GroupChat.Member member : groups.get(groupId).getMemberList()) {
+			list.add(member.getUserId());
+		}
+		return list;
+	}
+
+	public synchronized IMProtos.InstantMessage addGroupMessage(long from, long groupId, IMProtos.InstantMessage.Builder msg, int time) {
+		List<IMProtos.InstantMessage> list = groupMessages.get(groupId);
+		IMProtos.InstantMessage stored = msg.setFromUserId(from).setMsgSeq(list.size() + 1).setMsgTime(time).build();
+		list.add(stored);
+		return stored;
+	}
+
+	public synchronized List<IMProtos.InstantMessage> groupMessages(long groupId) {
+		return new ArrayList<IMProtos.InstantMessage>(groupMessages.get(groupId));
+	}
+
+	public synchronized OfficialProtos.Official official(long officialId) {
+		return officials.get(officialId);
+	}
+
+	public synchronized List<OfficialProtos.Official> officials() {
+		return new ArrayList<OfficialProtos.Official>(officials.values());
+	}
+
+	public synchronized Map<Long, List<String>> officialGreetings() {
+		return officialGreetings;
+	}
+
+	public synchronized String officialReply(long officialId) {
+		return officialReplies.get(officialId);
+	}
+
+	/** Stores a message between the user and an official with the next number of their chat. */
+	public synchronized OfficialProtos.OfficialMessage addOfficialMessage(long officialId, long userId, OfficialProtos.OfficialMessage.Builder msg, int time) {
+		List<OfficialProtos.OfficialMessage> list = listOf(officialMessages, officialId + "_" + userId);
+		OfficialProtos.OfficialMessage stored = msg.setMsgSeq(list.size() + 1).setMsgTime(time).build();
+		list.add(stored);
+		return stored;
+	}
+
+	/** Whether the user has any messages with the official. */
+	public synchronized boolean hasOfficialChat(long officialId, long userId) {
+		return officialMessages.containsKey(officialId + "_" + userId);
 	}
 }

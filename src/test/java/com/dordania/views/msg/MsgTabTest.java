@@ -1,0 +1,63 @@
+package com.dordania.views.msg;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.dordania.Host;
+import com.dordania.R;
+import com.dordania.views.activitys.ActivitySplash;
+import com.dordania.views.activitys.FragmentActivityMain;
+import com.dordania.views.fragments.FragmentMsgList;
+import com.dordania.views.fragments.FragmentMsgPage;
+import com.dordania.views.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The messages tab, the main screen's first page, lists the user's group, one-to-one and official
+ * conversations with their last messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MsgTabTest {
+
+    @Test
+    public void conversationsOfTheUserAreListed() {
+        Host host = new Host();
+        FragmentActivityMain main = login(host, "D1001", "zhang123");
+        RecyclerView list = conversationList(main);
+        String screen = host.screen();
+        assertTrue(screen, list.getAdapter().getItemCount() == 4);
+        assertTrue(screen, screen.contains("研发群") && screen.contains("收到"));
+        assertTrue(screen, screen.contains("李娜") && screen.contains("好的，我看一下"));
+        assertTrue(screen, screen.contains("小秘书") && screen.contains("欢迎使用，有问题可以随时问我"));
+        assertTrue(screen, screen.contains("公司新闻"));
+    }
+
+    /** Logs the seeded user in on the login screen's password page and returns the main screen. */
+    static FragmentActivityMain login(Host host, String name, String password) {
+        host.launch(ActivitySplash.class, 3500);
+        for (int i = 0; i < 20 && !(host.current() instanceof LoginActivity); i++) {
+            host.run(500);
+        }
+        ((ViewPager) host.current().findViewById(R.id.activity_login_logintypecomponents)).setCurrentItem(1);
+        host.run(200);
+        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputname)).setText(name);
+        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputpassword)).setText(password);
+        host.current().findViewById(R.id.login_button).performClick();
+        host.run(3000);
+        return (FragmentActivityMain) host.current();
+    }
+
+    static RecyclerView conversationList(FragmentActivityMain main) {
+        FragmentMsgPage page = (FragmentMsgPage) main.getSupportFragmentManager().findFragmentByTag(FragmentMsgPage.class.getName());
+        FragmentMsgList msgList = (FragmentMsgList) page.getFragmentManager().findFragmentByTag(FragmentMsgPage.PageType.MSG_LIST.getPageType());
+        return (RecyclerView) msgList.getView().findViewById(R.id.conversation_msg_list);
+    }
+}
