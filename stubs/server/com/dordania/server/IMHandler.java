@@ -78,6 +78,22 @@ public class IMHandler {
 				.setMsgSeq(msg.getMsgSeq()).setMsgTime(msg.getMsgTime()).build();
 	}
 
+	public IMProtos.SendGroupMessageResponse sendGroupMessage(IMProtos.SendGroupMessageRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		long from = call.userId();
+		if (!state.isMember(request.getGroupId(), from)) {
+			return IMProtos.SendGroupMessageResponse.newBuilder().setResult(IMProtos.SendGroupMessageResponse.Result.FAIL_UNKNOWN)
+					.setFailText("你不在该群聊中").build();
+		}
+		if (!hasContent(request.getMsg())) {
+			return IMProtos.SendGroupMessageResponse.newBuilder().setResult(IMProtos.SendGroupMessageResponse.Result.FAIL_UNKNOWN)
+					.setFailText("消息内容为空").build();
+		}
+		IMProtos.InstantMessage msg = state.addGroupMessage(from, request.getGroupId(), request.getMsg().toBuilder(), now());
+		tellMembers(request.getGroupId(), state.members(request.getGroupId()), from);
+		return IMProtos.SendGroupMessageResponse.newBuilder().setResult(IMProtos.SendGroupMessageResponse.Result.SUCC)
+				.setMsgSeq(msg.getMsgSeq()).setMsgTime(msg.getMsgTime()).build();
+	}
+
 	public IMProtos.GetMessageResponse getP2PMessage(IMProtos.GetP2PMessageRequest request, StandInServer.Call call) throws StandInServer.Failure {
 		return page(state.p2pMessages(call.userId(), request.getUserId()), request.getMsgSeqBegin(), request.getMsgSize());
 	}

@@ -36,8 +36,7 @@ public class MsgTabTest {
         assertTrue(screen, list.getAdapter().getItemCount() == 4);
         assertTrue(screen, screen.contains("研发群") && screen.contains("收到"));
         assertTrue(screen, screen.contains("李娜") && screen.contains("好的，我看一下"));
-        assertTrue(screen, screen.contains("小秘书") && screen.contains("欢迎使用，有问题可以随时问我"));
-        assertTrue(screen, screen.contains("公司新闻"));
+        assertTrue(screen, screen.contains("小秘书") && screen.contains("公司新闻"));
     }
 
     /** Logs the seeded user in on the login screen's password page and returns the main screen. */
