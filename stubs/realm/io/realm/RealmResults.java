@@ -59,7 +59,8 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
 
         @Override
         void check() {
-            if (load()) {
+            // the results of a closed Realm are no longer updated (a pending async query is dropped)
+            if (!query.isClosed() && load()) {
                 for (RealmChangeListener<RealmResults<E>> listener : listeners) listener.onChange(RealmResults.this);
             }
         }

@@ -1,7 +1,5 @@
 package com.dordania.views.contacts;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -14,15 +12,12 @@ import com.dordania.Host;
 import com.dordania.R;
 import com.dordania.views.activitys.ActivitySplash;
 import com.dordania.views.activitys.FragmentActivityMain;
-import com.dordania.views.activitys.ScannerActivity;
-import com.dordania.views.fragments.DiscoveryFragment;
 import com.dordania.views.login.LoginActivity;
-import com.google.zxing.client.android.Intents;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The user's steps that the contacts tests share: log in, open a page by a scanned link, tap a text. */
+/** The user's steps that the contacts tests share: log in, open the contacts page, tap a text. */
 class ContactsSteps {
 
     /** Starts the app and logs the seeded user in with staff id and password; the main screen. */
@@ -39,25 +34,6 @@ class ContactsSteps {
         host.run(2000);
         assertTrue(host.screen(), host.current() instanceof FragmentActivityMain);
         return (FragmentActivityMain) host.current();
-    }
-
-    /** The discovery page's scan button; the scanner reads the text (the host's camera decodes nothing). */
-    static void scan(Host host, FragmentActivityMain main, String text) {
-        main.findViewById(R.id.main_tab_discover).performClick();
-        host.run(300);
-        DiscoveryFragment discovery = (DiscoveryFragment) main.getSupportFragmentManager().findFragmentByTag(DiscoveryFragment.class.getName());
-        // the first tap asks for the camera, which the host grants; the second opens the scanner
-        discovery.getView().findViewById(R.id.title_img_add_new_item).performClick();
-        host.run(300);
-        if (!(host.current() instanceof ScannerActivity)) {
-            discovery.getView().findViewById(R.id.title_img_add_new_item).performClick();
-            host.run(500);
-        }
-        Activity scanner = host.current();
-        assertTrue(host.screen(), scanner instanceof ScannerActivity);
-        scanner.setResult(Activity.RESULT_OK, new Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, text));
-        scanner.finish();
-        host.run(1500);
     }
 
     /** Taps the shown text (the nearest view around it that takes taps), then lets the app run. */
@@ -98,9 +74,20 @@ class ContactsSteps {
         return null;
     }
 
-    /** From the main screen: the organisation page, down the teams named, to the member's profile. */
+    /** The contacts page: the messages tab, then its contacts tab. */
+    static void openContactsPage(Host host, FragmentActivityMain main) {
+        main.findViewById(R.id.main_tab_msg).performClick();
+        host.run(500);
+        main.findViewById(R.id.btn_contact).performClick();
+        host.run(1500);
+    }
+
+    /**
+     * From the main screen: the contacts page, its top team (the first named), down the teams
+     * named in the organisation page, to the member's profile.
+     */
     static void openProfileThroughOrganisation(Host host, FragmentActivityMain main, String userName, String... teams) {
-        scan(host, main, "dordania://skip#organization");
+        openContactsPage(host, main);
         for (String team : teams) {
             tap(host, team, 1000);
         }

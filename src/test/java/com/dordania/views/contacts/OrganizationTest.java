@@ -13,8 +13,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The organisation page (opened by a dordania://skip#organization link) shows the top teams; a
- * team shows its members and sub-teams; a member opens the profile with the colleague's details.
+ * A top team of the contacts page opens the organisation page, which shows the team's members and
+ * sub-teams; a sub-team shows its own; a member opens the profile with the colleague's details.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -24,9 +24,9 @@ public class OrganizationTest {
     public void walkToColleagueProfile() {
         Host host = new Host();
         FragmentActivityMain main = ContactsSteps.login(host, "D1001", "zhang123");
-        ContactsSteps.scan(host, main, "dordania://skip#organization");
-        assertTrue(host.screen(), host.current() instanceof ActivityOrgFramework);
+        ContactsSteps.openContactsPage(host, main);
         ContactsSteps.tap(host, "总部", 1000);
+        assertTrue(host.screen(), host.current() instanceof ActivityOrgFramework);
         String top = host.screen();
         assertTrue(top, top.contains("张伟\n经理") && top.contains("研发部") && top.contains("市场部"));
         ContactsSteps.tap(host, "市场部", 1000);
