@@ -59,6 +59,9 @@ public class StandInServer {
 		for (String path : new String[] { Uploads.UPLOAD_PATH, Uploads.IMAGE_PATH, Uploads.VIDEO_PATH }) {
 			http.createContext(path, uploads);
 		}
+		for (String path : MainPages.PATHS) {
+			http.createContext(path, new MainPages());
+		}
 		http.setExecutor(executor);
 		http.start();
 		log("serving " + apiUrl() + " and the socket on " + socketAddr());
