@@ -80,7 +80,7 @@ public class OAuthPages implements HttpHandler {
 		return "<!DOCTYPE html><html><head><meta charset='utf-8'><title>授权登录</title></head><body>" + body + "</body></html>";
 	}
 
-	private static Map<String, String> params(String query) throws IOException {
+	static Map<String, String> params(String query) throws IOException {
 		Map<String, String> params = new HashMap<String, String>();
 		if (query != null) {
 			for (String pair : query.split("&")) {

@@ -1,6 +1,7 @@
 package com.dordania.server;
 
 import com.google.protobuf.ByteString;
+import com.dordania.proto.CreditsProtos;
 import com.dordania.proto.SettingsProtos;
 import com.dordania.proto.UserProtos;
 
@@ -85,6 +86,7 @@ public class State {
 				passwords.put(userId, f[3]);
 			}
 		}
+		loadMine(p);
 	}
 
 	public synchronized UserProtos.User user(long userId) {
@@ -225,5 +227,168 @@ public class State {
 		SettingsProtos.Settings s = settings(userId).toBuilder().setDoNotDisturb(doNotDisturb).build();
 		settings.put(userId, s);
 		return s;
+	}
+
+	// ---- Mine (credits, the credits shop, daily sign-in, feedback) ----
+
+	public String creditsRule;
+	/** Credits a sign-in earns. */
+	public int signinCredits;
+	private final Map<Long, Long> credits = new HashMap<Long, Long>();
+	/** Each user's credits orders (income and expense), newest first. */
+	private final Map<Long, List<CreditsProtos.CreditsOrder>> creditsOrders = new HashMap<Long, List<CreditsProtos.CreditsOrder>>();
+	private int nextOrderId = 1;
+	/** Shop items by id: name, price. */
+	public final Map<Integer, String[]> shopItems = new TreeMap<Integer, String[]>();
+	private final Map<String, Long> shopTokens = new HashMap<String, Long>();
+	/** Each user's sign-in days (yyyyMMdd). */
+	private final Map<Long, java.util.TreeSet<Integer>> signins = new HashMap<Long, java.util.TreeSet<Integer>>();
+	/** Monthly prizes by id: yyyyMM, name; accumulated prizes by id: days signed in the month, credits. */
+	private final Map<Integer, String[]> monthlyPrizes = new TreeMap<Integer, String[]>();
+	private final Map<Integer, int[]> accumuPrizes = new TreeMap<Integer, int[]>();
+	private final Map<Long, List<String>> accumuTaken = new HashMap<Long, List<String>>();
+	public final List<String[]> feedbacks = new ArrayList<String[]>();
+
+	private void loadMine(Properties p) {
+		creditsRule = p.getProperty("credits.rule");
+		signinCredits = Integer.parseInt(p.getProperty("signin.credits"));
+		for (String key : p.stringPropertyNames()) {
+			String[] f = p.getProperty(key).split(",");
+			String id = key.substring(key.lastIndexOf('.') + 1);
+			if (key.startsWith("credits.user.")) {
+				credits.put(Long.valueOf(id), Long.valueOf(f[0]));
+			} else if (key.startsWith("shop.item.")) {
+				shopItems.put(Integer.valueOf(id), f);
+			} else if (key.startsWith("signin.monthly.")) {
+				monthlyPrizes.put(Integer.valueOf(id), f);
+			} else if (key.startsWith("signin.accumu.")) {
+				accumuPrizes.put(Integer.valueOf(id), new int[] { Integer.parseInt(f[0]), Integer.parseInt(f[1]) });
+			}
+		}
+		// credits.order.<n>=user id,type,delta,description,state,days ago: in the order of n
+		int now = (int) (System.currentTimeMillis() / 1000);
+		for (int n = 1; p.getProperty("credits.order." + n) != null; n++) {
+			String[] f = p.getProperty("credits.order." + n).split(",");
+			addOrder(Long.parseLong(f[0]), CreditsProtos.CreditsOrder.Type.valueOf(f[1]), Long.parseLong(f[2]), f[3],
+					CreditsProtos.CreditsOrder.State.valueOf(f[4]), now - Integer.parseInt(f[5]) * 86400);
+		}
+	}
+
+	public synchronized long credits(long userId) {
+		Long c = credits.get(userId);
+		return c != null ? c : 0;
+	}
+
+	/** Records the order and moves the user's credits by its delta. */
+	public synchronized void addOrder(long userId, CreditsProtos.CreditsOrder.Type type, long delta, String desc,
+			CreditsProtos.CreditsOrder.State orderState, int time) {
+		CreditsProtos.CreditsOrder order = CreditsProtos.CreditsOrder.newBuilder().setOrderId(nextOrderId++).setUserId(userId)
+				.setType(type).setCreditsDelta(delta).setDesc(desc).setState(orderState).setCreateTime(time).build();
+		List<CreditsProtos.CreditsOrder> list = creditsOrders.get(userId);
+		if (list == null) {
+			list = new ArrayList<CreditsProtos.CreditsOrder>();
+			creditsOrders.put(userId, list);
+		}
+		list.add(0, order);
+		credits.put(userId, credits(userId) + delta);
+	}
+
+	/** The user's orders, newest first: only the expense ones (exchanges) or all. */
+	public synchronized List<CreditsProtos.CreditsOrder> creditsOrders(long userId, boolean expense) {
+		List<CreditsProtos.CreditsOrder> list = new ArrayList<CreditsProtos.CreditsOrder>();
+		if (creditsOrders.containsKey(userId)) {
+			for (CreditsProtos.CreditsOrder order : creditsOrders.get(userId)) {
+				if (!expense || order.getType() == CreditsProtos.CreditsOrder.Type.EXPENSE) {
+					list.add(order);
+				}
+			}
+		}
+		return list;
+	}
+
+	/** All users' credits, most first (ties by user id). */
+	public synchronized List<CreditsProtos.Credits> creditsRank() {
+		List<CreditsProtos.Credits> list = new ArrayList<CreditsProtos.Credits>();
+		for (Long userId : users.keySet()) {
+			list.add(CreditsProtos.Credits.newBuilder().setUserId(userId).setCredits(credits(userId)).build());
+		}
+		java.util.Collections.sort(list, new java.util.Comparator<CreditsProtos.Credits>() {
+			@Override
+			public int compare(CreditsProtos.Credits a, CreditsProtos.Credits b) {
+				return a.getCredits() != b.getCredits() ? Long.compare(b.getCredits(), a.getCredits()) : Long.compare(a.getUserId(), b.getUserId());
+			}
+		});
+		return list;
+	}
+
+	/** A token that opens the shop for the user, as the shop's auto-login address carries it. */
+	public synchronized String issueShopToken(long userId) {
+		String token = Long.toHexString(random.nextLong());
+		shopTokens.put(token, userId);
+		return token;
+	}
+
+	public synchronized Long shopUser(String token) {
+		return token == null ? null : shopTokens.get(token);
+	}
+
+	/** The user's sign-in days, ascending. */
+	public synchronized java.util.TreeSet<Integer> signinDays(long userId) {
+		java.util.TreeSet<Integer> days = signins.get(userId);
+		if (days == null) {
+			days = new java.util.TreeSet<Integer>();
+			signins.put(userId, days);
+		}
+		return days;
+	}
+
+	/** Signs the user in for the day, earning the sign-in credits; false when signed in that day already. */
+	public synchronized boolean signin(long userId, int day) {
+		if (!signinDays(userId).add(day)) {
+			return false;
+		}
+		addOrder(userId, CreditsProtos.CreditsOrder.Type.DORDANIA_INCOME, signinCredits, "每日签到",
+				CreditsProtos.CreditsOrder.State.SUCCESS, (int) (System.currentTimeMillis() / 1000));
+		return true;
+	}
+
+	public synchronized String[] monthlyPrize(int monthlyPrizeId) {
+		return monthlyPrizes.get(monthlyPrizeId);
+	}
+
+	public synchronized boolean hasMonthlyPrize(int yearMonth) {
+		for (String[] prize : monthlyPrizes.values()) {
+			if (Integer.parseInt(prize[0]) == yearMonth) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public synchronized int[] accumuPrize(int accumuPrizeId) {
+		return accumuPrizes.get(accumuPrizeId);
+	}
+
+	public synchronized int accumuTakenCount(long userId) {
+		return accumuTaken.containsKey(userId) ? accumuTaken.get(userId).size() : 0;
+	}
+
+	/** Marks the accumulated prize of the monthly prize taken; false when taken already. */
+	public synchronized boolean takeAccumuPrize(long userId, int monthlyPrizeId, int accumuPrizeId) {
+		if (!accumuTaken.containsKey(userId)) {
+			accumuTaken.put(userId, new ArrayList<String>());
+		}
+		String key = monthlyPrizeId + ":" + accumuPrizeId;
+		if (accumuTaken.get(userId).contains(key)) {
+			return false;
+		}
+		accumuTaken.get(userId).add(key);
+		addOrder(userId, CreditsProtos.CreditsOrder.Type.DORDANIA_INCOME, accumuPrizes.get(accumuPrizeId)[1], "累计签到奖励",
+				CreditsProtos.CreditsOrder.State.SUCCESS, (int) (System.currentTimeMillis() / 1000));
+		return true;
+	}
+
+	public synchronized void addFeedback(long userId, String content) {
+		feedbacks.add(new String[] { String.valueOf(userId), content });
 	}
 }

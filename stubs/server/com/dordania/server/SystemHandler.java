@@ -68,4 +68,10 @@ public class SystemHandler {
 		}
 		return answer.build();
 	}
+
+	/** Kept as the user sent it (the app neither checks the text nor reads an answer). */
+	public DordaniaProtos.EmptyResponse sendFeedback(SystemProtos.SendFeedbackRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		server.state.addFeedback(call.userId(), request.getFeedbackContent());
+		return DordaniaProtos.EmptyResponse.getDefaultInstance();
+	}
 }
