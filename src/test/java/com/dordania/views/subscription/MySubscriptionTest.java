@@ -1,0 +1,87 @@
+package com.dordania.views.subscription;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import com.dordania.Host;
+import com.dordania.R;
+import com.dordania.views.activitys.ActivitySplash;
+import com.dordania.views.activitys.FragmentActivityMain;
+import com.dordania.views.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * My subscriptions, opened as the mine page opens it: the recommendations come up first; back on
+ * the panels a tap moves a subscription to the recommended panel and back, and the more-tags page
+ * shows the recommended panel as it now is.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MySubscriptionTest {
+
+    @Test
+    public void movesSubscriptionsBetweenPanels() {
+        Host host = new Host();
+        FragmentActivityMain main = login(host);
+        main.startActivity(new Intent(main, ActivityMySubscription.class));
+        for (int i = 0; i < 10 && !(host.current() instanceof ActivityRecommendSubscription); i++) {
+            host.run(300);
+        }
+        assertTrue(host.screen(), host.current() instanceof ActivityRecommendSubscription);
+        host.current().findViewById(R.id.tv_recommend_subscription_enter).performClick();
+        host.run(300);
+        ActivityMySubscription screen = (ActivityMySubscription) host.current();
+        WZSubscriptionView mine = (WZSubscriptionView) screen.findViewById(R.id.my_subscription_panel);
+        WZSubscriptionView recommend = (WZSubscriptionView) screen.findViewById(R.id.my_subscription_panel_recommend);
+        assertEquals(6, mine.getCount());
+        assertEquals(24, recommend.getCount());
+
+        // a subscription (not the first cell, which opens the more tags) goes to the recommendations
+        DSubscriptionItem moved = mine.getItem(2);
+        mine.performItemClick(null, 2, 2);
+        host.run(200);
+        assertEquals(5, mine.getCount());
+        assertEquals(25, recommend.getCount());
+        assertEquals(moved, recommend.getItem(24));
+        assertFalse(moved.isSelected());
+
+        // a recommendation is subscribed
+        DSubscriptionItem taken = recommend.getItem(0);
+        recommend.performItemClick(null, 0, 0);
+        host.run(200);
+        assertEquals(6, mine.getCount());
+        assertEquals(taken, mine.getItem(5));
+        assertTrue(taken.isSelected());
+
+        // the more tags: the recommendations as they are now
+        mine.performItemClick(null, 0, 0);
+        host.run(300);
+        assertTrue(host.screen(), host.current() instanceof ActivitySubscriptionMore);
+        WZSubscriptionView more = (WZSubscriptionView) host.current().findViewById(R.id.gv_subscribed_tag);
+        assertEquals(24, more.getCount());
+        assertEquals(moved.getName(), more.getItem(23).getName());
+    }
+
+    static FragmentActivityMain login(Host host) {
+        host.launch(ActivitySplash.class, 3500);
+        for (int i = 0; i < 20 && !(host.current() instanceof LoginActivity); i++) {
+            host.run(500);
+        }
+        ((ViewPager) host.current().findViewById(R.id.activity_login_logintypecomponents)).setCurrentItem(1);
+        host.run(200);
+        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputname)).setText("D1002");
+        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputpassword)).setText("lina123");
+        host.current().findViewById(R.id.login_button).performClick();
+        host.run(2000);
+        return (FragmentActivityMain) host.current();
+    }
+}
