@@ -1,6 +1,7 @@
 package com.dordania.server;
 
 import com.google.protobuf.ByteString;
+import com.dordania.proto.DiscoverV2Protos;
 import com.dordania.proto.SettingsProtos;
 import com.dordania.proto.UserProtos;
 
@@ -225,5 +226,192 @@ public class State {
 		SettingsProtos.Settings s = settings(userId).toBuilder().setDoNotDisturb(doNotDisturb).build();
 		settings.put(userId, s);
 		return s;
+	}
+
+	// ---- discovery (issue 16): each user's learn records, likes, scores, comments, shares and
+	// play progress of the discovery items (the items themselves are DiscoveryHandler's) ----
+
+	private final List<DiscoverV2Protos.ItemLearn> itemLearns = new ArrayList<DiscoverV2Protos.ItemLearn>();
+	/** Learn log id: item id, user id, the time it was last updated. */
+	private final Map<Long, long[]> learnLogs = new HashMap<Long, long[]>();
+	private final List<DiscoverV2Protos.ItemLike> itemLikes = new ArrayList<DiscoverV2Protos.ItemLike>();
+	private final List<DiscoverV2Protos.ItemScore> itemScores = new ArrayList<DiscoverV2Protos.ItemScore>();
+	private final List<DiscoverV2Protos.ItemComment> itemComments = new ArrayList<DiscoverV2Protos.ItemComment>();
+	/** "user:item": shares made, last and furthest play progress. */
+	private final Map<String, int[]> itemUse = new HashMap<String, int[]>();
+
+	public static int now() {
+		return (int) (System.currentTimeMillis() / 1000);
+	}
+
+	private static <T> List<T> newestFirst(List<T> list) {
+		List<T> copy = new ArrayList<T>(list);
+		java.util.Collections.reverse(copy);
+		return copy;
+	}
+
+	private int[] itemUse(long userId, long itemId) {
+		int[] use = itemUse.get(userId + ":" + itemId);
+		if (use == null) {
+			use = new int[3];
+			itemUse.put(userId + ":" + itemId, use);
+		}
+		return use;
+	}
+
+	/** A learn log of the user on the item: one more learn of it. */
+	public synchronized long createLearnLog(long userId, long itemId) {
+		DiscoverV2Protos.ItemLearn learn = learnOf(userId, itemId);
+		DiscoverV2Protos.ItemLearn.Builder b = learn != null ? learn.toBuilder()
+				: DiscoverV2Protos.ItemLearn.newBuilder().setItemId(itemId).setUserId(userId);
+		itemLearns.remove(learn);
+		itemLearns.add(b.setLearnTime(now()).setLearnCnt(b.getLearnCnt() + 1).build());
+		long logId = learnLogs.size() + 1;
+		learnLogs.put(logId, new long[] { itemId, userId, System.currentTimeMillis() });
+		return logId;
+	}
+
+	/** Adds the time since the log's last update to the user's learn duration; null for another's log. */
+	public synchronized Integer updateLearnLog(long userId, long itemId, long logId) {
+		long[] log = learnLogs.get(logId);
+		DiscoverV2Protos.ItemLearn learn = learnOf(userId, itemId);
+		if (log == null || log[0] != itemId || log[1] != userId || learn == null) {
+			return null;
+		}
+		long at = System.currentTimeMillis();
+		int duration = learn.getLearnDuration() + (int) ((at - log[2]) / 1000);
+		log[2] = at;
+		itemLearns.set(itemLearns.indexOf(learn), learn.toBuilder().setLearnDuration(duration).build());
+		return duration;
+	}
+
+	public synchronized DiscoverV2Protos.ItemLearn learnOf(long userId, long itemId) {
+		for (DiscoverV2Protos.ItemLearn learn : itemLearns) {
+			if (learn.getUserId() == userId && learn.getItemId() == itemId) {
+				return learn;
+			}
+		}
+		return null;
+	}
+
+	/** The learns (userId 0: of everyone; else the user's) of the item (itemId 0: of every item), newest first. */
+	public synchronized List<DiscoverV2Protos.ItemLearn> learns(long userId, long itemId) {
+		List<DiscoverV2Protos.ItemLearn> list = new ArrayList<DiscoverV2Protos.ItemLearn>();
+		for (DiscoverV2Protos.ItemLearn learn : itemLearns) {
+			if ((userId == 0 || learn.getUserId() == userId) && (itemId == 0 || learn.getItemId() == itemId)) {
+				list.add(learn);
+			}
+		}
+		return newestFirst(list);
+	}
+
+	public synchronized void like(long userId, long itemId, boolean isLike) {
+		DiscoverV2Protos.ItemLike like = likeOf(userId, itemId);
+		itemLikes.remove(like);
+		if (isLike) {
+			itemLikes.add(DiscoverV2Protos.ItemLike.newBuilder().setItemId(itemId).setUserId(userId).setLikeTime(now()).build());
+		}
+	}
+
+	public synchronized DiscoverV2Protos.ItemLike likeOf(long userId, long itemId) {
+		for (DiscoverV2Protos.ItemLike like : itemLikes) {
+			if (like.getUserId() == userId && like.getItemId() == itemId) {
+				return like;
+			}
+		}
+		return null;
+	}
+
+	public synchronized List<DiscoverV2Protos.ItemLike> likes(long userId, long itemId) {
+		List<DiscoverV2Protos.ItemLike> list = new ArrayList<DiscoverV2Protos.ItemLike>();
+		for (DiscoverV2Protos.ItemLike like : itemLikes) {
+			if ((userId == 0 || like.getUserId() == userId) && (itemId == 0 || like.getItemId() == itemId)) {
+				list.add(like);
+			}
+		}
+		return newestFirst(list);
+	}
+
+	/** The user's score of the item, replacing an earlier one. */
+	public synchronized void score(long userId, long itemId, int score) {
+		itemScores.remove(scoreOf(userId, itemId));
+		itemScores.add(DiscoverV2Protos.ItemScore.newBuilder().setItemId(itemId).setUserId(userId).setScoreTime(now()).setScoreNumber(score).build());
+	}
+
+	public synchronized DiscoverV2Protos.ItemScore scoreOf(long userId, long itemId) {
+		for (DiscoverV2Protos.ItemScore score : itemScores) {
+			if (score.getUserId() == userId && score.getItemId() == itemId) {
+				return score;
+			}
+		}
+		return null;
+	}
+
+	public synchronized List<DiscoverV2Protos.ItemScore> scores(long userId, long itemId) {
+		List<DiscoverV2Protos.ItemScore> list = new ArrayList<DiscoverV2Protos.ItemScore>();
+		for (DiscoverV2Protos.ItemScore score : itemScores) {
+			if ((userId == 0 || score.getUserId() == userId) && (itemId == 0 || score.getItemId() == itemId)) {
+				list.add(score);
+			}
+		}
+		return newestFirst(list);
+	}
+
+	public synchronized long comment(long userId, long itemId, String text) {
+		long commentId = itemComments.size() + 1;
+		itemComments.add(DiscoverV2Protos.ItemComment.newBuilder().setCommentId(commentId).setItemId(itemId)
+				.setUserId(userId).setCommentTime(now()).setCommentText(text).setIsDelete(false).build());
+		return commentId;
+	}
+
+	/** Deletes the user's own comment on the item; false for another's or none. */
+	public synchronized boolean deleteComment(long userId, long itemId, long commentId) {
+		for (int i = 0; i < itemComments.size(); i++) {
+			DiscoverV2Protos.ItemComment c = itemComments.get(i);
+			if (c.getCommentId() == commentId && c.getItemId() == itemId && c.getUserId() == userId && !c.getIsDelete()) {
+				itemComments.set(i, c.toBuilder().setIsDelete(true).build());
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The comments not deleted, newest first. */
+	public synchronized List<DiscoverV2Protos.ItemComment> comments(long userId, long itemId) {
+		List<DiscoverV2Protos.ItemComment> list = new ArrayList<DiscoverV2Protos.ItemComment>();
+		for (DiscoverV2Protos.ItemComment c : itemComments) {
+			if (!c.getIsDelete() && (userId == 0 || c.getUserId() == userId) && (itemId == 0 || c.getItemId() == itemId)) {
+				list.add(c);
+			}
+		}
+		return newestFirst(list);
+	}
+
+	/** Shares of the item by the user (userId 0: by everyone). */
+	public synchronized int shares(long userId, long itemId) {
+		if (userId != 0) {
+			return itemUse(userId, itemId)[0];
+		}
+		int count = 0;
+		for (Map.Entry<String, int[]> use : itemUse.entrySet()) {
+			count += use.getKey().endsWith(":" + itemId) ? use.getValue()[0] : 0;
+		}
+		return count;
+	}
+
+	public synchronized void share(long userId, long itemId) {
+		itemUse(userId, itemId)[0]++;
+	}
+
+	public synchronized void recordPlay(long userId, long itemId, int progress) {
+		int[] use = itemUse(userId, itemId);
+		use[1] = progress;
+		use[2] = Math.max(use[2], progress);
+	}
+
+	/** The user's last and furthest play progress of the item. */
+	public synchronized int[] playProgress(long userId, long itemId) {
+		int[] use = itemUse(userId, itemId);
+		return new int[] { use[1], use[2] };
 	}
 }
