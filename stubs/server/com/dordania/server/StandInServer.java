@@ -48,8 +48,6 @@ public class StandInServer {
 		handlers.put("SettingsService", new SettingsHandler(state));
 		handlers.put("UserService", new UserHandler(state));
 		handlers.put("UploadService", new UploadHandler(this));
-		DiscoveryHandler discovery = new DiscoveryHandler(this, dataFile);
-		handlers.put("DiscoverV2Service", discovery);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		http.createContext(API_PATH, new HttpHandler() {
 			@Override
@@ -58,6 +56,8 @@ public class StandInServer {
 			}
 		});
 		http.createContext(OAuthPages.PATH, new OAuthPages(state));
+		DiscoveryHandler discovery = new DiscoveryHandler(this, dataFile);
+		handlers.put("DiscoverV2Service", discovery);
 		http.createContext(DiscoveryHandler.PATH, discovery);
 		for (String path : new String[] { Uploads.UPLOAD_PATH, Uploads.IMAGE_PATH, Uploads.VIDEO_PATH }) {
 			http.createContext(path, uploads);
