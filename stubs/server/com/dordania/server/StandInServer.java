@@ -56,6 +56,9 @@ public class StandInServer {
 			}
 		});
 		http.createContext(OAuthPages.PATH, new OAuthPages(state));
+		DiscoveryHandler discovery = new DiscoveryHandler(this, dataFile);
+		handlers.put("DiscoverV2Service", discovery);
+		http.createContext(DiscoveryHandler.PATH, discovery);
 		for (String path : new String[] { Uploads.UPLOAD_PATH, Uploads.IMAGE_PATH, Uploads.VIDEO_PATH }) {
 			http.createContext(path, uploads);
 		}
