@@ -248,6 +248,280 @@ public class DiscoveryHandler implements HttpHandler {
 		return answer.build();
 	}
 
+	public DiscoverV2Protos.GetItemLearnListResponse getItemLearnList(DiscoverV2Protos.GetItemLearnListRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		long userId = call.userId();
+		checkItem(request.getItemId());
+		List<DiscoverV2Protos.ItemLearn> list = state.learns(0, request.getItemId());
+		int start = start(request.getOffsetIndex());
+		int end = end(start, request.getSize(), list.size());
+		DiscoverV2Protos.GetItemLearnListResponse.Builder answer = DiscoverV2Protos.GetItemLearnListResponse.newBuilder()
+				.addAllItemLearn(list.subList(start, end)).setItemLearnUserCnt(list.size())
+				.setItemLearnCnt(item(request.getItemId(), userId).getCount().getLearnCnt())
+				.setHasMore(end < list.size()).setOffsetIndex(index(end));
+		DiscoverV2Protos.ItemLearn mine = state.learnOf(userId, request.getItemId());
+		if (mine != null) {
+			answer.setUserItemLearn(mine);
+		}
+		return answer.build();
+	}
+
+	public DiscoverV2Protos.CreateLearnItemLogResponse createLearnItemLog(DiscoverV2Protos.CreateLearnItemLogRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		long userId = call.userId();
+		if (!items.containsKey(request.getItemId())) {
+			return DiscoverV2Protos.CreateLearnItemLogResponse.newBuilder()
+					.setResult(DiscoverV2Protos.CreateLearnItemLogResponse.Result.FAIL_UNKNOWN).setFailText("内容不存在").build();
+		}
+		return DiscoverV2Protos.CreateLearnItemLogResponse.newBuilder().setResult(DiscoverV2Protos.CreateLearnItemLogResponse.Result.SUCC)
+				.setLogId(state.createLearnLog(userId, request.getItemId())).build();
+	}
+
+	public DiscoverV2Protos.UpdateLearnItemLogResponse updateLearnItemLog(DiscoverV2Protos.UpdateLearnItemLogRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		Integer duration = state.updateLearnLog(call.userId(), request.getItemId(), request.getLogId());
+		if (duration == null) {
+			return DiscoverV2Protos.UpdateLearnItemLogResponse.newBuilder()
+					.setResult(DiscoverV2Protos.UpdateLearnItemLogResponse.Result.FAIL_UNKNOWN).setFailText("学习记录不存在").build();
+		}
+		return DiscoverV2Protos.UpdateLearnItemLogResponse.newBuilder().setResult(DiscoverV2Protos.UpdateLearnItemLogResponse.Result.SUCC)
+				.setLearnDuration(duration).build();
+	}
+
+	public DiscoverV2Protos.RecordPlayResponse recordPlay(DiscoverV2Protos.RecordPlayRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		long userId = call.userId();
+		checkItem(request.getItemId());
+		state.recordPlay(userId, request.getItemId(), request.getPlayProgress());
+		return DiscoverV2Protos.RecordPlayResponse.newBuilder().setResult(DiscoverV2Protos.RecordPlayResponse.Result.SUCC).build();
+	}
+
+	/** What a share shows of the item (its page here), counted as a share of the user. */
+	public DiscoverV2Protos.ShareItemResponse shareItem(DiscoverV2Protos.ShareItemRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		long userId = call.userId();
+		Item.Base base = items.get(request.getItemId());
+		if (base == null || !base.getEnableShare()) {
+			return DiscoverV2Protos.ShareItemResponse.newBuilder().setResult(DiscoverV2Protos.ShareItemResponse.Result.FAIL_UNKNOWN)
+					.setFailText("该内容不能分享").build();
+		}
+		state.share(userId, base.getItemId());
+		return DiscoverV2Protos.ShareItemResponse.newBuilder().setResult(DiscoverV2Protos.ShareItemResponse.Result.SUCC)
+				.setItemShareContent(DiscoverV2Protos.ShareItemResponse.ItemShareContent.newBuilder().setItemName(base.getItemName())
+						.setItemDesc(base.getItemDesc()).setImageName(base.getImageName())
+						.setWebUrl(server.baseUrl() + PATH + "share-" + base.getItemId() + ".html")).build();
+	}
+
+	public DiscoverV2Protos.GetItemCommentListResponse getItemCommentList(DiscoverV2Protos.GetItemCommentListRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		long userId = call.userId();
+		checkItem(request.getItemId());
+		List<DiscoverV2Protos.ItemComment> list = state.comments(0, request.getItemId());
+		int start = start(request.getOffsetIndex());
+		int end = end(start, request.getSize(), list.size());
+		Item.Count count = item(request.getItemId(), userId).getCount();
+		return DiscoverV2Protos.GetItemCommentListResponse.newBuilder().addAllItemComment(list.subList(start, end))
+				.setItemCommentCnt(count.getCommentCnt()).setItemCommentUserCnt(count.getCommentUserCnt())
+				.setHasMore(end < list.size()).setOffsetIndex(index(end)).build();
+	}
+
+	public DiscoverV2Protos.GetItemScoreListResponse getItemScoreList(DiscoverV2Protos.GetItemScoreListRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		long userId = call.userId();
+		checkItem(request.getItemId());
+		List<DiscoverV2Protos.ItemScore> list = state.scores(0, request.getItemId());
+		int start = start(request.getOffsetIndex());
+		int end = end(start, request.getSize(), list.size());
+		DiscoverV2Protos.GetItemScoreListResponse.Builder answer = DiscoverV2Protos.GetItemScoreListResponse.newBuilder()
+				.addAllItemScore(list.subList(start, end)).setItemScoreNumber(average(list)).setItemScoreUserCnt(list.size())
+				.setHasMore(end < list.size()).setOffsetIndex(index(end));
+		DiscoverV2Protos.ItemScore mine = state.scoreOf(userId, request.getItemId());
+		if (mine != null) {
+			answer.setUserItemScore(mine);
+		}
+		return answer.build();
+	}
+
+	public DiscoverV2Protos.GetItemLikeListResponse getItemLikeList(DiscoverV2Protos.GetItemLikeListRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		long userId = call.userId();
+		checkItem(request.getItemId());
+		List<DiscoverV2Protos.ItemLike> list = state.likes(0, request.getItemId());
+		int start = start(request.getOffsetIndex());
+		int end = end(start, request.getSize(), list.size());
+		DiscoverV2Protos.GetItemLikeListResponse.Builder answer = DiscoverV2Protos.GetItemLikeListResponse.newBuilder()
+				.addAllItemLike(list.subList(start, end)).setItemLikeCnt(list.size())
+				.setHasMore(end < list.size()).setOffsetIndex(index(end));
+		DiscoverV2Protos.ItemLike mine = state.likeOf(userId, request.getItemId());
+		if (mine != null) {
+			answer.setUserItemLike(mine);
+		}
+		return answer.build();
+	}
+
+	/** A score from 0 to 100 (DialogAddDiscoveryScore's range), replacing the user's earlier one. */
+	public DiscoverV2Protos.ScoreItemResponse scoreItem(DiscoverV2Protos.ScoreItemRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		long userId = call.userId();
+		checkItem(request.getItemId());
+		if (request.getScore() < 0 || request.getScore() > 100) {
+			return DiscoverV2Protos.ScoreItemResponse.newBuilder().setResult(DiscoverV2Protos.ScoreItemResponse.Result.FAIL_UNKNOWN)
+					.setFailText("评分范围为0到100分").build();
+		}
+		state.score(userId, request.getItemId(), request.getScore());
+		return DiscoverV2Protos.ScoreItemResponse.newBuilder().setResult(DiscoverV2Protos.ScoreItemResponse.Result.SUCC).build();
+	}
+
+	public DiscoverV2Protos.LikeItemResponse likeItem(DiscoverV2Protos.LikeItemRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		long userId = call.userId();
+		checkItem(request.getItemId());
+		state.like(userId, request.getItemId(), request.getIsLike());
+		return DiscoverV2Protos.LikeItemResponse.newBuilder().setResult(DiscoverV2Protos.LikeItemResponse.Result.SUCC).build();
+	}
+
+	/** A comment with text; an empty one is refused. */
+	public DiscoverV2Protos.CommentItemResponse commentItem(DiscoverV2Protos.CommentItemRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		long userId = call.userId();
+		checkItem(request.getItemId());
+		if (request.getCommentText().trim().isEmpty()) {
+			return DiscoverV2Protos.CommentItemResponse.newBuilder().setResult(DiscoverV2Protos.CommentItemResponse.Result.FAIL_UNKNOWN)
+					.setFailText("评论内容不能为空").build();
+		}
+		return DiscoverV2Protos.CommentItemResponse.newBuilder().setResult(DiscoverV2Protos.CommentItemResponse.Result.SUCC)
+				.setCommentId(state.comment(userId, request.getItemId(), request.getCommentText())).build();
+	}
+
+	/** Deletes one's own comment; another's is refused. */
+	public DiscoverV2Protos.DeleteCommentResponse deleteComment(DiscoverV2Protos.DeleteCommentRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		if (!state.deleteComment(call.userId(), request.getItemId(), request.getCommentId())) {
+			return DiscoverV2Protos.DeleteCommentResponse.newBuilder().setResult(DiscoverV2Protos.DeleteCommentResponse.Result.FAIL_UNKNOWN)
+					.setFailText("只能删除自己的评论").build();
+		}
+		return DiscoverV2Protos.DeleteCommentResponse.newBuilder().setResult(DiscoverV2Protos.DeleteCommentResponse.Result.SUCC).build();
+	}
+
+	/** The user's learn, comment, score and like counts of the last seven days. */
+	public DiscoverV2Protos.GetUserDiscoverResponse getUserDiscover(DiscoverV2Protos.GetUserDiscoverRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		call.userId();
+		long userId = request.getUserId();
+		int weekAgo = State.now() - 7 * 86400;
+		int learnCount = 0;
+		int learnDuration = 0;
+		int learnItems = 0;
+		for (DiscoverV2Protos.ItemLearn learn : state.learns(userId, 0)) {
+			if (learn.getLearnTime() >= weekAgo) {
+				learnCount += learn.getLearnCnt();
+				learnDuration += learn.getLearnDuration();
+				learnItems++;
+			}
+		}
+		int comments = 0;
+		Set<Long> commented = new HashSet<Long>();
+		for (DiscoverV2Protos.ItemComment comment : state.comments(userId, 0)) {
+			if (comment.getCommentTime() >= weekAgo) {
+				comments++;
+				commented.add(comment.getItemId());
+			}
+		}
+		int scored = 0;
+		for (DiscoverV2Protos.ItemScore score : state.scores(userId, 0)) {
+			scored += score.getScoreTime() >= weekAgo ? 1 : 0;
+		}
+		int liked = 0;
+		for (DiscoverV2Protos.ItemLike like : state.likes(userId, 0)) {
+			liked += like.getLikeTime() >= weekAgo ? 1 : 0;
+		}
+		return DiscoverV2Protos.GetUserDiscoverResponse.newBuilder().setWeekLearnCnt(learnCount).setWeekLearnDuration(learnDuration)
+				.setWeekLearnItemCnt(learnItems).setWeekCommentCnt(comments).setWeekCommentItemCnt(commented.size())
+				.setWeekScoreItemCnt(scored).setWeekLikeItemCnt(liked).build();
+	}
+
+	public DiscoverV2Protos.GetUserLearnListResponse getUserLearnList(DiscoverV2Protos.GetUserLearnListRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		long userId = call.userId();
+		List<DiscoverV2Protos.ItemLearn> list = state.learns(request.getUserId(), 0);
+		int start = start(request.getOffsetIndex());
+		int end = end(start, request.getSize(), list.size());
+		DiscoverV2Protos.GetUserLearnListResponse.Builder answer = DiscoverV2Protos.GetUserLearnListResponse.newBuilder()
+				.addAllItemLearn(list.subList(start, end)).setHasMore(end < list.size()).setOffsetIndex(index(end));
+		for (DiscoverV2Protos.ItemLearn learn : list.subList(start, end)) {
+			answer.addRefItem(item(learn.getItemId(), userId));
+		}
+		return answer.build();
+	}
+
+	public DiscoverV2Protos.GetUserCommentListResponse getUserCommentList(DiscoverV2Protos.GetUserCommentListRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		long userId = call.userId();
+		List<DiscoverV2Protos.ItemComment> list = state.comments(request.getUserId(), 0);
+		int start = start(request.getOffsetIndex());
+		int end = end(start, request.getSize(), list.size());
+		DiscoverV2Protos.GetUserCommentListResponse.Builder answer = DiscoverV2Protos.GetUserCommentListResponse.newBuilder()
+				.addAllItemComment(list.subList(start, end)).setHasMore(end < list.size()).setOffsetIndex(index(end));
+		Set<Long> ref = new HashSet<Long>();
+		for (DiscoverV2Protos.ItemComment comment : list.subList(start, end)) {
+			if (ref.add(comment.getItemId())) {
+				answer.addRefItem(item(comment.getItemId(), userId));
+			}
+		}
+		return answer.build();
+	}
+
+	public DiscoverV2Protos.GetUserScoreListResponse getUserScoreList(DiscoverV2Protos.GetUserScoreListRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		long userId = call.userId();
+		List<DiscoverV2Protos.ItemScore> list = state.scores(request.getUserId(), 0);
+		int start = start(request.getOffsetIndex());
+		int end = end(start, request.getSize(), list.size());
+		DiscoverV2Protos.GetUserScoreListResponse.Builder answer = DiscoverV2Protos.GetUserScoreListResponse.newBuilder()
+				.addAllItemScore(list.subList(start, end)).setHasMore(end < list.size()).setOffsetIndex(index(end));
+		for (DiscoverV2Protos.ItemScore score : list.subList(start, end)) {
+			answer.addRefItem(item(score.getItemId(), userId));
+		}
+		return answer.build();
+	}
+
+	public DiscoverV2Protos.GetUserLikeListResponse getUserLikeList(DiscoverV2Protos.GetUserLikeListRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		long userId = call.userId();
+		List<DiscoverV2Protos.ItemLike> list = state.likes(request.getUserId(), 0);
+		int start = start(request.getOffsetIndex());
+		int end = end(start, request.getSize(), list.size());
+		DiscoverV2Protos.GetUserLikeListResponse.Builder answer = DiscoverV2Protos.GetUserLikeListResponse.newBuilder()
+				.addAllItemLike(list.subList(start, end)).setHasMore(end < list.size()).setOffsetIndex(index(end));
+		for (DiscoverV2Protos.ItemLike like : list.subList(start, end)) {
+			answer.addRefItem(item(like.getItemId(), userId));
+		}
+		return answer.build();
+	}
+
+	/** The items whose name, description or author holds the keyword. */
+	public DiscoverV2Protos.SearchItemResponse searchItem(DiscoverV2Protos.SearchItemRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		long userId = call.userId();
+		String keyword = request.getKeyword().trim();
+		DiscoverV2Protos.SearchItemResponse.Builder answer = DiscoverV2Protos.SearchItemResponse.newBuilder();
+		for (Item.Base base : items.values()) {
+			if (!keyword.isEmpty() && (base.getItemName().contains(keyword) || base.getItemDesc().contains(keyword) || base.getAuthor().contains(keyword))) {
+				answer.addItem(item(base.getItemId(), userId));
+			}
+		}
+		return answer.build();
+	}
+
+	/** The caller's learn time in the year and rank by it, and the top users' ids. */
+	public DiscoverV2Protos.GetUserLearnRankListResponse getUserLearnRankList(DiscoverV2Protos.GetUserLearnRankListRequest request, StandInServer.Call call) throws StandInServer.Failure {
+		final long userId = call.userId();
+		final Map<Long, Integer> time = new HashMap<Long, Integer>();
+		Calendar at = Calendar.getInstance();
+		for (DiscoverV2Protos.ItemLearn learn : state.learns(0, 0)) {
+			at.setTimeInMillis(learn.getLearnTime() * 1000L);
+			if (String.valueOf(at.get(Calendar.YEAR)).equals(request.getYear())) {
+				Integer sum = time.get(learn.getUserId());
+				time.put(learn.getUserId(), (sum == null ? 0 : sum) + learn.getLearnDuration());
+			}
+		}
+		List<Long> rank = new ArrayList<Long>(time.keySet());
+		java.util.Collections.sort(rank, new java.util.Comparator<Long>() {
+			@Override
+			public int compare(Long a, Long b) {
+				return time.get(b) - time.get(a);
+			}
+		});
+		DiscoverV2Protos.GetUserLearnRankListResponse.Builder answer = DiscoverV2Protos.GetUserLearnRankListResponse.newBuilder()
+				.addAllUserLearnRank(rank.subList(0, Math.min(rank.size(), Math.max(0, request.getTopCount()))));
+		if (time.containsKey(userId)) {
+			answer.setLearnTime(time.get(userId)).setRanking(rank.indexOf(userId) + 1);
+		}
+		return answer.build();
+	}
+
 	// ---- helpers ----
 
 	/** The item with its counts and what the user did with it. */
