@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.dordania.R;
+import com.dordania.views.bbs.BBSFragment;
 import com.dordania.views.fragments.BaseFragment;
 import com.dordania.views.fragments.DiscoveryFragment;
 import com.dordania.views.fragments.FragmentScene;
@@ -47,6 +48,7 @@ public class FragmentActivityMain extends ActivityBase {
 		// Each page joins here as its fragment comes into the build: main_tab_msg FragmentMsgPage,
 		// main_tab_community BBSFragment, main_tab_mine MineFragment.
 		addTab(R.id.main_tab_discover, DiscoveryFragment.class);
+		addTab(R.id.main_tab_community, BBSFragment.class);
 		addTab(R.id.main_tab_scene, FragmentScene.class);
 	}
 
