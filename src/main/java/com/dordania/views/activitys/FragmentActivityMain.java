@@ -11,11 +11,15 @@ import android.view.View;
 
 import com.dordania.R;
 import com.dordania.views.bbs.BBSFragment;
+import com.dordania.views.bbsv2.BBSFragmentV2;
 import com.dordania.views.fragments.BaseFragment;
 import com.dordania.views.fragments.DiscoveryFragment;
 import com.dordania.views.fragments.FragmentMsgPage;
 import com.dordania.views.fragments.FragmentScene;
 import com.dordania.views.insdieskip.PageSkipEngine;
+import com.dordania.views.mine.MineFragmentV2;
+import com.dordania.views.tab.FragmentFav;
+import com.dordania.views.tab.FragmentMain;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
@@ -46,6 +50,10 @@ public class FragmentActivityMain extends ActivityBase {
 
 	@Override
 	protected void initView() {
+		if (getResources().getBoolean(R.bool.main_second_set)) {
+			initSecondSet();
+			return;
+		}
 		// Each page joins here as its fragment comes into the build: main_tab_community
 		// BBSFragment, main_tab_mine MineFragment.
 		addTab(R.id.main_tab_msg, FragmentMsgPage.class);
@@ -70,6 +78,16 @@ public class FragmentActivityMain extends ActivityBase {
 		if (!mTabPages.isEmpty()) {
 			selectTab(mTabPages.keySet().iterator().next());
 		}
+	}
+
+	/**
+	 * The second set of pages: home, downloads, community V2, mine V2.
+	 */
+	private void initSecondSet() {
+		addTab(R.id.main_tab_home, FragmentMain.class);
+		addTab(R.id.main_tab_fav, FragmentFav.class);
+		addTab(R.id.main_tab_community, BBSFragmentV2.class);
+		addTab(R.id.main_tab_mine, MineFragmentV2.class);
 	}
 
 	private void addTab(int tabId, Class<? extends BaseFragment> page) {
