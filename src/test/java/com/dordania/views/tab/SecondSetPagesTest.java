@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dordania.Host;
 import com.dordania.R;
 import com.dordania.views.activitys.ActivityDiscoveryDetail;
+import com.dordania.views.activitys.ActivitySearch;
 import com.dordania.views.activitys.ActivitySplash;
 import com.dordania.views.activitys.ActivityTransferFragment;
 import com.dordania.views.activitys.ActivityWebPageView;
@@ -43,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SecondSetPagesTest {
 
-    /** The home page's shortcuts: the course page (groups of modules), the web pages, my learning. */
+    /** The home page's shortcuts: the course page (groups of modules), the web pages, search, my learning. */
     @Test
     public void homeShortcutsOpenTheirPages() {
         Host host = new Host();
@@ -70,6 +71,11 @@ public class SecondSetPagesTest {
             assertEquals(home.getString(urls[i]), host.current().getIntent().getStringExtra("webUrl"));
             back(host);
         }
+
+        home.findViewById(R.id.title_img_add_find).performClick();
+        host.run(500);
+        assertTrue(host.screen(), host.current() instanceof ActivitySearch);
+        back(host);
 
         home.findViewById(R.id.course_titleview).performClick();
         host.run(1000);
