@@ -42,6 +42,10 @@ public class RealmQuery<E extends RealmModel> {
         return equal(fieldName, value);
     }
 
+    boolean closed() {
+        return realm.isClosed();
+    }
+
     /** The stored objects that meet every condition, in stored order or sorted by sortField. */
     List<E> run(String sortField, final Sort sortOrder) {
         realm.checkIfValid();

@@ -59,6 +59,8 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
 
         @Override
         void check() {
+            // the results of a closed Realm hear of no more changes, as in Realm
+            if (query.closed()) return;
             if (load()) {
                 for (RealmChangeListener<RealmResults<E>> listener : listeners) listener.onChange(RealmResults.this);
             }
