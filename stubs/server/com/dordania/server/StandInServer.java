@@ -50,6 +50,8 @@ public class StandInServer {
 		handlers.put("UploadService", new UploadHandler(this));
 		handlers.put("CreditsService", new CreditsHandler(this));
 		handlers.put("SigninService", new SigninHandler(this));
+		handlers.put("IMService", new IMHandler(this));
+		handlers.put("OfficialService", new OfficialHandler(this));
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		http.createContext(API_PATH, new HttpHandler() {
 			@Override
