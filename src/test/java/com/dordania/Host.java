@@ -180,6 +180,7 @@ public class Host {
                 }
             }
             grantRequestedPermissions();
+            subscribersCallableAsOnArt();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -188,6 +189,28 @@ public class Host {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * ART lets reflection call a public method of a class that is not public, as EventBus calls the
+     * app's anonymous subscribers (ActivityBase's LogoutEventPlug); the JVM refuses unless the
+     * method is made accessible, so the host does that for each subscriber method EventBus found.
+     */
+    @SuppressWarnings("unchecked")
+    private static void subscribersCallableAsOnArt() {
+        try {
+            Field cache = Class.forName("org.greenrobot.eventbus.SubscriberMethodFinder").getDeclaredField("METHOD_CACHE");
+            Field method = Class.forName("org.greenrobot.eventbus.SubscriberMethod").getDeclaredField("method");
+            cache.setAccessible(true);
+            method.setAccessible(true);
+            for (List<?> found : ((Map<Class<?>, List<?>>) cache.get(null)).values()) {
+                for (Object subscriberMethod : found) {
+                    ((java.lang.reflect.Method) method.get(subscriberMethod)).setAccessible(true);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity current() {
