@@ -36,7 +36,7 @@ public class MinePages implements HttpHandler {
 		if (path.startsWith(SHOP) && state.shopUser(params.get("token")) != null) {
 			long userId = state.shopUser(params.get("token"));
 			String result = "";
-			if (path.equals(SHOP + "/exchange") && state.shopItems.containsKey(Integer.valueOf(params.get("item")))) {
+			if (path.equals(SHOP + "/exchange") && state.shopItems.containsKey(Integer.valueOf(params.getOrDefault("item", "0")))) {
 				String[] item = state.shopItems.get(Integer.valueOf(params.get("item")));
 				if (state.credits(userId) < Long.parseLong(item[1])) {
 					result = "积分不足，兑换失败";
