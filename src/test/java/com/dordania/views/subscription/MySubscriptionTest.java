@@ -71,7 +71,7 @@ public class MySubscriptionTest {
         assertEquals(moved.getName(), more.getItem(23).getName());
     }
 
-    static FragmentActivityMain login(Host host) {
+    public static FragmentActivityMain login(Host host) {
         host.launch(ActivitySplash.class, 3500);
         for (int i = 0; i < 20 && !(host.current() instanceof LoginActivity); i++) {
             host.run(500);

@@ -1,0 +1,191 @@
+package com.dordania.views.download;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dordania.Host;
+import com.dordania.R;
+import com.dordania.database.realmmodels.DownloadFile;
+import com.dordania.managers.DownloadedFileManager;
+import com.dordania.views.activitys.ActivityDiscoveryDetail;
+import com.dordania.views.activitys.FragmentActivityMain;
+import com.dordania.views.banner.BannerItemView;
+import com.dordania.views.components.player.WzMediaPlayer;
+import com.dordania.views.discovery.download.ActivityMyDownload;
+import com.dordania.views.discovery.download.FragmentDownloadedAdapter;
+import com.dordania.views.subscription.MySubscriptionTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import talrofen.androiddownloader.AndroidDownloader;
+import talrofen.androiddownloader.DogMsg;
+import talrofen.androiddownloader.WatchDog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Downloads from an item's detail page (the bottom bar's download button of a video and an audio
+ * item), and My downloads: the downloaded list, opening a downloaded item, with the stand-in
+ * stopped too, and deleting one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MyDownloadTest {
+
+    private static final long VIDEO = 103L;
+    private static final long AUDIO = 104L;
+
+    /** What the downloader tells the watchers of one task, in order. */
+    private static class Recorder implements WatchDog {
+        final List<DogMsg> msgs = new ArrayList<DogMsg>();
+
+        @Override
+        public void onWangWang(DogMsg msg) {
+            msgs.add(msg);
+        }
+    }
+
+    @Test
+    public void downloadsFromDetailPage() {
+        Host host = new Host();
+        FragmentActivityMain main = MySubscriptionTest.login(host);
+        for (long itemId : new long[] { VIDEO, AUDIO }) {
+            Recorder recorder = download(host, main, itemId);
+            List<Integer> percents = new ArrayList<Integer>();
+            for (DogMsg msg : recorder.msgs) {
+                if (msg.state == DogMsg.State.DOWNLOADING) {
+                    percents.add(msg.downloadPercent);
+                }
+            }
+            assertTrue(percents.toString(), percents.size() > 5 && percents.get(0) < percents.get(percents.size() - 1));
+            DogMsg last = recorder.msgs.get(recorder.msgs.size() - 1);
+            assertEquals(DogMsg.State.SUCC, last.state);
+            assertTrue(new File(last.filePath).length() == last.size);
+            // done: the bottom bar no longer offers the download, and the file is kept
+            assertEquals(View.GONE, host.current().findViewById(R.id.fragment_discovery_bottom_bar_view_downloadicon).getVisibility());
+            assertTrue(DownloadedFileManager.getInstance().isFileDownloaded(itemId));
+            host.current().finish();
+            host.run(300);
+        }
+        ListView downloaded = openDownloaded(host, main);
+        assertEquals(2, downloaded.getAdapter().getCount());
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("产品演示视频") && screen.contains("销售话术音频"));
+    }
+
+    @Test
+    public void opensAndDeletesDownloads() {
+        Host host = new Host();
+        FragmentActivityMain main = MySubscriptionTest.login(host);
+        main.findViewById(R.id.main_tab_discover).performClick();
+        download(host, main, VIDEO);
+        host.current().finish();
+        host.run(300);
+        download(host, main, AUDIO);
+        host.current().finish();
+        host.run(300);
+
+        // the downloaded video opens on its local file
+        ListView downloaded = openDownloaded(host, main);
+        FragmentDownloadedAdapter adapter = (FragmentDownloadedAdapter) downloaded.getAdapter();
+        DownloadFile video = adapter.getItem(0).realmGet$itemId() == VIDEO ? adapter.getItem(0) : adapter.getItem(1);
+        row(downloaded, video).findViewById(R.id.item_list_download_container).performClick();
+        host.run(2000);
+        assertTrue(host.screen(), host.current() instanceof ActivityDiscoveryDetail);
+        WzMediaPlayer player = (WzMediaPlayer) host.current().findViewById(R.id.fragment_media_mediaplayer);
+        assertEquals(video.realmGet$filePath(), player.getCurrentUrl());
+        host.current().finish();
+        host.run(300);
+        host.current().finish();
+        host.run(300);
+
+        // with the stand-in stopped, the discovery page's banner opens it on the local file
+        View banner = null;
+        for (int i = 0; i < 20 && (banner = banner(main.getWindow().getDecorView(), "产品演示")) == null; i++) {
+            host.run(300);
+        }
+        host.server.stop();
+        banner.performClick();
+        host.run(2000);
+        assertTrue(host.screen(), host.current() instanceof ActivityDiscoveryDetail);
+        player = (WzMediaPlayer) host.current().findViewById(R.id.fragment_media_mediaplayer);
+        assertEquals(video.realmGet$filePath(), player.getCurrentUrl());
+        host.current().finish();
+        host.run(300);
+
+        // edit, mark the video, delete: the audio stays
+        downloaded = openDownloaded(host, main);
+        host.current().findViewById(R.id.page_title_more_txt).performClick();
+        host.run(200);
+        String path = video.realmGet$filePath();
+        row(downloaded, video).findViewById(R.id.item_list_downloaded_cb).performClick();
+        host.run(200);
+        host.current().findViewById(R.id.fragment_downloaded_itemdelete).performClick();
+        host.run(500);
+        assertEquals(1, downloaded.getAdapter().getCount());
+        assertEquals(AUDIO, ((DownloadFile) downloaded.getAdapter().getItem(0)).realmGet$itemId());
+        assertFalse(new File(path).exists());
+        String screen = host.screen();
+        assertTrue(screen, !screen.contains("产品演示视频") && screen.contains("销售话术音频"));
+    }
+
+    /** Opens the item's detail page and taps the bottom bar's download button; runs until done. */
+    static Recorder download(Host host, FragmentActivityMain main, long itemId) {
+        main.startActivity(new Intent(main, ActivityDiscoveryDetail.class).putExtra("itemId", itemId));
+        host.run(2000);
+        Recorder recorder = new Recorder();
+        AndroidDownloader.getInstance().registerWatchDog(itemId, recorder);
+        host.current().findViewById(R.id.fragment_discovery_bottom_bar_view_downloadicon).performClick();
+        for (int i = 0; i < 20 && (recorder.msgs.isEmpty() || recorder.msgs.get(recorder.msgs.size() - 1).state != DogMsg.State.SUCC); i++) {
+            host.run(300);
+        }
+        return recorder;
+    }
+
+    /** My downloads, swiped to its downloaded page. */
+    static ListView openDownloaded(Host host, FragmentActivityMain main) {
+        main.startActivity(new Intent(main, ActivityMyDownload.class));
+        host.run(1500);
+        ((ViewPager) host.current().findViewById(R.id.activity_my_download_contentpage)).setCurrentItem(1);
+        host.run(500);
+        return (ListView) host.current().findViewById(R.id.downloaded_list_view);
+    }
+
+    private static View row(ListView list, DownloadFile file) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (file.realmGet$showName().equals(((TextView) row.findViewById(R.id.item_list_downloaded_title)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row for " + file.realmGet$showName());
+    }
+
+    private static View banner(View view, String name) {
+        if (view instanceof BannerItemView && name.equals(((TextView) view.findViewById(R.id.intro_txt)).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = banner(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
