@@ -3,6 +3,8 @@ package com.dordania.views.subscription;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dordania.Host;
 import com.dordania.R;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +72,47 @@ public class MySubscriptionTest {
         WZSubscriptionView more = (WZSubscriptionView) host.current().findViewById(R.id.gv_subscribed_tag);
         assertEquals(24, more.getCount());
         assertEquals(moved.getName(), more.getItem(23).getName());
+    }
+
+    @Test
+    public void subscribesFromThePool() {
+        Host host = new Host();
+        FragmentActivityMain main = login(host);
+        main.startActivity(new Intent(main, ActivityMySubscription.class));
+        for (int i = 0; i < 10 && !(host.current() instanceof ActivityRecommendSubscription); i++) {
+            host.run(300);
+        }
+        host.current().findViewById(R.id.tv_recommend_subscription_enter).performClick();
+        host.run(300);
+
+        // the subscription pool: a main menu shows its sub-items; a tap subscribes one, a second
+        // tap only says it is subscribed
+        host.current().findViewById(R.id.tv_subscription_more).performClick();
+        host.run(500);
+        assertTrue(host.screen(), host.current() instanceof ActivityMySubscriptionDetail);
+        ListView first = (ListView) host.current().findViewById(R.id.firstListView);
+        ListView second = (ListView) host.current().findViewById(R.id.secondListView);
+        first.performItemClick(first.getChildAt(3), 3, 0);
+        host.run(300);
+        DSubscriptionItem sub = (DSubscriptionItem) second.getAdapter().getItem(0);
+        String prefix = host.current().getString(R.string.sub_menu);
+        assertEquals(prefix + "30", sub.getName());
+        assertFalse(sub.isSelected());
+        second.performItemClick(second.getChildAt(0), 0, 0);
+        host.run(300);
+        assertTrue(sub.isSelected());
+        assertEquals(host.current().getString(R.string.subscribe), ((TextView) second.getChildAt(0).findViewById(R.id.adapter_second_text_added)).getText().toString());
+        second.performItemClick(second.getChildAt(0), 0, 0);
+        host.run(300);
+        assertEquals(host.current().getString(R.string.subscribed), ShadowToast.getTextOfLatestToast());
+        host.current().finish();
+        host.run(300);
+
+        // the title's more: the subscribed tags
+        host.current().findViewById(R.id.page_title_more_btn).performClick();
+        host.run(500);
+        assertTrue(host.screen(), host.current() instanceof ActivityMySubscribedTag);
+        assertEquals(35, ((WZSubscriptionView) host.current().findViewById(R.id.gv_subscribed_tag)).getCount());
     }
 
     public static FragmentActivityMain login(Host host) {
