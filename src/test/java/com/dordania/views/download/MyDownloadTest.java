@@ -15,6 +15,7 @@ import com.dordania.views.activitys.ActivityDiscoveryDetail;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.views.banner.BannerItemView;
 import com.dordania.views.components.player.WzMediaPlayer;
+import com.dordania.views.discovery.bottombar.ActivityMyTrain;
 import com.dordania.views.discovery.download.ActivityMyDownload;
 import com.dordania.views.discovery.download.FragmentDownloadedAdapter;
 import com.dordania.views.subscription.MySubscriptionTest;
@@ -77,8 +78,7 @@ public class MyDownloadTest {
             // done: the bottom bar no longer offers the download, and the file is kept
             assertEquals(View.GONE, host.current().findViewById(R.id.fragment_discovery_bottom_bar_view_downloadicon).getVisibility());
             assertTrue(DownloadedFileManager.getInstance().isFileDownloaded(itemId));
-            host.current().finish();
-            host.run(300);
+            back(host, main);
         }
         ListView downloaded = openDownloaded(host, main);
         assertEquals(2, downloaded.getAdapter().getCount());
@@ -92,11 +92,9 @@ public class MyDownloadTest {
         FragmentActivityMain main = MySubscriptionTest.login(host);
         main.findViewById(R.id.main_tab_discover).performClick();
         download(host, main, VIDEO);
-        host.current().finish();
-        host.run(300);
+        back(host, main);
         download(host, main, AUDIO);
-        host.current().finish();
-        host.run(300);
+        back(host, main);
 
         // the downloaded video opens on its local file
         ListView downloaded = openDownloaded(host, main);
@@ -107,10 +105,7 @@ public class MyDownloadTest {
         assertTrue(host.screen(), host.current() instanceof ActivityDiscoveryDetail);
         WzMediaPlayer player = (WzMediaPlayer) host.current().findViewById(R.id.fragment_media_mediaplayer);
         assertEquals(video.realmGet$filePath(), player.getCurrentUrl());
-        host.current().finish();
-        host.run(300);
-        host.current().finish();
-        host.run(300);
+        back(host, main);
 
         // with the stand-in stopped, the discovery page's banner opens it on the local file
         View banner = null;
@@ -123,8 +118,7 @@ public class MyDownloadTest {
         assertTrue(host.screen(), host.current() instanceof ActivityDiscoveryDetail);
         player = (WzMediaPlayer) host.current().findViewById(R.id.fragment_media_mediaplayer);
         assertEquals(video.realmGet$filePath(), player.getCurrentUrl());
-        host.current().finish();
-        host.run(300);
+        back(host, main);
 
         // edit, mark the video, delete: the audio stays
         downloaded = openDownloaded(host, main);
@@ -155,13 +149,25 @@ public class MyDownloadTest {
         return recorder;
     }
 
-    /** My downloads, swiped to its downloaded page. */
+    /** My downloads from the mine page's training entry, swiped to its downloaded page. */
     static ListView openDownloaded(Host host, FragmentActivityMain main) {
-        main.startActivity(new Intent(main, ActivityMyDownload.class));
-        host.run(1500);
+        main.startActivity(new Intent(main, ActivityMyTrain.class));
+        host.run(1000);
+        host.current().findViewById(R.id.person_discovery_download_panel).performClick();
+        for (int i = 0; i < 10 && !(host.current() instanceof ActivityMyDownload); i++) {
+            host.run(300);
+        }
         ((ViewPager) host.current().findViewById(R.id.activity_my_download_contentpage)).setCurrentItem(1);
         host.run(500);
         return (ListView) host.current().findViewById(R.id.downloaded_list_view);
+    }
+
+    /** Back to the main screen. */
+    static void back(Host host, FragmentActivityMain main) {
+        while (host.current() != main) {
+            host.current().finish();
+            host.run(300);
+        }
     }
 
     private static View row(ListView list, DownloadFile file) {
