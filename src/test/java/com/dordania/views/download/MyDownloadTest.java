@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dordania.DordaNiaApplication;
 import com.dordania.Host;
 import com.dordania.R;
 import com.dordania.database.realmmodels.DownloadFile;
 import com.dordania.managers.DownloadedFileManager;
 import com.dordania.views.activitys.ActivityDiscoveryDetail;
+import com.dordania.views.activitys.ActivitySettingNotifyDownload;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.views.banner.BannerItemView;
 import com.dordania.views.components.player.WzMediaPlayer;
@@ -134,6 +136,21 @@ public class MyDownloadTest {
         assertFalse(new File(path).exists());
         String screen = host.screen();
         assertTrue(screen, !screen.contains("产品演示视频") && screen.contains("销售话术音频"));
+    }
+
+    @Test
+    public void downloadNotifySettingKept() {
+        Host host = new Host();
+        FragmentActivityMain main = MySubscriptionTest.login(host);
+        for (boolean off : new boolean[] { true, false }) {
+            main.startActivity(new Intent(main, ActivitySettingNotifyDownload.class));
+            host.run(500);
+            assertEquals(!off, host.current().findViewById(R.id.iv_auto_download_pdf).isActivated());
+            host.current().findViewById(R.id.setting_auto_download).performClick();
+            assertEquals(off, host.current().findViewById(R.id.iv_auto_download_pdf).isActivated());
+            assertEquals(off, DordaNiaApplication.getSelf().getAppInfoSharedPre().getBoolean("doNotAutoDownload", false));
+            back(host, main);
+        }
     }
 
     /** Opens the item's detail page and taps the bottom bar's download button; runs until done. */
