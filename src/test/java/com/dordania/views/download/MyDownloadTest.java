@@ -102,14 +102,35 @@ public class MyDownloadTest {
         ListView downloaded = openDownloaded(host, main);
         FragmentDownloadedAdapter adapter = (FragmentDownloadedAdapter) downloaded.getAdapter();
         DownloadFile video = adapter.getItem(0).realmGet$itemId() == VIDEO ? adapter.getItem(0) : adapter.getItem(1);
+        DownloadFile audio = adapter.getItem(0) == video ? adapter.getItem(1) : adapter.getItem(0);
         row(downloaded, video).findViewById(R.id.item_list_download_container).performClick();
         host.run(2000);
         assertTrue(host.screen(), host.current() instanceof ActivityDiscoveryDetail);
         WzMediaPlayer player = (WzMediaPlayer) host.current().findViewById(R.id.fragment_media_mediaplayer);
         assertEquals(video.realmGet$filePath(), player.getCurrentUrl());
+        host.current().finish();
+        host.run(300);
+
+        // edit, mark the audio, delete: the video stays, the audio's page offers the download again
+        host.current().findViewById(R.id.page_title_more_txt).performClick();
+        host.run(200);
+        String path = audio.realmGet$filePath();
+        row(downloaded, audio).findViewById(R.id.item_list_downloaded_cb).performClick();
+        host.run(200);
+        host.current().findViewById(R.id.fragment_downloaded_itemdelete).performClick();
+        host.run(500);
+        assertEquals(1, downloaded.getAdapter().getCount());
+        assertEquals(VIDEO, ((DownloadFile) downloaded.getAdapter().getItem(0)).realmGet$itemId());
+        assertFalse(new File(path).exists());
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("产品演示视频") && !screen.contains("销售话术音频"));
+        back(host, main);
+        main.startActivity(new Intent(main, ActivityDiscoveryDetail.class).putExtra("itemId", AUDIO));
+        host.run(2000);
+        assertEquals(View.VISIBLE, host.current().findViewById(R.id.fragment_discovery_bottom_bar_view_downloadicon).getVisibility());
         back(host, main);
 
-        // with the stand-in stopped, the discovery page's banner opens it on the local file
+        // with the stand-in stopped, the discovery page's banner opens the video on its local file
         View banner = null;
         for (int i = 0; i < 20 && (banner = banner(main.getWindow().getDecorView(), "产品演示")) == null; i++) {
             host.run(300);
@@ -120,22 +141,6 @@ public class MyDownloadTest {
         assertTrue(host.screen(), host.current() instanceof ActivityDiscoveryDetail);
         player = (WzMediaPlayer) host.current().findViewById(R.id.fragment_media_mediaplayer);
         assertEquals(video.realmGet$filePath(), player.getCurrentUrl());
-        back(host, main);
-
-        // edit, mark the video, delete: the audio stays
-        downloaded = openDownloaded(host, main);
-        host.current().findViewById(R.id.page_title_more_txt).performClick();
-        host.run(200);
-        String path = video.realmGet$filePath();
-        row(downloaded, video).findViewById(R.id.item_list_downloaded_cb).performClick();
-        host.run(200);
-        host.current().findViewById(R.id.fragment_downloaded_itemdelete).performClick();
-        host.run(500);
-        assertEquals(1, downloaded.getAdapter().getCount());
-        assertEquals(AUDIO, ((DownloadFile) downloaded.getAdapter().getItem(0)).realmGet$itemId());
-        assertFalse(new File(path).exists());
-        String screen = host.screen();
-        assertTrue(screen, !screen.contains("产品演示视频") && screen.contains("销售话术音频"));
     }
 
     @Test
