@@ -84,6 +84,8 @@ public class MyDownloadTest {
         }
         ListView downloaded = openDownloaded(host, main);
         assertEquals(2, downloaded.getAdapter().getCount());
+        // finished tasks have left the downloading page
+        assertEquals(0, ((ListView) host.current().findViewById(R.id.downloading_list_view)).getAdapter().getCount());
         String screen = host.screen();
         assertTrue(screen, screen.contains("产品演示视频") && screen.contains("销售话术音频"));
     }
@@ -115,6 +117,15 @@ public class MyDownloadTest {
         host.current().findViewById(R.id.page_title_more_txt).performClick();
         host.run(200);
         String path = audio.realmGet$filePath();
+        // select all, then none: the button's label says which comes next
+        TextView selectAll = (TextView) host.current().findViewById(R.id.fragment_downloaded_select_all);
+        selectAll.performClick();
+        host.run(200);
+        assertEquals(host.current().getString(R.string.inverse_select), selectAll.getText().toString());
+        assertTrue(row(downloaded, video).findViewById(R.id.item_list_downloaded_cb).isShown());
+        selectAll.performClick();
+        host.run(200);
+        assertEquals(host.current().getString(R.string.all_select), selectAll.getText().toString());
         row(downloaded, audio).findViewById(R.id.item_list_downloaded_cb).performClick();
         host.run(200);
         host.current().findViewById(R.id.fragment_downloaded_itemdelete).performClick();
