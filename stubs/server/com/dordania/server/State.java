@@ -278,9 +278,9 @@ public class State {
 		if (log == null || log[0] != itemId || log[1] != userId || learn == null) {
 			return null;
 		}
-		long at = System.currentTimeMillis();
-		int duration = learn.getLearnDuration() + (int) ((at - log[2]) / 1000);
-		log[2] = at;
+		int seconds = (int) ((System.currentTimeMillis() - log[2]) / 1000);
+		int duration = learn.getLearnDuration() + seconds;
+		log[2] += seconds * 1000L;
 		itemLearns.set(itemLearns.indexOf(learn), learn.toBuilder().setLearnDuration(duration).build());
 		return duration;
 	}
