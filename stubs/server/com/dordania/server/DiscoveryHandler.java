@@ -524,7 +524,7 @@ public class DiscoveryHandler implements HttpHandler {
 
 	// ---- helpers ----
 
-	/** The item with its counts and what the user did with it. */
+	/** The item with its counts (its quiz page asks one question) and what the user did with it. */
 	public Item item(long itemId, long userId) {
 		List<DiscoverV2Protos.ItemLearn> learns = state.learns(0, itemId);
 		int learnCount = 0;
@@ -542,7 +542,8 @@ public class DiscoveryHandler implements HttpHandler {
 				.setCount(Item.Count.newBuilder().setLearnCnt(learnCount).setLearnUserCnt(learns.size())
 						.setCommentCnt(comments.size()).setCommentUserCnt(commenters.size())
 						.setScoreNumber(average(scores)).setScoreUserCnt(scores.size())
-						.setLikeCnt(state.likes(0, itemId).size()).setShareCnt(state.shares(0, itemId)))
+						.setLikeCnt(state.likes(0, itemId).size()).setShareCnt(state.shares(0, itemId))
+						.setQuizQuestionCount(1))
 				.setUser(Item.User.newBuilder().setUserId(userId).setIsLearn(state.learnOf(userId, itemId) != null)
 						.setIsComment(!state.comments(userId, itemId).isEmpty()).setIsScore(state.scoreOf(userId, itemId) != null)
 						.setIsLike(state.likeOf(userId, itemId) != null).setIsShare(state.shares(userId, itemId) > 0)

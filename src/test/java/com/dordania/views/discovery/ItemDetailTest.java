@@ -3,11 +3,15 @@ package com.dordania.views.discovery;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dordania.Host;
 import com.dordania.R;
 import com.dordania.views.activitys.ActivityDiscoveryDetail;
+import com.dordania.views.activitys.ActivityWebPageView;
+import com.dordania.views.components.FloatView;
+import com.dordania.views.components.WaterMarkView;
 import com.dordania.views.components.player.WzMediaPlayer;
 
 import org.junit.After;
@@ -16,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.InputStream;
@@ -33,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  * An item of each kind opens in the detail screen with its content from the stand-in: the web
  * page in the web view (with a learn log that the open page keeps updating), the PDF downloaded
  * whole, the video and the audio set up in the player from their addresses (a learn log once
- * played), each with its size and length.
+ * played), each with its size and length. A web page or PDF shows the user's watermark, and an
+ * item's quiz button opens its quiz page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -83,6 +90,30 @@ public class ItemDetailTest {
         assertEquals(1, host.server.state.learnOf(LINA, 101).getLearnCnt());
         host.run(6000);
         assertTrue(host.server.state.learnOf(LINA, 101).getLearnDuration() > 0);
+    }
+
+    @Test
+    public void watermarkAndQuiz() {
+        Host host = open("新员工培训", "欢迎加入多达尼亚");
+        WaterMarkView watermark = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(host.current().getWindowManager())).getViews()) {
+            watermark = view instanceof WaterMarkView ? (WaterMarkView) view : watermark;
+        }
+        assertNotNull(watermark);
+        assertTrue(DiscoveryHomeTest.findText(watermark, "李娜  13800000002 ") != null);
+
+        View quiz = null;
+        ViewGroup content = (ViewGroup) host.current().findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            quiz = content.getChildAt(i) instanceof FloatView ? content.getChildAt(i) : quiz;
+        }
+        assertEquals(View.VISIBLE, quiz.getVisibility());
+        quiz.performClick();
+        host.run(1000);
+        assertEquals(ActivityWebPageView.class, host.current().getClass());
+        assertEquals(host.server.baseUrl() + "/discover/quiz-101.html", host.current().getIntent().getStringExtra("webUrl"));
+        host.current().finish();
+        host.run(300);
     }
 
     @Test
