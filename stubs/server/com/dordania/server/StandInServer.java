@@ -48,6 +48,7 @@ public class StandInServer {
 		handlers.put("SettingsService", new SettingsHandler(state));
 		handlers.put("UserService", new UserHandler(state));
 		handlers.put("UploadService", new UploadHandler(this));
+		handlers.put("CommunityV2Service", new CommunityHandler(this));
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		http.createContext(API_PATH, new HttpHandler() {
 			@Override

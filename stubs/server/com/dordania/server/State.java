@@ -1,6 +1,7 @@
 package com.dordania.server;
 
 import com.google.protobuf.ByteString;
+import com.dordania.proto.CommunityV2Protos;
 import com.dordania.proto.SettingsProtos;
 import com.dordania.proto.UserProtos;
 
@@ -85,6 +86,7 @@ public class State {
 				passwords.put(userId, f[3]);
 			}
 		}
+		loadCommunity(p);
 	}
 
 	public synchronized UserProtos.User user(long userId) {
@@ -225,5 +227,120 @@ public class State {
 		SettingsProtos.Settings s = settings(userId).toBuilder().setDoNotDisturb(doNotDisturb).build();
 		settings.put(userId, s);
 		return s;
+	}
+
+	// ---- community (CommunityV2Service, CommunityHandler): boards, posts, comments with their
+	// replies, helpful marks, views, feeds, banners and templates, seeded from the community.*,
+	// board.*, post.*, comment.*, reply.*, helpful.*, view.*, banner.* and template.* keys. The
+	// handler works on these under the State's lock.
+	public String communityName;
+	public final Map<Integer, CommunityV2Protos.Board> boards = new LinkedHashMap<Integer, CommunityV2Protos.Board>();
+	public final Map<Integer, CommunityV2Protos.Post> posts = new TreeMap<Integer, CommunityV2Protos.Post>();
+	public final Map<Integer, CommunityV2Protos.Comment> comments = new TreeMap<Integer, CommunityV2Protos.Comment>();
+	/** Deleted posts, counted per board. */
+	public final Map<Integer, CommunityV2Protos.Post> deletedPosts = new HashMap<Integer, CommunityV2Protos.Post>();
+	/** Helpful marks of a post and of a comment: user id to the time of the mark, in order. */
+	public final Map<Integer, LinkedHashMap<Long, Integer>> postHelpful = new HashMap<Integer, LinkedHashMap<Long, Integer>>();
+	public final Map<Integer, LinkedHashMap<Long, Integer>> commentHelpful = new HashMap<Integer, LinkedHashMap<Long, Integer>>();
+	public final Map<Integer, Integer> postViews = new HashMap<Integer, Integer>();
+	public final List<CommunityV2Protos.Feed> feeds = new ArrayList<CommunityV2Protos.Feed>();
+	public final List<CommunityV2Protos.Banner> banners = new ArrayList<CommunityV2Protos.Banner>();
+	public final Map<Integer, CommunityV2Protos.Template> templates = new TreeMap<Integer, CommunityV2Protos.Template>();
+	/** Pictures the stand-in draws for the seed (post, board, banner pictures): name to colour. */
+	public final Map<String, String> seedImages = new LinkedHashMap<String, String>();
+	private int nextCommunityId = 1000;
+
+	public synchronized int nextCommunityId() {
+		return ++nextCommunityId;
+	}
+
+	private String seedImage(String colour) {
+		String name = "seed_" + colour.substring(1) + ".png";
+		seedImages.put(name, colour);
+		return name;
+	}
+
+	private void loadCommunity(Properties p) {
+		communityName = p.getProperty("community.name");
+		for (String key : new TreeMap<Object, Object>(p).keySet().toArray(new String[0])) {
+			String value = p.getProperty(key);
+			String id = key.substring(key.indexOf('.') + 1);
+			if (key.startsWith("board.")) {
+				String[] f = value.split(",", -1);
+				CommunityV2Protos.Board.Builder b = CommunityV2Protos.Board.newBuilder().setBoardId(Integer.parseInt(id))
+						.setBoardName(f[0]).setParentBoardId(Integer.parseInt(f[1])).setBoardDesc(f[2]).setImageName(seedImage(f[3]))
+						.setIsLeafBoard(Boolean.parseBoolean(f[4]));
+				for (String type : list(f[5])) {
+					b.addAllowPostType(CommunityV2Protos.Post.Type.valueOf(type));
+				}
+				b.addAllTag(list(f[6]));
+				for (String template : list(f[7])) {
+					b.addTemplateId(Integer.parseInt(template));
+				}
+				boards.put(b.getBoardId(), b.build());
+			} else if (key.startsWith("post.")) {
+				String[] f = value.split(",", 9);
+				CommunityV2Protos.Post.Builder b = CommunityV2Protos.Post.newBuilder().setPostId(Integer.parseInt(id))
+						.setBoardId(Integer.parseInt(f[0])).setType(CommunityV2Protos.Post.Type.valueOf(f[1]))
+						.setCreateUserId(Long.parseLong(f[2])).setCreateTime(Integer.parseInt(f[3]))
+						.setIsRecommend(Boolean.parseBoolean(f[4])).setText(f[8]);
+				if (b.getIsRecommend()) {
+					b.setRecommendTime(b.getCreateTime());
+				}
+				if (Integer.parseInt(f[5]) > 0) {
+					b.setRewardCredits(Integer.parseInt(f[5])).setIsRewardResolved(false);
+				}
+				for (String colour : list(f[6])) {
+					b.addImageName(seedImage(colour));
+				}
+				b.addAllTag(list(f[7]));
+				posts.put(b.getPostId(), b.build());
+			} else if (key.startsWith("comment.")) {
+				String[] f = value.split(",", 4);
+				comments.put(Integer.valueOf(id), CommunityV2Protos.Comment.newBuilder().setCommentId(Integer.parseInt(id))
+						.setPostId(Integer.parseInt(f[0])).setCreateUserId(Long.parseLong(f[1])).setCreateTime(Integer.parseInt(f[2]))
+						.setText(f[3]).build());
+			} else if (key.startsWith("banner.")) {
+				String[] f = value.split(",");
+				banners.add(CommunityV2Protos.Banner.newBuilder().setBannerId(Integer.parseInt(id)).setBannerName(f[0])
+						.setImageName(seedImage(f[1])).setPostId(Integer.parseInt(f[2])).build());
+			} else if (key.startsWith("template.")) {
+				String[] f = value.split(",");
+				templates.put(Integer.valueOf(id), CommunityV2Protos.Template.newBuilder().setTemplateId(Integer.parseInt(id))
+						.setTemplateName(f[0]).setEditUrlPrefix(f[1]).setDetailUrlPrefix(f[2]).build());
+			} else if (key.startsWith("view.")) {
+				postViews.put(Integer.valueOf(id), Integer.valueOf(value));
+			}
+		}
+		// replies and marks after the comments and posts they belong to
+		for (String key : new TreeMap<Object, Object>(p).keySet().toArray(new String[0])) {
+			String value = p.getProperty(key);
+			String id = key.substring(key.indexOf('.') + 1);
+			if (key.startsWith("reply.")) {
+				String[] f = value.split(",", 5);
+				int commentId = Integer.parseInt(f[0]);
+				comments.put(commentId, comments.get(commentId).toBuilder().addReply(CommunityV2Protos.Comment.Reply.newBuilder()
+						.setReplyId(Integer.parseInt(id)).setCreateUserId(Long.parseLong(f[1])).setReplyUserId(Long.parseLong(f[2]))
+						.setCreateTime(Integer.parseInt(f[3])).setText(f[4])).build());
+			} else if (key.startsWith("helpful.post.") || key.startsWith("helpful.comment.")) {
+				Map<Integer, LinkedHashMap<Long, Integer>> marks = key.startsWith("helpful.post.") ? postHelpful : commentHelpful;
+				LinkedHashMap<Long, Integer> users = new LinkedHashMap<Long, Integer>();
+				for (String mark : list(value)) {
+					String[] m = mark.split(":");
+					users.put(Long.valueOf(m[0]), Integer.valueOf(m[1]));
+				}
+				marks.put(Integer.valueOf(key.substring(key.lastIndexOf('.') + 1)), users);
+			}
+		}
+	}
+
+	private static List<String> list(String value) {
+		List<String> list = new ArrayList<String>();
+		for (String item : value.split(";")) {
+			if (!item.isEmpty()) {
+				list.add(item);
+			}
+		}
+		return list;
 	}
 }

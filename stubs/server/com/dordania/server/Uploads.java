@@ -88,6 +88,12 @@ public class Uploads implements HttpHandler {
 		return stored;
 	}
 
+	/** Keeps an image that the stand-in draws itself under the name its seed data gives it. */
+	public synchronized void storeAs(String name, byte[] data) {
+		Stored stored = store(true, name, data);
+		images.put(name, new Stored(name, stored.type, data, stored.md5, stored.width, stored.height));
+	}
+
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
