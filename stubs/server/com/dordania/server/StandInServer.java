@@ -52,6 +52,7 @@ public class StandInServer {
 		handlers.put("SigninService", new SigninHandler(this));
 		handlers.put("IMService", new IMHandler(this));
 		handlers.put("OfficialService", new OfficialHandler(this));
+		handlers.put("CommunityV2Service", new CommunityHandler(this));
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		http.createContext(API_PATH, new HttpHandler() {
 			@Override
