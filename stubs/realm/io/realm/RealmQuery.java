@@ -42,7 +42,7 @@ public class RealmQuery<E extends RealmModel> {
         return equal(fieldName, value);
     }
 
-    boolean isClosed() {
+    boolean closed() {
         return realm.isClosed();
     }
 

@@ -48,8 +48,11 @@ public class StandInServer {
 		handlers.put("SettingsService", new SettingsHandler(state));
 		handlers.put("UserService", new UserHandler(state));
 		handlers.put("UploadService", new UploadHandler(this));
+		handlers.put("CreditsService", new CreditsHandler(this));
+		handlers.put("SigninService", new SigninHandler(this));
 		handlers.put("IMService", new IMHandler(this));
 		handlers.put("OfficialService", new OfficialHandler(this));
+		handlers.put("CommunityV2Service", new CommunityHandler(this));
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		http.createContext(API_PATH, new HttpHandler() {
 			@Override
@@ -58,8 +61,15 @@ public class StandInServer {
 			}
 		});
 		http.createContext(OAuthPages.PATH, new OAuthPages(state));
+		http.createContext(MinePages.PATH, new MinePages(state));
+		DiscoveryHandler discovery = new DiscoveryHandler(this, dataFile);
+		handlers.put("DiscoverV2Service", discovery);
+		http.createContext(DiscoveryHandler.PATH, discovery);
 		for (String path : new String[] { Uploads.UPLOAD_PATH, Uploads.IMAGE_PATH, Uploads.VIDEO_PATH }) {
 			http.createContext(path, uploads);
+		}
+		for (String path : MainPages.PATHS) {
+			http.createContext(path, new MainPages());
 		}
 		http.setExecutor(executor);
 		http.start();
