@@ -7,6 +7,7 @@ import com.dordania.R;
 import com.dordania.views.activitys.ActivitySearch;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.views.activitys.ProfileActivity;
+import com.dordania.views.fragments.DiscoveryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,8 @@ public class UserSearchTest {
         FragmentActivityMain main = ContactsSteps.login(host, "D1002", "lina123");
         main.findViewById(R.id.main_tab_discover).performClick();
         host.run(300);
-        main.findViewById(R.id.title_img_add_find).performClick();
+        DiscoveryFragment discovery = (DiscoveryFragment) main.getSupportFragmentManager().findFragmentByTag(DiscoveryFragment.class.getName());
+        discovery.getView().findViewById(R.id.title_img_add_find).performClick();
         host.run(1000);
         assertTrue(host.screen(), host.current() instanceof ActivitySearch);
 
