@@ -117,6 +117,16 @@ public class Host {
                 throw new IllegalStateException(e);
             }
         }
+        // so is the Realm stand-in's data (a new host is a fresh install): its stores start empty
+        try {
+            Field stores = Class.forName("io.realm.RealmStore").getDeclaredField("stores");
+            stores.setAccessible(true);
+            synchronized (stores.getDeclaringClass()) {
+                ((Map<?, ?>) stores.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A closed listening socket is released a moment later (its accept thread lets go of it). */
