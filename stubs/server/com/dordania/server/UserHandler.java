@@ -174,7 +174,7 @@ public class UserHandler {
 	}
 
 	/**
-	 * Up to size users, in random order, who carry any of the tags (no tags: any tag), experts or
+	 * Up to size users (no size: all), in random order, who carry any of the tags (no tags: any tag), experts or
 	 * not as is_expert asks; with those tags of theirs.
 	 */
 	public UserProtos.GetRandomAbilityTagUserResponse getRandomAbilityTagUser(UserProtos.GetRandomAbilityTagUserRequest request, StandInServer.Call call) throws StandInServer.Failure {
@@ -185,7 +185,7 @@ public class UserHandler {
 		synchronized (state) {
 			for (UserProtos.User user : users) {
 				long userId = user.getBase().getUserId();
-				if (refs.users.size() == request.getSize() || request.hasIsExpert() && user.getBase().getIsExpert() != request.getIsExpert()) {
+				if (request.getSize() > 0 && refs.users.size() == request.getSize() || request.hasIsExpert() && user.getBase().getIsExpert() != request.getIsExpert()) {
 					continue;
 				}
 				boolean carries = false;

@@ -1,6 +1,7 @@
 package com.dordania.views.contacts;
 
 import com.dordania.Host;
+import com.dordania.views.activitys.ActivityChat;
 import com.dordania.views.activitys.ActivityOrgFramework;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.views.activitys.ProfileActivity;
@@ -14,7 +15,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A top team of the contacts page opens the organisation page, which shows the team's members and
- * sub-teams; a sub-team shows its own; a member opens the profile with the colleague's details.
+ * sub-teams; a sub-team shows its own; a member opens the profile with the colleague's details,
+ * which starts a chat with them.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -38,5 +40,7 @@ public class OrganizationTest {
         assertTrue(host.screen(), host.current() instanceof ProfileActivity);
         String profile = host.screen();
         assertTrue(profile, profile.contains("13800000002") && profile.contains("总部-研发部-工程师"));
+        ContactsSteps.tap(host, "发消息", 1500);
+        assertTrue(host.screen(), host.current() instanceof ActivityChat && host.current().getIntent().getLongExtra("userId", 0) == 10002);
     }
 }
