@@ -72,6 +72,12 @@ public class PushServer {
 		return push.getPushSeq();
 	}
 
+	/** Whether the user has a working connection. */
+	public synchronized boolean online(long userId) {
+		List<Socket> live = connections.get(userId);
+		return live != null && !live.isEmpty();
+	}
+
 	public synchronized void stop() {
 		try {
 			serverSocket.close();

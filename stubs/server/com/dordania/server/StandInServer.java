@@ -48,6 +48,8 @@ public class StandInServer {
 		handlers.put("SettingsService", new SettingsHandler(state));
 		handlers.put("UserService", new UserHandler(state));
 		handlers.put("UploadService", new UploadHandler(this));
+		handlers.put("WebRTCService", new WebRTCHandler(this));
+		handlers.put("LiveV2Service", new LiveV2Handler(state));
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		http.createContext(API_PATH, new HttpHandler() {
 			@Override
@@ -56,6 +58,7 @@ public class StandInServer {
 			}
 		});
 		http.createContext(OAuthPages.PATH, new OAuthPages(state));
+		http.createContext(WebPages.PATH, new WebPages(this));
 		for (String path : new String[] { Uploads.UPLOAD_PATH, Uploads.IMAGE_PATH, Uploads.VIDEO_PATH }) {
 			http.createContext(path, uploads);
 		}

@@ -85,6 +85,7 @@ public class State {
 				passwords.put(userId, f[3]);
 			}
 		}
+		loadLives(p);
 	}
 
 	public synchronized UserProtos.User user(long userId) {
@@ -225,5 +226,129 @@ public class State {
 		SettingsProtos.Settings s = settings(userId).toBuilder().setDoNotDisturb(doNotDisturb).build();
 		settings.put(userId, s);
 		return s;
+	}
+
+	// Calls (WebRTCHandler): each call's session id with its caller and callee, while it lasts.
+	private final Map<Long, long[]> calls = new HashMap<Long, long[]>();
+	private long lastCallSession;
+
+	public synchronized long openCall(long caller, long callee) {
+		calls.put(++lastCallSession, new long[] { caller, callee });
+		return lastCallSession;
+	}
+
+	/** Whether the session is a call between the two users, either way round. */
+	public synchronized boolean inCall(long sessionId, long userId, long otherId) {
+		long[] users = calls.get(sessionId);
+		return users != null && (users[0] == userId && users[1] == otherId || users[0] == otherId && users[1] == userId);
+	}
+
+	/** The session of a call between the two users, or 0. */
+	public synchronized long callBetween(long userId, long otherId) {
+		for (Long sessionId : calls.keySet()) {
+			if (inCall(sessionId, userId, otherId)) {
+				return sessionId;
+			}
+		}
+		return 0;
+	}
+
+	/** Ends the call between the two users; false when there is none. */
+	public synchronized boolean closeCall(long sessionId, long userId, long otherId) {
+		return inCall(sessionId, userId, otherId) && calls.remove(sessionId) != null;
+	}
+
+	// Lives (LiveV2Handler, WebPages): the seeded lives (live.<id>=title,host user id,layout), the
+	// live-video service's app keys, each user's account password there, and who watches what.
+	public String liveAppKey;
+	public String liveAppSecret;
+	private final Map<Integer, Live> lives = new TreeMap<Integer, Live>();
+	private final Map<Long, String> livePasswords = new HashMap<Long, String>();
+	private int lastLiveRecord;
+
+	public static class Live {
+		public int liveId;
+		public String title;
+		public long hostId;
+		public String layout;
+		public String token;
+		/** The record now open (0: not live) and the last one closed (0: no replay). */
+		public int openRecord;
+		public int lastRecord;
+		public final List<Long> viewers = new ArrayList<Long>();
+	}
+
+	private synchronized void loadLives(Properties p) {
+		liveAppKey = p.getProperty("live.app_key");
+		liveAppSecret = p.getProperty("live.app_secret");
+		for (String key : p.stringPropertyNames()) {
+			if (key.matches("live\\.\\d+")) {
+				String[] f = p.getProperty(key).split(",");
+				Live live = new Live();
+				live.liveId = Integer.parseInt(key.substring(5));
+				live.title = f[0];
+				live.hostId = Long.parseLong(f[1]);
+				live.layout = f[2];
+				lives.put(live.liveId, live);
+			}
+		}
+	}
+
+	/** The users in the order of their ids. */
+	public synchronized List<UserProtos.User> users() {
+		return new ArrayList<UserProtos.User>(new TreeMap<Long, UserProtos.User>(users).values());
+	}
+
+	public synchronized List<Live> lives() {
+		return new ArrayList<Live>(lives.values());
+	}
+
+	public synchronized Live live(int liveId) {
+		return lives.get(liveId);
+	}
+
+	public synchronized String livePassword(long userId) {
+		if (!livePasswords.containsKey(userId)) {
+			livePasswords.put(userId, Long.toHexString(random.nextLong()));
+		}
+		return livePasswords.get(userId);
+	}
+
+	/** Opens a new record of the live (a live already open keeps its record); its id. */
+	public synchronized int startLive(Live live) {
+		if (live.openRecord == 0) {
+			live.openRecord = ++lastLiveRecord;
+			live.token = Long.toHexString(random.nextLong());
+			live.viewers.clear();
+		}
+		return live.openRecord;
+	}
+
+	/** The record the user watches: the open one, or for a replay the last closed one; 0 if none. */
+	public synchronized int watchLive(Live live, long userId, boolean isLive) {
+		int recordId = isLive ? live.openRecord : live.lastRecord;
+		if (recordId != 0 && isLive && !live.viewers.contains(userId)) {
+			live.viewers.add(userId);
+		}
+		return recordId;
+	}
+
+	public synchronized void leaveLive(int liveId, long userId) {
+		Live live = lives.get(liveId);
+		if (live != null) {
+			live.viewers.remove(userId);
+		}
+	}
+
+	/** The host closes the open record; false when the live isn't the user's or isn't open. */
+	public synchronized boolean endLive(int liveId, int recordId, long userId) {
+		Live live = lives.get(liveId);
+		if (live == null || live.hostId != userId || live.openRecord == 0 || live.openRecord != recordId) {
+			return false;
+		}
+		live.lastRecord = live.openRecord;
+		live.openRecord = 0;
+		live.viewers.clear();
+		return true;
 	}
 }
