@@ -4,15 +4,22 @@ import com.dordania.proto.UserProtos;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Server stand-in: the web pages that the app opens (/web/...), written here: the scene tab's
  * home (scene_home_url), whose buttons call the app through the JS bridge (onPageSkip) to open its
  * pages (a colleague's profile or chat, the organisation, the scanner, the expert list, a live to
- * start or watch, another page, a share), the register page of the login screen, and the pages
- * of the other jobs (QA, exam, train, shop, sign-in) that the home page links to.
+ * start or watch, another page, a share, a picture, the image chooser), the register page of the
+ * login screen, the pages of the other jobs (QA, exam, train, shop, sign-in) that the home page
+ * links to, and the home page's picture (drawn here).
  */
 public class WebPages implements HttpHandler {
 
@@ -29,6 +36,21 @@ public class WebPages implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		String name = exchange.getRequestURI().getPath().substring(PATH.length());
 		String html = null;
+		if ("scene.png".equals(name)) {
+			BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = image.createGraphics();
+			g.setColor(new Color(0x2E7D32));
+			g.fillRect(0, 0, 320, 180);
+			g.dispose();
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", png);
+			exchange.getResponseHeaders().set("Content-Type", "image/png");
+			exchange.sendResponseHeaders(200, png.size());
+			OutputStream body = exchange.getResponseBody();
+			png.writeTo(body);
+			body.close();
+			return;
+		}
 		if ("scene".equals(name)) {
 			html = page("场景", scene());
 		} else if ("register".equals(name)) {
@@ -73,7 +95,9 @@ public class WebPages implements HttpHandler {
 		sb.append("<h2>工具</h2><p>")
 				.append(button("组织架构", "organization", "{}"))
 				.append(button("扫一扫", "scan", "{}"))
-				.append(button("达人榜", "geniusList", "{isExpert:true}"));
+				.append(button("达人榜", "geniusList", "{isExpert:true}"))
+				.append(button("场景图片", "image", "{imageUrl:'" + server.baseUrl() + PATH + "scene.png'}"))
+				.append(button("选择图片", "imageChooser", "{multiImage:true,needUpload:false}"));
 		for (String[] p : PAGES) {
 			sb.append(button(p[1], "external", "{url:'" + server.baseUrl() + PATH + p[0] + "'}"));
 		}

@@ -3,6 +3,9 @@ package com.dordania.views.scene;
 import android.app.Activity;
 
 import com.dordania.Host;
+import com.dordania.R;
+import com.dordania.views.activitys.ActivitySplash;
+import com.dordania.views.login.LoginActivity;
 import com.dordania.views.activitys.ActivityChat;
 import com.dordania.views.activitys.ActivityOrgFramework;
 import com.dordania.views.activitys.ActivityWebPageView;
@@ -14,10 +17,20 @@ import com.dordania.views.insdieskip.SkipException;
 import com.dordania.views.insdieskip.messages.SkipMsg;
 import com.dordania.wxapi.WXEntryActivity;
 
+import com.dordania.views.alcedo.GalleryAlcedoActivity;
+import com.dordania.views.imagepreview.ImagePreviewActivity;
+import com.dordania.views.imagepreview.model.ImageModel;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,9 +64,22 @@ public class PageSkipTest {
         page.tap("达人榜", 0);
         assertOpen(host, GenuisListActivity.class);
         back(host);
-        page.tap("考试", 0);
-        assertOpen(host, ActivityWebPageView.class);
-        assertEquals(host.server.baseUrl() + "/web/exam", host.current().getIntent().getStringExtra("webUrl"));
+        for (String name : new String[] { "问答", "考试", "培训", "积分商城", "签到" }) {
+            page.tap(name, 0);
+            assertOpen(host, ActivityWebPageView.class);
+            String url = host.current().getIntent().getStringExtra("webUrl");
+            assertTrue(url, read(url).contains("<title>" + name + "</title>"));
+            back(host);
+        }
+        page.tap("场景图片", 0);
+        assertOpen(host, ImagePreviewActivity.class);
+        ArrayList<ImageModel> images = host.current().getIntent().getParcelableArrayListExtra("imageList");
+        assertEquals(host.server.baseUrl() + "/web/scene.png", images.get(0).imageUrl);
+        assertTrue(ImageIO.read(new URL(images.get(0).imageUrl)).getWidth() > 0);
+        back(host);
+        page.tap("选择图片", 0);
+        assertOpen(host, GalleryAlcedoActivity.class);
+        assertTrue(host.current().getIntent().getBooleanExtra("multiImage", false));
         back(host);
         page.tap("分享", 0);
         assertOpen(host, WXEntryActivity.class);
@@ -64,6 +90,19 @@ public class PageSkipTest {
             page.tap("扫一扫", 0);
         }
         assertOpen(host, ScannerActivity.class);
+    }
+
+    @Test
+    public void registerPageFromLoginScreen() throws Exception {
+        Host host = new Host();
+        host.launch(ActivitySplash.class, 3500);
+        assertOpen(host, LoginActivity.class);
+        host.current().findViewById(R.id.register_button).performClick();
+        host.run(500);
+        assertOpen(host, ActivityWebPageView.class);
+        String url = host.current().getIntent().getStringExtra("webUrl");
+        assertEquals(host.server.baseUrl() + "/web/register", url);
+        assertTrue(read(url).contains("<title>注册</title>"));
     }
 
     @Test
@@ -80,6 +119,11 @@ public class PageSkipTest {
 
     private static void assertOpen(Host host, Class<? extends Activity> cls) {
         assertTrue(host.screen(), cls.isInstance(host.current()));
+    }
+
+    private static String read(String url) throws Exception {
+        Scanner in = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A");
+        return in.next();
     }
 
     private static void back(Host host) {
