@@ -2,7 +2,16 @@ package com.dordania.views.scene;
 
 import android.app.Activity;
 
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
 import com.dordania.Host;
+import com.dordania.views.activitys.ActivityDiscoveryDetail;
+import com.dordania.views.activitys.ActivityOfficialChat;
+import com.dordania.views.activitys.ActivityOfficialProfile;
+import com.dordania.views.activitys.PostDetailActivity;
+import com.dordania.views.wzwebview.WebViewJavascriptBridge;
+import org.robolectric.Shadows;
 import com.dordania.R;
 import com.dordania.views.activitys.ActivitySplash;
 import com.dordania.views.login.LoginActivity;
@@ -84,6 +93,24 @@ public class PageSkipTest {
         page.tap("分享", 0);
         assertOpen(host, WXEntryActivity.class);
         back(host);
+        // the pages of the official accounts, the community and discovery make the same calls
+        String[][] others = { { "officialChat", "officialId", "1" }, { "officialProfile", "officialId", "1" },
+                { "communityPost", "postId", "7" }, { "discoveryDetail", "itemId", "5" } };
+        Class<?>[] opened = { ActivityOfficialChat.class, ActivityOfficialProfile.class, PostDetailActivity.class, ActivityDiscoveryDetail.class };
+        for (int i = 0; i < others.length; i++) {
+            page.call("{pageName:'" + others[i][0] + "',data:{" + others[i][1] + ":" + others[i][2] + "}}");
+            assertTrue(host.screen(), opened[i].isInstance(host.current()));
+            assertEquals(others[i][2], String.valueOf(host.current().getIntent().getExtras().get(others[i][1])));
+            back(host);
+        }
+        // a page that publishes a template post is closed when done
+        page.tap("问答", 0);
+        ActivityWebPageView web = (ActivityWebPageView) host.current();
+        WebViewJavascriptBridge bridge = (WebViewJavascriptBridge) Shadows.shadowOf((WebView) ((ViewGroup) web.findViewById(R.id.web_view_page)).getChildAt(0))
+                .getJavascriptInterface("_WebViewJavascriptBridge");
+        bridge._handleMessageFromJs("{handlerName:'onPageSkip',data:{pageName:'publishTemplatePost',data:{postId:7}}}");
+        host.run(500);
+        assertTrue(host.screen(), host.current() == page.main);
         // the first tap asks for the camera, which the host grants; the second opens the scanner
         page.tap("扫一扫", 0);
         if (!(host.current() instanceof ScannerActivity)) {
