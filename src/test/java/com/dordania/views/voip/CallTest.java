@@ -56,6 +56,7 @@ public class CallTest {
         WebRTCProtos.WebRTCIncomingCallMessagePush incoming = zhang.push(WebRTCProtos.WebRTCIncomingCallMessagePush.class);
         assertEquals(10002, incoming.getUserId());
         assertFalse(incoming.getEnableVideo());
+        waitFor(host, "正在连接：张伟……");
         zhang.answer(incoming);
         host.run(1500);
         assertEquals("连接成功 张伟", ShadowToast.getTextOfLatestToast());
@@ -79,7 +80,7 @@ public class CallTest {
         zhang.call(10002, true);
         host.run(1500);
         assertTrue(host.screen(), host.current() instanceof ActivityIncomingCall);
-        assertTrue(host.screen(), host.screen().contains("张伟"));
+        waitFor(host, "张伟");
 
         host.current().findViewById(R.id.incoming_call_accept).performClick();
         host.run(1500);
@@ -110,6 +111,14 @@ public class CallTest {
         host.run(1000);
         assertNotNull(zhang.push(WebRTCProtos.WebRTCHangUpCallMessagePush.class));
         assertTrue(host.screen(), host.current() instanceof FragmentActivityMain);
+    }
+
+    /** Runs the app until the screen shows the text (the user's details come from the server). */
+    private static void waitFor(Host host, String text) {
+        for (int i = 0; i < 20 && !host.screen().contains(text); i++) {
+            host.run(250);
+        }
+        assertTrue(host.screen(), host.screen().contains(text));
     }
 
     /** 王芳 (10003) is not online: the stand-in refuses the call, and the screen gives up after 30 seconds. */
