@@ -65,6 +65,18 @@ public class CallTest {
         assertEquals(incoming.getSessionId(), candidates.getSessionId());
         assertEquals(1, candidates.getIceCandidateCount());
 
+        // a third colleague's call meets a line already in use: it is hung up at once
+        Peer wang = new Peer(host.server, 10003);
+        try {
+            wang.call(10002, false);
+            host.run(1000);
+            WebRTCProtos.WebRTCHangUpCallMessagePush busy = wang.push(WebRTCProtos.WebRTCHangUpCallMessagePush.class);
+            assertEquals(10002, busy.getUserId());
+            assertTrue(host.screen(), host.current() instanceof ActivityAudioChat);
+        } finally {
+            wang.close();
+        }
+
         zhang.hangUp(10002, incoming.getSessionId());
         host.run(1000);
         assertEquals("对方已经挂断通过话", ShadowToast.getTextOfLatestToast());
