@@ -53,6 +53,8 @@ public class StandInServer {
 		handlers.put("IMService", new IMHandler(this));
 		handlers.put("OfficialService", new OfficialHandler(this));
 		handlers.put("CommunityV2Service", new CommunityHandler(this));
+		handlers.put("WebRTCService", new WebRTCHandler(this));
+		handlers.put("LiveV2Service", new LiveV2Handler(state));
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		http.createContext(API_PATH, new HttpHandler() {
 			@Override
@@ -65,11 +67,9 @@ public class StandInServer {
 		DiscoveryHandler discovery = new DiscoveryHandler(this, dataFile);
 		handlers.put("DiscoverV2Service", discovery);
 		http.createContext(DiscoveryHandler.PATH, discovery);
+		http.createContext(WebPages.PATH, new WebPages(this));
 		for (String path : new String[] { Uploads.UPLOAD_PATH, Uploads.IMAGE_PATH, Uploads.VIDEO_PATH }) {
 			http.createContext(path, uploads);
-		}
-		for (String path : MainPages.PATHS) {
-			http.createContext(path, new MainPages());
 		}
 		http.setExecutor(executor);
 		http.start();
