@@ -77,13 +77,19 @@ public class MyDownloadTest {
             DogMsg last = recorder.msgs.get(recorder.msgs.size() - 1);
             assertEquals(DogMsg.State.SUCC, last.state);
             assertTrue(new File(last.filePath).length() == last.size);
-            // done: the bottom bar no longer offers the download, and the file is kept
-            assertEquals(View.GONE, host.current().findViewById(R.id.fragment_discovery_bottom_bar_view_downloadicon).getVisibility());
+            // done: the bottom bar no longer offers the download, and the file is kept; the audio
+            // page showed the progress on that button
+            TextView button = (TextView) host.current().findViewById(R.id.fragment_discovery_bottom_bar_view_downloadicon);
+            assertEquals(View.GONE, button.getVisibility());
+            if (itemId == AUDIO) {
+                assertEquals("下载进度" + percents.get(percents.size() - 1) + "%", button.getText().toString());
+            }
             assertTrue(DownloadedFileManager.getInstance().isFileDownloaded(itemId));
             back(host, main);
         }
         ListView downloaded = openDownloaded(host, main);
-        assertEquals(2, downloaded.getAdapter().getCount());
+        // (the process may keep other downloads of earlier runs)
+        assertTrue(find(downloaded, VIDEO) != null && find(downloaded, AUDIO) != null);
         // finished tasks have left the downloading page
         assertEquals(0, ((ListView) host.current().findViewById(R.id.downloading_list_view)).getAdapter().getCount());
         String screen = host.screen();
@@ -102,9 +108,9 @@ public class MyDownloadTest {
 
         // the downloaded video opens on its local file
         ListView downloaded = openDownloaded(host, main);
-        FragmentDownloadedAdapter adapter = (FragmentDownloadedAdapter) downloaded.getAdapter();
-        DownloadFile video = adapter.getItem(0).realmGet$itemId() == VIDEO ? adapter.getItem(0) : adapter.getItem(1);
-        DownloadFile audio = adapter.getItem(0) == video ? adapter.getItem(1) : adapter.getItem(0);
+        DownloadFile video = find(downloaded, VIDEO);
+        DownloadFile audio = find(downloaded, AUDIO);
+        int count = downloaded.getAdapter().getCount();
         row(downloaded, video).findViewById(R.id.item_list_download_container).performClick();
         host.run(2000);
         assertTrue(host.screen(), host.current() instanceof ActivityDiscoveryDetail);
@@ -130,8 +136,8 @@ public class MyDownloadTest {
         host.run(200);
         host.current().findViewById(R.id.fragment_downloaded_itemdelete).performClick();
         host.run(500);
-        assertEquals(1, downloaded.getAdapter().getCount());
-        assertEquals(VIDEO, ((DownloadFile) downloaded.getAdapter().getItem(0)).realmGet$itemId());
+        assertEquals(count - 1, downloaded.getAdapter().getCount());
+        assertTrue(find(downloaded, VIDEO) != null && find(downloaded, AUDIO) == null);
         assertFalse(new File(path).exists());
         String screen = host.screen();
         assertTrue(screen, screen.contains("产品演示视频") && !screen.contains("销售话术音频"));
@@ -175,7 +181,9 @@ public class MyDownloadTest {
         host.run(2000);
         Recorder recorder = new Recorder();
         AndroidDownloader.getInstance().registerWatchDog(itemId, recorder);
-        host.current().findViewById(R.id.fragment_discovery_bottom_bar_view_downloadicon).performClick();
+        View button = host.current().findViewById(R.id.fragment_discovery_bottom_bar_view_downloadicon);
+        assertEquals(host.screen(), View.VISIBLE, button.getVisibility());
+        button.performClick();
         for (int i = 0; i < 20 && (recorder.msgs.isEmpty() || recorder.msgs.get(recorder.msgs.size() - 1).state != DogMsg.State.SUCC); i++) {
             host.run(300);
         }
@@ -201,6 +209,16 @@ public class MyDownloadTest {
             host.current().finish();
             host.run(300);
         }
+    }
+
+    private static DownloadFile find(ListView list, long itemId) {
+        FragmentDownloadedAdapter adapter = (FragmentDownloadedAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).realmGet$itemId() == itemId) {
+                return adapter.getItem(i);
+            }
+        }
+        return null;
     }
 
     private static View row(ListView list, DownloadFile file) {
