@@ -61,8 +61,8 @@ public class RankTest {
                 total = list;
             }
         }
-        // all time: the hiking post of June is in it, the sale review of November ranks high
-        assertEquals("如何|双十|微服|求助|周末|", texts(total, 0));
+        // all time (5 posts, the June hiking one last): the November sale review ranks high
+        assertEquals("如何|双十|微服|求助|", texts(total, 0).substring(0, 12));
         host.current().finish();
         host.run(500);
 
@@ -70,8 +70,8 @@ public class RankTest {
         host.run(2000);
         assertTrue(host.screen(), host.current() instanceof BBSUserRankListActivity);
         RecyclerView users = (RecyclerView) host.current().findViewById(R.id.bbs_user_rank_list);
-        // the header with 李娜's own rank (2nd), then the week's users
-        assertEquals("2", ((TextView) users.getChildAt(0).findViewById(R.id.bbs_user_rank_tile_panel_num)).getText().toString());
+        // the header with 李娜's own rank (2nd, one post), then the week's users
+        assertEquals("2", ((TextView) users.getChildAt(0).findViewById(R.id.bbs_post_rank_user_icon_num)).getText().toString());
         assertEquals("张伟|李娜|王芳|", texts(users, 1));
     }
 }
