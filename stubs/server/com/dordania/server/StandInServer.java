@@ -57,6 +57,7 @@ public class StandInServer {
 			}
 		});
 		http.createContext(OAuthPages.PATH, new OAuthPages(state));
+		http.createContext(TemplatePages.PATH, new TemplatePages(state));
 		for (String path : new String[] { Uploads.UPLOAD_PATH, Uploads.IMAGE_PATH, Uploads.VIDEO_PATH }) {
 			http.createContext(path, uploads);
 		}
