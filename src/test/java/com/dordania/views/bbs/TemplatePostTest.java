@@ -2,10 +2,10 @@ package com.dordania.views.bbs;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.dordania.DordaNiaApplication;
 import com.dordania.Host;
 import com.dordania.R;
 import com.dordania.proto.CommunityV2Protos;
@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
  * A template post: the board offers its template, whose edit page (the stand-in's) publishes the
  * post and hands it to the app through the JS bridge ("publishTemplatePost"), which closes the
  * page. This host runs no script, so the test posts the page's form (with the session cookie the
- * app set) and makes the script's one call on the page's bridge.
+ * app sets for its pages) and makes the script's one call on the page's bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -63,7 +63,9 @@ public class TemplatePostTest {
         Matcher action = Pattern.compile("action='([^']+)'").matcher(form);
         assertTrue(form, action.find());
         URLConnection post = new URL(new URL(pageUrl), action.group(1)).openConnection();
-        post.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(pageUrl));
+        // the session cookie that the app's web page sends (WebViewUtils.setAuthCookie)
+        post.setRequestProperty("Cookie", "x-session-key="
+                + DordaNiaApplication.getSelf().getUserInfoSharedPre().getString("user_info_session_key", ""));
         post.setDoOutput(true);
         post.getOutputStream().write("board_id=1&template_id=1&done=%E5%AE%8C%E6%88%90%E7%A4%BE%E5%8C%BA&plan=%E6%B5%8B%E8%AF%95".getBytes("UTF-8"));
         String answer = read(post);
