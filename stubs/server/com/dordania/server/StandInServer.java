@@ -63,6 +63,7 @@ public class StandInServer {
 			}
 		});
 		http.createContext(OAuthPages.PATH, new OAuthPages(state));
+		http.createContext(TemplatePages.PATH, new TemplatePages(state));
 		http.createContext(MinePages.PATH, new MinePages(state));
 		DiscoveryHandler discovery = new DiscoveryHandler(this, dataFile);
 		handlers.put("DiscoverV2Service", discovery);
