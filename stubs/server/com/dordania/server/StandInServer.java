@@ -50,6 +50,7 @@ public class StandInServer {
 		handlers.put("UploadService", new UploadHandler(this));
 		handlers.put("CreditsService", new CreditsHandler(this));
 		handlers.put("SigninService", new SigninHandler(this));
+		handlers.put("CommunityV2Service", new CommunityHandler(this));
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
 		http.createContext(API_PATH, new HttpHandler() {
 			@Override
