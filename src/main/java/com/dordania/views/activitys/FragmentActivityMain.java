@@ -14,6 +14,7 @@ import com.dordania.views.bbs.BBSFragment;
 import com.dordania.views.fragments.BaseFragment;
 import com.dordania.views.fragments.DiscoveryFragment;
 import com.dordania.views.fragments.FragmentScene;
+import com.dordania.views.fragments.MineFragment;
 import com.dordania.views.insdieskip.PageSkipEngine;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -50,6 +51,7 @@ public class FragmentActivityMain extends ActivityBase {
 		addTab(R.id.main_tab_discover, DiscoveryFragment.class);
 		addTab(R.id.main_tab_community, BBSFragment.class);
 		addTab(R.id.main_tab_scene, FragmentScene.class);
+		addTab(R.id.main_tab_mine, MineFragment.class);
 	}
 
 	@Override
