@@ -16,6 +16,7 @@ import com.dordania.views.fragments.BaseFragment;
 import com.dordania.views.fragments.DiscoveryFragment;
 import com.dordania.views.fragments.FragmentMsgPage;
 import com.dordania.views.fragments.FragmentScene;
+import com.dordania.views.fragments.MineFragment;
 import com.dordania.views.insdieskip.PageSkipEngine;
 import com.dordania.views.mine.MineFragmentV2;
 import com.dordania.views.tab.FragmentFav;
@@ -60,6 +61,7 @@ public class FragmentActivityMain extends ActivityBase {
 		addTab(R.id.main_tab_discover, DiscoveryFragment.class);
 		addTab(R.id.main_tab_community, BBSFragment.class);
 		addTab(R.id.main_tab_scene, FragmentScene.class);
+		addTab(R.id.main_tab_mine, MineFragment.class);
 	}
 
 	@Override
