@@ -1,0 +1,93 @@
+package com.dordania.views.msg;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.dordania.Host;
+import com.dordania.R;
+import com.dordania.managers.FileSystemManager;
+import com.dordania.proto.DordaniaProtos;
+import com.dordania.proto.IMProtos;
+import com.dordania.proto.UploadProtos;
+import com.dordania.views.activitys.ActivityChat;
+import com.dordania.views.activitys.ActivityUserSelect;
+import com.dordania.views.activitys.FragmentActivityMain;
+import com.dordania.views.alcedo.GalleryAlcedoActivity;
+import com.dordania.views.alcedo.ImageInfo;
+import com.google.protobuf.ByteString;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Image, user card and voice messages between two users: a photo chosen from the chat panel is
+ * uploaded and sent, a chosen user's card is sent, both reach the other user, whose voice message
+ * comes into the open chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MediaMessageTest {
+
+    @Test
+    public void imageCardAndVoiceAreExchanged() throws Exception {
+        Host host = new Host();
+        FragmentActivityMain main = MsgTabTest.login(host, "D1001", "zhang123");
+        OtherUser lina = new OtherUser(host.server, 10002);
+        P2PChatTest.tapConversation(host, MsgTabTest.conversationList(main), "李娜");
+        Activity chat = host.current();
+        assertTrue(host.screen(), chat instanceof ActivityChat);
+
+        // a photo chosen in the gallery, handed back as the gallery returns it
+        chat.findViewById(R.id.chat_btn_add).performClick();
+        host.run(300);
+        chat.findViewById(R.id.btn_operate_image).performClick();
+        host.run(1000);
+        Activity gallery = host.current();
+        assertTrue(host.screen(), gallery instanceof GalleryAlcedoActivity);
+        File photo = new File(FileSystemManager.getTempDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        ArrayList<ImageInfo> chosen = new ArrayList<ImageInfo>();
+        chosen.add(ImageInfo.generateImage(photo.getPath(), 0, ImageInfo.TYPE_IMG));
+        gallery.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("imageInfoList", chosen));
+        gallery.finish();
+        host.run(3000);
+        IMProtos.InstantMessage image = IMProtos.IMP2PMessagePush.parseFrom(lina.push(DordaniaProtos.SocketPush.Type.IM_P2P_MESSAGE).getBody()).getMsg();
+        UploadProtos.GetResourceResponse stored = UploadProtos.GetResourceResponse.parseFrom(lina.call("UploadService/getResource",
+                UploadProtos.GetResourceRequest.newBuilder().addImageName(image.getImage().getName()).build()));
+        assertEquals(host.screen(), 1, stored.getImageCount());
+
+        chat.findViewById(R.id.chat_btn_add).performClick();
+        host.run(300);
+        chat.findViewById(R.id.btn_operate_user_card).performClick();
+        host.run(1500);
+        assertTrue(host.screen(), host.current() instanceof ActivityUserSelect);
+        ((ListView) host.current().findViewById(R.id.user_select_list)).performItemClick(null, 0, 0);
+        host.run(1500);
+        ((FragmentActivity) chat).getSupportFragmentManager().findFragmentByTag("sendUserCard").getView()
+                .findViewById(R.id.dialog_delete_btnok).performClick();
+        host.run(1500);
+        IMProtos.InstantMessage card = IMProtos.IMP2PMessagePush.parseFrom(lina.push(DordaniaProtos.SocketPush.Type.IM_P2P_MESSAGE).getBody()).getMsg();
+        assertTrue(card.toString(), card.getUser().getUserId() > 0);
+
+        lina.call("IMService/sendP2PMessage", IMProtos.SendP2PMessageRequest.newBuilder().setToUserId(10001)
+                .setMsg(IMProtos.InstantMessage.newBuilder().setVoice(IMProtos.InstantMessage.Voice.newBuilder()
+                        .setData(ByteString.copyFrom(new byte[] { '#', '!', 'A', 'M', 'R', '\n' })).setDuration(4))).build());
+        host.run(1500);
+        assertTrue(host.screen(), host.screen().contains("4''"));
+        lina.close();
+    }
+}
