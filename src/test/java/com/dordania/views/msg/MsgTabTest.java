@@ -3,9 +3,12 @@ package com.dordania.views.msg;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dordania.Host;
 import com.dordania.R;
+import com.dordania.models.DMenuInfo;
 import com.dordania.views.activitys.ActivitySplash;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.views.fragments.FragmentMsgList;
@@ -21,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The messages tab, the main screen's first page, lists the user's group, one-to-one and official
- * conversations with their last messages.
+ * conversations with their last messages; a long press offers to delete one.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -37,6 +40,21 @@ public class MsgTabTest {
         assertTrue(screen, screen.contains("研发群") && screen.contains("收到"));
         assertTrue(screen, screen.contains("李娜") && screen.contains("好的，我看一下"));
         assertTrue(screen, screen.contains("小秘书") && screen.contains("公司新闻"));
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.conversation_name)).getText().toString().equals("李娜")) {
+                list.getChildAt(i).findViewById(R.id.conversation_panel).performLongClick();
+            }
+        }
+        host.run(500);
+        ListView menu = (ListView) main.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.chat_msg_dialog_content);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((DMenuInfo) menu.getItemAtPosition(i)).menuName.equals("删除该聊天")) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        host.run(500);
+        assertTrue(host.screen(), list.getAdapter().getItemCount() == 3 && !host.screen().contains("李娜"));
     }
 
     /** Logs the seeded user in on the login screen's password page and returns the main screen. */
