@@ -1,6 +1,9 @@
 package com.dordania.server;
 
 import com.google.protobuf.ByteString;
+import com.dordania.proto.CommunityV2Protos;
+import com.dordania.proto.CreditsProtos;
+import com.dordania.proto.DiscoverV2Protos;
 import com.dordania.proto.IMProtos;
 import com.dordania.proto.OfficialProtos;
 import com.dordania.proto.SettingsProtos;
@@ -87,7 +90,9 @@ public class State {
 				passwords.put(userId, f[3]);
 			}
 		}
+		loadMine(p);
 		seedMessages(p);
+		loadCommunity(p);
 	}
 
 	public synchronized UserProtos.User user(long userId) {
@@ -228,6 +233,356 @@ public class State {
 		SettingsProtos.Settings s = settings(userId).toBuilder().setDoNotDisturb(doNotDisturb).build();
 		settings.put(userId, s);
 		return s;
+	}
+
+	// ---- discovery (issue 16): each user's learn records, likes, scores, comments, shares and
+	// play progress of the discovery items (the items themselves are DiscoveryHandler's) ----
+
+	private final List<DiscoverV2Protos.ItemLearn> itemLearns = new ArrayList<DiscoverV2Protos.ItemLearn>();
+	/** Learn log id: item id, user id, the time it was last updated. */
+	private final Map<Long, long[]> learnLogs = new HashMap<Long, long[]>();
+	private final List<DiscoverV2Protos.ItemLike> itemLikes = new ArrayList<DiscoverV2Protos.ItemLike>();
+	private final List<DiscoverV2Protos.ItemScore> itemScores = new ArrayList<DiscoverV2Protos.ItemScore>();
+	private final List<DiscoverV2Protos.ItemComment> itemComments = new ArrayList<DiscoverV2Protos.ItemComment>();
+	/** "user:item": shares made, last and furthest play progress. */
+	private final Map<String, int[]> itemUse = new HashMap<String, int[]>();
+
+	public static int now() {
+		return (int) (System.currentTimeMillis() / 1000);
+	}
+
+	private static <T> List<T> newestFirst(List<T> list) {
+		List<T> copy = new ArrayList<T>(list);
+		java.util.Collections.reverse(copy);
+		return copy;
+	}
+
+	private int[] itemUse(long userId, long itemId) {
+		int[] use = itemUse.get(userId + ":" + itemId);
+		if (use == null) {
+			use = new int[3];
+			itemUse.put(userId + ":" + itemId, use);
+		}
+		return use;
+	}
+
+	/** A learn log of the user on the item: one more learn of it. */
+	public synchronized long createLearnLog(long userId, long itemId) {
+		DiscoverV2Protos.ItemLearn learn = learnOf(userId, itemId);
+		DiscoverV2Protos.ItemLearn.Builder b = learn != null ? learn.toBuilder()
+				: DiscoverV2Protos.ItemLearn.newBuilder().setItemId(itemId).setUserId(userId);
+		itemLearns.remove(learn);
+		itemLearns.add(b.setLearnTime(now()).setLearnCnt(b.getLearnCnt() + 1).build());
+		long logId = learnLogs.size() + 1;
+		learnLogs.put(logId, new long[] { itemId, userId, System.currentTimeMillis() });
+		return logId;
+	}
+
+	/** Adds the time since the log's last update to the user's learn duration; null for another's log. */
+	public synchronized Integer updateLearnLog(long userId, long itemId, long logId) {
+		long[] log = learnLogs.get(logId);
+		DiscoverV2Protos.ItemLearn learn = learnOf(userId, itemId);
+		if (log == null || log[0] != itemId || log[1] != userId || learn == null) {
+			return null;
+		}
+		int seconds = (int) ((System.currentTimeMillis() - log[2]) / 1000);
+		int duration = learn.getLearnDuration() + seconds;
+		log[2] += seconds * 1000L;
+		itemLearns.set(itemLearns.indexOf(learn), learn.toBuilder().setLearnDuration(duration).build());
+		return duration;
+	}
+
+	public synchronized DiscoverV2Protos.ItemLearn learnOf(long userId, long itemId) {
+		for (DiscoverV2Protos.ItemLearn learn : itemLearns) {
+			if (learn.getUserId() == userId && learn.getItemId() == itemId) {
+				return learn;
+			}
+		}
+		return null;
+	}
+
+	/** The learns (userId 0: of everyone; else the user's) of the item (itemId 0: of every item), newest first. */
+	public synchronized List<DiscoverV2Protos.ItemLearn> learns(long userId, long itemId) {
+		List<DiscoverV2Protos.ItemLearn> list = new ArrayList<DiscoverV2Protos.ItemLearn>();
+		for (DiscoverV2Protos.ItemLearn learn : itemLearns) {
+			if ((userId == 0 || learn.getUserId() == userId) && (itemId == 0 || learn.getItemId() == itemId)) {
+				list.add(learn);
+			}
+		}
+		return newestFirst(list);
+	}
+
+	public synchronized void like(long userId, long itemId, boolean isLike) {
+		DiscoverV2Protos.ItemLike like = likeOf(userId, itemId);
+		itemLikes.remove(like);
+		if (isLike) {
+			itemLikes.add(DiscoverV2Protos.ItemLike.newBuilder().setItemId(itemId).setUserId(userId).setLikeTime(now()).build());
+		}
+	}
+
+	public synchronized DiscoverV2Protos.ItemLike likeOf(long userId, long itemId) {
+		for (DiscoverV2Protos.ItemLike like : itemLikes) {
+			if (like.getUserId() == userId && like.getItemId() == itemId) {
+				return like;
+			}
+		}
+		return null;
+	}
+
+	public synchronized List<DiscoverV2Protos.ItemLike> likes(long userId, long itemId) {
+		List<DiscoverV2Protos.ItemLike> list = new ArrayList<DiscoverV2Protos.ItemLike>();
+		for (DiscoverV2Protos.ItemLike like : itemLikes) {
+			if ((userId == 0 || like.getUserId() == userId) && (itemId == 0 || like.getItemId() == itemId)) {
+				list.add(like);
+			}
+		}
+		return newestFirst(list);
+	}
+
+	/** The user's score of the item, replacing an earlier one. */
+	public synchronized void score(long userId, long itemId, int score) {
+		itemScores.remove(scoreOf(userId, itemId));
+		itemScores.add(DiscoverV2Protos.ItemScore.newBuilder().setItemId(itemId).setUserId(userId).setScoreTime(now()).setScoreNumber(score).build());
+	}
+
+	public synchronized DiscoverV2Protos.ItemScore scoreOf(long userId, long itemId) {
+		for (DiscoverV2Protos.ItemScore score : itemScores) {
+			if (score.getUserId() == userId && score.getItemId() == itemId) {
+				return score;
+			}
+		}
+		return null;
+	}
+
+	public synchronized List<DiscoverV2Protos.ItemScore> scores(long userId, long itemId) {
+		List<DiscoverV2Protos.ItemScore> list = new ArrayList<DiscoverV2Protos.ItemScore>();
+		for (DiscoverV2Protos.ItemScore score : itemScores) {
+			if ((userId == 0 || score.getUserId() == userId) && (itemId == 0 || score.getItemId() == itemId)) {
+				list.add(score);
+			}
+		}
+		return newestFirst(list);
+	}
+
+	public synchronized long comment(long userId, long itemId, String text) {
+		long commentId = itemComments.size() + 1;
+		itemComments.add(DiscoverV2Protos.ItemComment.newBuilder().setCommentId(commentId).setItemId(itemId)
+				.setUserId(userId).setCommentTime(now()).setCommentText(text).setIsDelete(false).build());
+		return commentId;
+	}
+
+	/** Deletes the user's own comment on the item; false for another's or none. */
+	public synchronized boolean deleteComment(long userId, long itemId, long commentId) {
+		for (int i = 0; i < itemComments.size(); i++) {
+			DiscoverV2Protos.ItemComment c = itemComments.get(i);
+			if (c.getCommentId() == commentId && c.getItemId() == itemId && c.getUserId() == userId && !c.getIsDelete()) {
+				itemComments.set(i, c.toBuilder().setIsDelete(true).build());
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The comments not deleted, newest first. */
+	public synchronized List<DiscoverV2Protos.ItemComment> comments(long userId, long itemId) {
+		List<DiscoverV2Protos.ItemComment> list = new ArrayList<DiscoverV2Protos.ItemComment>();
+		for (DiscoverV2Protos.ItemComment c : itemComments) {
+			if (!c.getIsDelete() && (userId == 0 || c.getUserId() == userId) && (itemId == 0 || c.getItemId() == itemId)) {
+				list.add(c);
+			}
+		}
+		return newestFirst(list);
+	}
+
+	/** Shares of the item by the user (userId 0: by everyone). */
+	public synchronized int shares(long userId, long itemId) {
+		if (userId != 0) {
+			return itemUse(userId, itemId)[0];
+		}
+		int count = 0;
+		for (Map.Entry<String, int[]> use : itemUse.entrySet()) {
+			count += use.getKey().endsWith(":" + itemId) ? use.getValue()[0] : 0;
+		}
+		return count;
+	}
+
+	public synchronized void share(long userId, long itemId) {
+		itemUse(userId, itemId)[0]++;
+	}
+
+	public synchronized void recordPlay(long userId, long itemId, int progress) {
+		int[] use = itemUse(userId, itemId);
+		use[1] = progress;
+		use[2] = Math.max(use[2], progress);
+	}
+
+	/** The user's last and furthest play progress of the item. */
+	public synchronized int[] playProgress(long userId, long itemId) {
+		int[] use = itemUse(userId, itemId);
+		return new int[] { use[1], use[2] };
+	}
+
+	// ---- Mine (credits, the credits shop, daily sign-in, feedback) ----
+
+	public String creditsRule;
+	/** Credits a sign-in earns. */
+	public int signinCredits;
+	private final Map<Long, Long> credits = new HashMap<Long, Long>();
+	/** Each user's credits orders (income and expense), newest first. */
+	private final Map<Long, List<CreditsProtos.CreditsOrder>> creditsOrders = new HashMap<Long, List<CreditsProtos.CreditsOrder>>();
+	private int nextOrderId = 1;
+	/** Shop items by id: name, price. */
+	public final Map<Integer, String[]> shopItems = new TreeMap<Integer, String[]>();
+	private final Map<String, Long> shopTokens = new HashMap<String, Long>();
+	/** Each user's sign-in days (yyyyMMdd). */
+	private final Map<Long, java.util.TreeSet<Integer>> signins = new HashMap<Long, java.util.TreeSet<Integer>>();
+	/** Monthly prizes by id: yyyyMM, name; accumulated prizes by id: days signed in the month, credits. */
+	private final Map<Integer, String[]> monthlyPrizes = new TreeMap<Integer, String[]>();
+	private final Map<Integer, int[]> accumuPrizes = new TreeMap<Integer, int[]>();
+	private final Map<Long, List<String>> accumuTaken = new HashMap<Long, List<String>>();
+	public final List<String[]> feedbacks = new ArrayList<String[]>();
+
+	private void loadMine(Properties p) {
+		creditsRule = p.getProperty("credits.rule");
+		signinCredits = Integer.parseInt(p.getProperty("signin.credits"));
+		for (String key : p.stringPropertyNames()) {
+			String[] f = p.getProperty(key).split(",");
+			String id = key.substring(key.lastIndexOf('.') + 1);
+			if (key.startsWith("credits.user.")) {
+				credits.put(Long.valueOf(id), Long.valueOf(f[0]));
+			} else if (key.startsWith("shop.item.")) {
+				shopItems.put(Integer.valueOf(id), f);
+			} else if (key.startsWith("signin.monthly.")) {
+				monthlyPrizes.put(Integer.valueOf(id), f);
+			} else if (key.startsWith("signin.accumu.")) {
+				accumuPrizes.put(Integer.valueOf(id), new int[] { Integer.parseInt(f[0]), Integer.parseInt(f[1]) });
+			}
+		}
+		// credits.order.<n>=user id,type,delta,description,state,days ago: in the order of n
+		int now = (int) (System.currentTimeMillis() / 1000);
+		for (int n = 1; p.getProperty("credits.order." + n) != null; n++) {
+			String[] f = p.getProperty("credits.order." + n).split(",");
+			addOrder(Long.parseLong(f[0]), CreditsProtos.CreditsOrder.Type.valueOf(f[1]), Long.parseLong(f[2]), f[3],
+					CreditsProtos.CreditsOrder.State.valueOf(f[4]), now - Integer.parseInt(f[5]) * 86400);
+		}
+	}
+
+	public synchronized long credits(long userId) {
+		Long c = credits.get(userId);
+		return c != null ? c : 0;
+	}
+
+	/** Records the order and moves the user's credits by its delta. */
+	public synchronized void addOrder(long userId, CreditsProtos.CreditsOrder.Type type, long delta, String desc,
+			CreditsProtos.CreditsOrder.State orderState, int time) {
+		CreditsProtos.CreditsOrder order = CreditsProtos.CreditsOrder.newBuilder().setOrderId(nextOrderId++).setUserId(userId)
+				.setType(type).setCreditsDelta(delta).setDesc(desc).setState(orderState).setCreateTime(time).build();
+		List<CreditsProtos.CreditsOrder> list = creditsOrders.get(userId);
+		if (list == null) {
+			list = new ArrayList<CreditsProtos.CreditsOrder>();
+			creditsOrders.put(userId, list);
+		}
+		list.add(0, order);
+		credits.put(userId, credits(userId) + delta);
+	}
+
+	/** The user's orders, newest first: only the expense ones (exchanges) or all. */
+	public synchronized List<CreditsProtos.CreditsOrder> creditsOrders(long userId, boolean expense) {
+		List<CreditsProtos.CreditsOrder> list = new ArrayList<CreditsProtos.CreditsOrder>();
+		if (creditsOrders.containsKey(userId)) {
+			for (CreditsProtos.CreditsOrder order : creditsOrders.get(userId)) {
+				if (!expense || order.getType() == CreditsProtos.CreditsOrder.Type.EXPENSE) {
+					list.add(order);
+				}
+			}
+		}
+		return list;
+	}
+
+	/** All users' credits, most first (ties by user id). */
+	public synchronized List<CreditsProtos.Credits> creditsRank() {
+		List<CreditsProtos.Credits> list = new ArrayList<CreditsProtos.Credits>();
+		for (Long userId : users.keySet()) {
+			list.add(CreditsProtos.Credits.newBuilder().setUserId(userId).setCredits(credits(userId)).build());
+		}
+		java.util.Collections.sort(list, new java.util.Comparator<CreditsProtos.Credits>() {
+			@Override
+			public int compare(CreditsProtos.Credits a, CreditsProtos.Credits b) {
+				return a.getCredits() != b.getCredits() ? Long.compare(b.getCredits(), a.getCredits()) : Long.compare(a.getUserId(), b.getUserId());
+			}
+		});
+		return list;
+	}
+
+	/** A token that opens the shop for the user, as the shop's auto-login address carries it. */
+	public synchronized String issueShopToken(long userId) {
+		String token = Long.toHexString(random.nextLong());
+		shopTokens.put(token, userId);
+		return token;
+	}
+
+	public synchronized Long shopUser(String token) {
+		return token == null ? null : shopTokens.get(token);
+	}
+
+	/** The user's sign-in days, ascending. */
+	public synchronized java.util.TreeSet<Integer> signinDays(long userId) {
+		java.util.TreeSet<Integer> days = signins.get(userId);
+		if (days == null) {
+			days = new java.util.TreeSet<Integer>();
+			signins.put(userId, days);
+		}
+		return days;
+	}
+
+	/** Signs the user in for the day, earning the sign-in credits; false when signed in that day already. */
+	public synchronized boolean signin(long userId, int day) {
+		if (!signinDays(userId).add(day)) {
+			return false;
+		}
+		addOrder(userId, CreditsProtos.CreditsOrder.Type.DORDANIA_INCOME, signinCredits, "每日签到",
+				CreditsProtos.CreditsOrder.State.SUCCESS, (int) (System.currentTimeMillis() / 1000));
+		return true;
+	}
+
+	public synchronized String[] monthlyPrize(int monthlyPrizeId) {
+		return monthlyPrizes.get(monthlyPrizeId);
+	}
+
+	public synchronized boolean hasMonthlyPrize(int yearMonth) {
+		for (String[] prize : monthlyPrizes.values()) {
+			if (Integer.parseInt(prize[0]) == yearMonth) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public synchronized int[] accumuPrize(int accumuPrizeId) {
+		return accumuPrizes.get(accumuPrizeId);
+	}
+
+	public synchronized int accumuTakenCount(long userId) {
+		return accumuTaken.containsKey(userId) ? accumuTaken.get(userId).size() : 0;
+	}
+
+	/** Marks the accumulated prize of the monthly prize taken; false when taken already. */
+	public synchronized boolean takeAccumuPrize(long userId, int monthlyPrizeId, int accumuPrizeId) {
+		if (!accumuTaken.containsKey(userId)) {
+			accumuTaken.put(userId, new ArrayList<String>());
+		}
+		String key = monthlyPrizeId + ":" + accumuPrizeId;
+		if (accumuTaken.get(userId).contains(key)) {
+			return false;
+		}
+		accumuTaken.get(userId).add(key);
+		addOrder(userId, CreditsProtos.CreditsOrder.Type.DORDANIA_INCOME, accumuPrizes.get(accumuPrizeId)[1], "累计签到奖励",
+				CreditsProtos.CreditsOrder.State.SUCCESS, (int) (System.currentTimeMillis() / 1000));
+		return true;
+	}
+
+	public synchronized void addFeedback(long userId, String content) {
+		feedbacks.add(new String[] { String.valueOf(userId), content });
 	}
 
 	// ---- messages (issue 14): one-to-one and group chats, official accounts ----
@@ -428,5 +783,120 @@ public class State {
 	/** Whether the user has any messages with the official. */
 	public synchronized boolean hasOfficialChat(long officialId, long userId) {
 		return officialMessages.containsKey(officialId + "_" + userId);
+	}
+
+	// ---- community (CommunityV2Service, CommunityHandler): boards, posts, comments with their
+	// replies, helpful marks, views, feeds, banners and templates, seeded from the community.*,
+	// board.*, post.*, comment.*, reply.*, helpful.*, view.*, banner.* and template.* keys. The
+	// handler works on these under the State's lock.
+	public String communityName;
+	public final Map<Integer, CommunityV2Protos.Board> boards = new LinkedHashMap<Integer, CommunityV2Protos.Board>();
+	public final Map<Integer, CommunityV2Protos.Post> posts = new TreeMap<Integer, CommunityV2Protos.Post>();
+	public final Map<Integer, CommunityV2Protos.Comment> comments = new TreeMap<Integer, CommunityV2Protos.Comment>();
+	/** Deleted posts, counted per board. */
+	public final Map<Integer, CommunityV2Protos.Post> deletedPosts = new HashMap<Integer, CommunityV2Protos.Post>();
+	/** Helpful marks of a post and of a comment: user id to the time of the mark, in order. */
+	public final Map<Integer, LinkedHashMap<Long, Integer>> postHelpful = new HashMap<Integer, LinkedHashMap<Long, Integer>>();
+	public final Map<Integer, LinkedHashMap<Long, Integer>> commentHelpful = new HashMap<Integer, LinkedHashMap<Long, Integer>>();
+	public final Map<Integer, Integer> postViews = new HashMap<Integer, Integer>();
+	public final List<CommunityV2Protos.Feed> feeds = new ArrayList<CommunityV2Protos.Feed>();
+	public final List<CommunityV2Protos.Banner> banners = new ArrayList<CommunityV2Protos.Banner>();
+	public final Map<Integer, CommunityV2Protos.Template> templates = new TreeMap<Integer, CommunityV2Protos.Template>();
+	/** Pictures the stand-in draws for the seed (post, board, banner pictures): name to colour. */
+	public final Map<String, String> seedImages = new LinkedHashMap<String, String>();
+	private int nextCommunityId = 1000;
+
+	public synchronized int nextCommunityId() {
+		return ++nextCommunityId;
+	}
+
+	private String seedImage(String colour) {
+		String name = "seed_" + colour.substring(1) + ".png";
+		seedImages.put(name, colour);
+		return name;
+	}
+
+	private void loadCommunity(Properties p) {
+		communityName = p.getProperty("community.name");
+		for (String key : new TreeMap<Object, Object>(p).keySet().toArray(new String[0])) {
+			String value = p.getProperty(key);
+			String id = key.substring(key.indexOf('.') + 1);
+			if (key.startsWith("board.")) {
+				String[] f = value.split(",", -1);
+				CommunityV2Protos.Board.Builder b = CommunityV2Protos.Board.newBuilder().setBoardId(Integer.parseInt(id))
+						.setBoardName(f[0]).setParentBoardId(Integer.parseInt(f[1])).setBoardDesc(f[2]).setImageName(seedImage(f[3]))
+						.setIsLeafBoard(Boolean.parseBoolean(f[4]));
+				for (String type : list(f[5])) {
+					b.addAllowPostType(CommunityV2Protos.Post.Type.valueOf(type));
+				}
+				b.addAllTag(list(f[6]));
+				for (String template : list(f[7])) {
+					b.addTemplateId(Integer.parseInt(template));
+				}
+				boards.put(b.getBoardId(), b.build());
+			} else if (key.startsWith("post.")) {
+				String[] f = value.split(",", 9);
+				CommunityV2Protos.Post.Builder b = CommunityV2Protos.Post.newBuilder().setPostId(Integer.parseInt(id))
+						.setBoardId(Integer.parseInt(f[0])).setType(CommunityV2Protos.Post.Type.valueOf(f[1]))
+						.setCreateUserId(Long.parseLong(f[2])).setCreateTime(Integer.parseInt(f[3]))
+						.setIsRecommend(Boolean.parseBoolean(f[4])).setText(f[8]);
+				if (b.getIsRecommend()) {
+					b.setRecommendTime(b.getCreateTime());
+				}
+				if (Integer.parseInt(f[5]) > 0) {
+					b.setRewardCredits(Integer.parseInt(f[5])).setIsRewardResolved(false);
+				}
+				for (String colour : list(f[6])) {
+					b.addImageName(seedImage(colour));
+				}
+				b.addAllTag(list(f[7]));
+				posts.put(b.getPostId(), b.build());
+			} else if (key.startsWith("comment.")) {
+				String[] f = value.split(",", 4);
+				comments.put(Integer.valueOf(id), CommunityV2Protos.Comment.newBuilder().setCommentId(Integer.parseInt(id))
+						.setPostId(Integer.parseInt(f[0])).setCreateUserId(Long.parseLong(f[1])).setCreateTime(Integer.parseInt(f[2]))
+						.setText(f[3]).build());
+			} else if (key.startsWith("banner.")) {
+				String[] f = value.split(",");
+				banners.add(CommunityV2Protos.Banner.newBuilder().setBannerId(Integer.parseInt(id)).setBannerName(f[0])
+						.setImageName(seedImage(f[1])).setPostId(Integer.parseInt(f[2])).build());
+			} else if (key.startsWith("template.")) {
+				String[] f = value.split(",");
+				templates.put(Integer.valueOf(id), CommunityV2Protos.Template.newBuilder().setTemplateId(Integer.parseInt(id))
+						.setTemplateName(f[0]).setEditUrlPrefix(f[1]).setDetailUrlPrefix(f[2]).build());
+			} else if (key.startsWith("view.")) {
+				postViews.put(Integer.valueOf(id), Integer.valueOf(value));
+			}
+		}
+		// replies and marks after the comments and posts they belong to
+		for (String key : new TreeMap<Object, Object>(p).keySet().toArray(new String[0])) {
+			String value = p.getProperty(key);
+			String id = key.substring(key.indexOf('.') + 1);
+			if (key.startsWith("reply.")) {
+				String[] f = value.split(",", 5);
+				int commentId = Integer.parseInt(f[0]);
+				comments.put(commentId, comments.get(commentId).toBuilder().addReply(CommunityV2Protos.Comment.Reply.newBuilder()
+						.setReplyId(Integer.parseInt(id)).setCreateUserId(Long.parseLong(f[1])).setReplyUserId(Long.parseLong(f[2]))
+						.setCreateTime(Integer.parseInt(f[3])).setText(f[4])).build());
+			} else if (key.startsWith("helpful.post.") || key.startsWith("helpful.comment.")) {
+				Map<Integer, LinkedHashMap<Long, Integer>> marks = key.startsWith("helpful.post.") ? postHelpful : commentHelpful;
+				LinkedHashMap<Long, Integer> users = new LinkedHashMap<Long, Integer>();
+				for (String mark : list(value)) {
+					String[] m = mark.split(":");
+					users.put(Long.valueOf(m[0]), Integer.valueOf(m[1]));
+				}
+				marks.put(Integer.valueOf(key.substring(key.lastIndexOf('.') + 1)), users);
+			}
+		}
+	}
+
+	private static List<String> list(String value) {
+		List<String> list = new ArrayList<String>();
+		for (String item : value.split(";")) {
+			if (!item.isEmpty()) {
+				list.add(item);
+			}
+		}
+		return list;
 	}
 }
