@@ -39,7 +39,8 @@ import javax.imageio.ImageIO;
  * seeded from data.properties (dmodule., dcategory., ditem., dpackage., dbanner.) and each user's
  * learn logs, likes, scores, comments and shares kept in State. It writes the items' content itself
  * and serves it under /discover/: a web page, a PDF, a short MJPEG video (AVI) and a short tone
- * (WAV), each item's page (share-<id>.html) and its quiz page (quiz-<id>.html); the covers are
+ * (WAV), each item's page (share-<id>.html) and its quiz page (quiz-<id>.html), the page of a
+ * module that opens one (module-<id>.html); the covers are
  * solid-colour PNGs kept with the uploaded images (Uploads). A prompt index is
  * "module:category:newest item id seen" (category 0: the whole module).
  */
@@ -78,6 +79,10 @@ public class DiscoveryHandler implements HttpHandler {
 						.setImageName(cover(key)).setState(DiscoverV2Protos.State.NORMAL).setCreateTime(State.now());
 				if (!"-".equals(f[1])) {
 					module.addGroupName(f[1]);
+				}
+				if (f.length > 2) {
+					files.put("module-" + id + ".html", page(f[0], "<p>" + f[0] + "</p>"));
+					module.setWebUrl(DiscoverV2Protos.WebUrl.newBuilder().setWebUrl(server.baseUrl() + PATH + "module-" + id + ".html").setIsDordania(true));
 				}
 				modules.put(module.getModuleId(), module.build());
 			} else if (key.startsWith("dcategory.")) {
@@ -162,7 +167,7 @@ public class DiscoveryHandler implements HttpHandler {
 		for (Module module : modules.values()) {
 			Module.Builder m = module.toBuilder();
 			int moduleCount = 0;
-			for (Module.Category.Builder c : m.getCategoryListBuilder().getCategoryBuilderList()) {
+			for (Module.Category.Builder c : module.hasCategoryList() ? m.getCategoryListBuilder().getCategoryBuilderList() : new ArrayList<Module.Category.Builder>()) {
 				Long moduleSeen = seen.get(module.getModuleId() + ":0");
 				Long categorySeen = seen.get(module.getModuleId() + ":" + c.getCategoryId());
 				long after = Math.max(moduleSeen == null ? 0 : moduleSeen, categorySeen == null ? 0 : categorySeen);

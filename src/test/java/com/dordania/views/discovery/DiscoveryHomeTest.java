@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dordania.Host;
 import com.dordania.R;
 import com.dordania.views.activitys.ActivitySplash;
+import com.dordania.views.activitys.ActivityWebPageView;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.views.login.LoginActivity;
 
@@ -24,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The discovery tab shows the stand-in's banners and modules, each with the count of items its
- * user has not seen; a module opens its categories' items and a category of item packages opens
- * its packages, whose items a package lists. The static helpers take the other discovery tests
+ * user has not seen; a module opens its categories' items (in either list style) or its web page,
+ * and a category of item packages opens its packages, whose items a package lists. The static helpers take the other discovery tests
  * there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +119,12 @@ public class DiscoveryHomeTest {
         String screen = host.screen();
         assertTrue(screen, screen.contains("新员工必读\n产品演示"));
         // the ungrouped module's tab comes first ("其他"), then the group 学习; counts of new items
-        assertTrue(screen, screen.contains("公司动态\n1\n新员工培训\n2\n产品知识\n3"));
+        assertTrue(screen, screen.contains("公司动态\n1\n企业文化\n新员工培训\n2\n产品知识\n3"));
+
+        // a module without categories opens its page
+        tap(host, "企业文化", 1000);
+        assertEquals(ActivityWebPageView.class, host.current().getClass());
+        assertEquals(host.server.baseUrl() + "/discover/module-4.html", host.current().getIntent().getStringExtra("webUrl"));
     }
 
     @Test
@@ -128,6 +134,10 @@ public class DiscoveryHomeTest {
         tap(host, "产品知识", 1500);
         assertEquals(DiscoverySecondaryActivity.class, host.current().getClass());
         assertTrue(host.screen(), host.screen().contains("产品价格表\n产品知识\n587B\n销售话术音频\n产品知识\n产品演示视频"));
+        // the other list style: descriptions and counters
+        host.current().findViewById(R.id.page_title_more_btn).performClick();
+        host.run(1000);
+        assertTrue(host.screen(), host.screen().contains("产品价格表\n各产品线的价格与折扣"));
         host.current().finish();
         host.run(300);
 
