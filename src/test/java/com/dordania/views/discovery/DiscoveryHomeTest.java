@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -140,6 +141,9 @@ public class DiscoveryHomeTest {
         assertTrue(host.screen(), host.screen().contains("产品价格表\n各产品线的价格与折扣"));
         host.current().finish();
         host.run(300);
+        // the module's items are seen now
+        assertTrue(host.screen(), host.screen().contains("新员工培训\n2\n产品知识\n"));
+        assertFalse(host.screen(), host.screen().contains("产品知识\n3"));
 
         tap(host, "新员工培训", 1500);
         assertTrue(host.screen(), host.screen().contains("员工手册"));
