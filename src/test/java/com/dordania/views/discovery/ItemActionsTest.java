@@ -57,6 +57,10 @@ public class ItemActionsTest {
         }
         main.startActivity(new Intent(main, ActivityMyTrain.class));
         host.run(1500);
+        if (records == ActivityMyLike.class) {
+            // this week's liked items
+            assertEquals("1", ((TextView) host.current().findViewById(R.id.person_discover_like_num_iv)).getText().toString());
+        }
         int panel = records == ActivityMyLike.class ? R.id.person_discovery_like_panel
                 : records == ActivityMyScore.class ? R.id.person_discover_score_panel
                 : records == ActivityMyComment.class ? R.id.person_discovery_comment_panel : R.id.person_discover_learning_panel;
