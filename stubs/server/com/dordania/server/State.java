@@ -1,7 +1,11 @@
 package com.dordania.server;
 
 import com.google.protobuf.ByteString;
+import com.dordania.proto.CommunityV2Protos;
+import com.dordania.proto.CreditsProtos;
 import com.dordania.proto.DiscoverV2Protos;
+import com.dordania.proto.IMProtos;
+import com.dordania.proto.OfficialProtos;
 import com.dordania.proto.SettingsProtos;
 import com.dordania.proto.UserProtos;
 
@@ -86,6 +90,9 @@ public class State {
 				passwords.put(userId, f[3]);
 			}
 		}
+		loadMine(p);
+		seedMessages(p);
+		loadCommunity(p);
 	}
 
 	public synchronized UserProtos.User user(long userId) {
@@ -413,5 +420,483 @@ public class State {
 	public synchronized int[] playProgress(long userId, long itemId) {
 		int[] use = itemUse(userId, itemId);
 		return new int[] { use[1], use[2] };
+	}
+
+	// ---- Mine (credits, the credits shop, daily sign-in, feedback) ----
+
+	public String creditsRule;
+	/** Credits a sign-in earns. */
+	public int signinCredits;
+	private final Map<Long, Long> credits = new HashMap<Long, Long>();
+	/** Each user's credits orders (income and expense), newest first. */
+	private final Map<Long, List<CreditsProtos.CreditsOrder>> creditsOrders = new HashMap<Long, List<CreditsProtos.CreditsOrder>>();
+	private int nextOrderId = 1;
+	/** Shop items by id: name, price. */
+	public final Map<Integer, String[]> shopItems = new TreeMap<Integer, String[]>();
+	private final Map<String, Long> shopTokens = new HashMap<String, Long>();
+	/** Each user's sign-in days (yyyyMMdd). */
+	private final Map<Long, java.util.TreeSet<Integer>> signins = new HashMap<Long, java.util.TreeSet<Integer>>();
+	/** Monthly prizes by id: yyyyMM, name; accumulated prizes by id: days signed in the month, credits. */
+	private final Map<Integer, String[]> monthlyPrizes = new TreeMap<Integer, String[]>();
+	private final Map<Integer, int[]> accumuPrizes = new TreeMap<Integer, int[]>();
+	private final Map<Long, List<String>> accumuTaken = new HashMap<Long, List<String>>();
+	public final List<String[]> feedbacks = new ArrayList<String[]>();
+
+	private void loadMine(Properties p) {
+		creditsRule = p.getProperty("credits.rule");
+		signinCredits = Integer.parseInt(p.getProperty("signin.credits"));
+		for (String key : p.stringPropertyNames()) {
+			String[] f = p.getProperty(key).split(",");
+			String id = key.substring(key.lastIndexOf('.') + 1);
+			if (key.startsWith("credits.user.")) {
+				credits.put(Long.valueOf(id), Long.valueOf(f[0]));
+			} else if (key.startsWith("shop.item.")) {
+				shopItems.put(Integer.valueOf(id), f);
+			} else if (key.startsWith("signin.monthly.")) {
+				monthlyPrizes.put(Integer.valueOf(id), f);
+			} else if (key.startsWith("signin.accumu.")) {
+				accumuPrizes.put(Integer.valueOf(id), new int[] { Integer.parseInt(f[0]), Integer.parseInt(f[1]) });
+			}
+		}
+		// credits.order.<n>=user id,type,delta,description,state,days ago: in the order of n
+		int now = (int) (System.currentTimeMillis() / 1000);
+		for (int n = 1; p.getProperty("credits.order." + n) != null; n++) {
+			String[] f = p.getProperty("credits.order." + n).split(",");
+			addOrder(Long.parseLong(f[0]), CreditsProtos.CreditsOrder.Type.valueOf(f[1]), Long.parseLong(f[2]), f[3],
+					CreditsProtos.CreditsOrder.State.valueOf(f[4]), now - Integer.parseInt(f[5]) * 86400);
+		}
+	}
+
+	public synchronized long credits(long userId) {
+		Long c = credits.get(userId);
+		return c != null ? c : 0;
+	}
+
+	/** Records the order and moves the user's credits by its delta. */
+	public synchronized void addOrder(long userId, CreditsProtos.CreditsOrder.Type type, long delta, String desc,
+			CreditsProtos.CreditsOrder.State orderState, int time) {
+		CreditsProtos.CreditsOrder order = CreditsProtos.CreditsOrder.newBuilder().setOrderId(nextOrderId++).setUserId(userId)
+				.setType(type).setCreditsDelta(delta).setDesc(desc).setState(orderState).setCreateTime(time).build();
+		List<CreditsProtos.CreditsOrder> list = creditsOrders.get(userId);
+		if (list == null) {
+			list = new ArrayList<CreditsProtos.CreditsOrder>();
+			creditsOrders.put(userId, list);
+		}
+		list.add(0, order);
+		credits.put(userId, credits(userId) + delta);
+	}
+
+	/** The user's orders, newest first: only the expense ones (exchanges) or all. */
+	public synchronized List<CreditsProtos.CreditsOrder> creditsOrders(long userId, boolean expense) {
+		List<CreditsProtos.CreditsOrder> list = new ArrayList<CreditsProtos.CreditsOrder>();
+		if (creditsOrders.containsKey(userId)) {
+			for (CreditsProtos.CreditsOrder order : creditsOrders.get(userId)) {
+				if (!expense || order.getType() == CreditsProtos.CreditsOrder.Type.EXPENSE) {
+					list.add(order);
+				}
+			}
+		}
+		return list;
+	}
+
+	/** All users' credits, most first (ties by user id). */
+	public synchronized List<CreditsProtos.Credits> creditsRank() {
+		List<CreditsProtos.Credits> list = new ArrayList<CreditsProtos.Credits>();
+		for (Long userId : users.keySet()) {
+			list.add(CreditsProtos.Credits.newBuilder().setUserId(userId).setCredits(credits(userId)).build());
+		}
+		java.util.Collections.sort(list, new java.util.Comparator<CreditsProtos.Credits>() {
+			@Override
+			public int compare(CreditsProtos.Credits a, CreditsProtos.Credits b) {
+				return a.getCredits() != b.getCredits() ? Long.compare(b.getCredits(), a.getCredits()) : Long.compare(a.getUserId(), b.getUserId());
+			}
+		});
+		return list;
+	}
+
+	/** A token that opens the shop for the user, as the shop's auto-login address carries it. */
+	public synchronized String issueShopToken(long userId) {
+		String token = Long.toHexString(random.nextLong());
+		shopTokens.put(token, userId);
+		return token;
+	}
+
+	public synchronized Long shopUser(String token) {
+		return token == null ? null : shopTokens.get(token);
+	}
+
+	/** The user's sign-in days, ascending. */
+	public synchronized java.util.TreeSet<Integer> signinDays(long userId) {
+		java.util.TreeSet<Integer> days = signins.get(userId);
+		if (days == null) {
+			days = new java.util.TreeSet<Integer>();
+			signins.put(userId, days);
+		}
+		return days;
+	}
+
+	/** Signs the user in for the day, earning the sign-in credits; false when signed in that day already. */
+	public synchronized boolean signin(long userId, int day) {
+		if (!signinDays(userId).add(day)) {
+			return false;
+		}
+		addOrder(userId, CreditsProtos.CreditsOrder.Type.DORDANIA_INCOME, signinCredits, "每日签到",
+				CreditsProtos.CreditsOrder.State.SUCCESS, (int) (System.currentTimeMillis() / 1000));
+		return true;
+	}
+
+	public synchronized String[] monthlyPrize(int monthlyPrizeId) {
+		return monthlyPrizes.get(monthlyPrizeId);
+	}
+
+	public synchronized boolean hasMonthlyPrize(int yearMonth) {
+		for (String[] prize : monthlyPrizes.values()) {
+			if (Integer.parseInt(prize[0]) == yearMonth) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public synchronized int[] accumuPrize(int accumuPrizeId) {
+		return accumuPrizes.get(accumuPrizeId);
+	}
+
+	public synchronized int accumuTakenCount(long userId) {
+		return accumuTaken.containsKey(userId) ? accumuTaken.get(userId).size() : 0;
+	}
+
+	/** Marks the accumulated prize of the monthly prize taken; false when taken already. */
+	public synchronized boolean takeAccumuPrize(long userId, int monthlyPrizeId, int accumuPrizeId) {
+		if (!accumuTaken.containsKey(userId)) {
+			accumuTaken.put(userId, new ArrayList<String>());
+		}
+		String key = monthlyPrizeId + ":" + accumuPrizeId;
+		if (accumuTaken.get(userId).contains(key)) {
+			return false;
+		}
+		accumuTaken.get(userId).add(key);
+		addOrder(userId, CreditsProtos.CreditsOrder.Type.DORDANIA_INCOME, accumuPrizes.get(accumuPrizeId)[1], "累计签到奖励",
+				CreditsProtos.CreditsOrder.State.SUCCESS, (int) (System.currentTimeMillis() / 1000));
+		return true;
+	}
+
+	public synchronized void addFeedback(long userId, String content) {
+		feedbacks.add(new String[] { String.valueOf(userId), content });
+	}
+
+	// ---- messages (issue 14): one-to-one and group chats, official accounts ----
+
+	/** One-to-one messages by the pair's key (lower user id "_" higher), numbered from 1. */
+	private final Map<String, List<IMProtos.InstantMessage>> p2pMessages = new HashMap<String, List<IMProtos.InstantMessage>>();
+	/** Group chats (members, name; no latest message) and their messages, numbered from 1. */
+	private final Map<Long, IMProtos.GroupChat> groups = new TreeMap<Long, IMProtos.GroupChat>();
+	private final Map<Long, List<IMProtos.InstantMessage>> groupMessages = new HashMap<Long, List<IMProtos.InstantMessage>>();
+	private final Map<Long, OfficialProtos.Official> officials = new TreeMap<Long, OfficialProtos.Official>();
+	/** What each official sends a user who first lists the accounts, and its reply to a message. */
+	private final Map<Long, List<String>> officialGreetings = new TreeMap<Long, List<String>>();
+	private final Map<Long, String> officialReplies = new HashMap<Long, String>();
+	/** Each user's messages with an official by officialId "_" userId, numbered from 1. */
+	private final Map<String, List<OfficialProtos.OfficialMessage>> officialMessages = new HashMap<String, List<OfficialProtos.OfficialMessage>>();
+
+	private void seedMessages(Properties p) {
+		int time = (int) (System.currentTimeMillis() / 1000) - 3600;
+		for (String key : new TreeMap<Object, Object>(p).keySet().toArray(new String[0])) {
+			String[] k = key.split("\\.");
+			String[] f = p.getProperty(key).split(",");
+			if (k[0].equals("official") && k.length == 2) {
+				officials.put(Long.valueOf(k[1]), OfficialProtos.Official.newBuilder().setOfficialId(Long.parseLong(k[1]))
+						.setOfficialName(f[0]).setOfficialDesc(f[1]).setFunctionDesc(f[2]).build());
+			} else if (k[0].equals("official") && k[2].equals("reply")) {
+				officialReplies.put(Long.valueOf(k[1]), f[0]);
+			} else if (k[0].equals("official")) {
+				if (!officialGreetings.containsKey(Long.valueOf(k[1]))) {
+					officialGreetings.put(Long.valueOf(k[1]), new ArrayList<String>());
+				}
+				officialGreetings.get(Long.valueOf(k[1])).add(p.getProperty(key));
+			} else if (k[0].equals("group") && k.length == 2) {
+				IMProtos.GroupChat.Builder group = IMProtos.GroupChat.newBuilder().setGroupId(Long.parseLong(k[1])).setGroupName(f[0]);
+				for (String member : f[1].split(";")) {
+					group.addMember(IMProtos.GroupChat.Member.newBuilder().setUserId(Long.parseLong(member)));
+				}
+				groups.put(group.getGroupId(), group.build());
+				groupMessages.put(group.getGroupId(), new ArrayList<IMProtos.InstantMessage>());
+			} else if (k[0].equals("group")) {
+				addGroupMessage(Long.parseLong(f[0]), Long.parseLong(k[1]), text(f[1]), time++);
+			} else if (k[0].equals("p2p")) {
+				addP2PMessage(Long.parseLong(f[0]), Long.parseLong(f[1]), text(f[2]), time++);
+			}
+		}
+	}
+
+	private static IMProtos.InstantMessage.Builder text(String content) {
+		return IMProtos.InstantMessage.newBuilder().setText(IMProtos.InstantMessage.Text.newBuilder().setContent(content));
+	}
+
+	private static String pairKey(long a, long b) {
+		return Math.min(a, b) + "_" + Math.max(a, b);
+	}
+
+	private static <T> List<T> listOf(Map<String, List<T>> map, String key) {
+		List<T> list = map.get(key);
+		if (list == null) {
+			list = new ArrayList<T>();
+			map.put(key, list);
+		}
+		return list;
+	}
+
+	/** Stores a message from one user to another with the next number of their conversation. */
+	public synchronized IMProtos.InstantMessage addP2PMessage(long from, long to, IMProtos.InstantMessage.Builder msg, int time) {
+		List<IMProtos.InstantMessage> list = listOf(p2pMessages, pairKey(from, to));
+		IMProtos.InstantMessage stored = msg.setFromUserId(from).setMsgSeq(list.size() + 1).setMsgTime(time).build();
+		list.add(stored);
+		return stored;
+	}
+
+	/** The user's one-to-one conversations: the other user's id and the last message, newest first. */
+	public synchronized List<IMProtos.P2PChat> p2pChats(long userId) {
+		List<IMProtos.P2PChat> chats = new ArrayList<IMProtos.P2PChat>();
+		for (Map.Entry<String, List<IMProtos.InstantMessage>> e : p2pMessages.entrySet()) {
+			String[] pair = e.getKey().split("_");
+			long other = Long.parseLong(pair[0]) == userId ? Long.parseLong(pair[1]) : Long.parseLong(pair[1]) == userId ? Long.parseLong(pair[0]) : 0;
+			if (other != 0) {
+				chats.add(IMProtos.P2PChat.newBuilder().setUserId(other).setLatestMsg(e.getValue().get(e.getValue().size() - 1)).build());
+			}
+		}
+		java.util.Collections.sort(chats, new java.util.Comparator<IMProtos.P2PChat>() {
+			@Override
+			public int compare(IMProtos.P2PChat a, IMProtos.P2PChat b) {
+				return b.getLatestMsg().getMsgTime() - a.getLatestMsg().getMsgTime();
+			}
+		});
+		return chats;
+	}
+
+	public synchronized List<IMProtos.InstantMessage> p2pMessages(long a, long b) {
+		return new ArrayList<IMProtos.InstantMessage>(listOf(p2pMessages, pairKey(a, b)));
+	}
+
+	/** The group with its latest message, or null. */
+	public synchronized IMProtos.GroupChat group(long groupId) {
+		IMProtos.GroupChat group = groups.get(groupId);
+		if (group == null) {
+			return null;
+		}
+		List<IMProtos.InstantMessage> list = groupMessages.get(groupId);
+		return list.isEmpty() ? group : group.toBuilder().setLatestMsg(list.get(list.size() - 1)).build();
+	}
+
+	public synchronized boolean isMember(long groupId, long userId) {
+		IMProtos.GroupChat group = groups.get(groupId);
+		if (group != null) {
+			for (IMProtos.GroupChat.Member member : group.getMemberList()) {
+				if (member.getUserId() == userId) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The groups the user is in, with their latest messages, newest first. */
+	public synchronized List<IMProtos.GroupChat> groupsOf(long userId) {
+		List<IMProtos.GroupChat> list = new ArrayList<IMProtos.GroupChat>();
+		for (long groupId : groups.keySet()) {
+			if (isMember(groupId, userId)) {
+				list.add(group(groupId));
+			}
+		}
+		java.util.Collections.sort(list, new java.util.Comparator<IMProtos.GroupChat>() {
+			@Override
+			public int compare(IMProtos.GroupChat a, IMProtos.GroupChat b) {
+				return b.getLatestMsg().getMsgTime() - a.getLatestMsg().getMsgTime();
+			}
+		});
+		return list;
+	}
+
+	/** A new group of these members under the next free id. */
+	public synchronized long addGroup(String name, List<Long> members) {
+		long groupId = groups.isEmpty() ? 1 : ((TreeMap<Long, IMProtos.GroupChat>) groups).lastKey() + 1;
+		groups.put(groupId, IMProtos.GroupChat.newBuilder().setGroupId(groupId).setGroupName(name).build());
+		groupMessages.put(groupId, new ArrayList<IMProtos.InstantMessage>());
+		setMembers(groupId, members);
+		return groupId;
+	}
+
+	public synchronized void setGroupName(long groupId, String name) {
+		groups.put(groupId, groups.get(groupId).toBuilder().setGroupName(name).build());
+	}
+
+	public synchronized void setMembers(long groupId, List<Long> members) {
+		IMProtos.GroupChat.Builder group = groups.get(groupId).toBuilder().clearMember();
+		for (long member : members) {
+			group.addMember(IMProtos.GroupChat.Member.newBuilder().setUserId(member));
+		}
+		groups.put(groupId, group.build());
+	}
+
+	public synchronized List<Long> members(long groupId) {
+		List<Long> list = new ArrayList<Long>();
+		for (IMProtos.GroupChat.Member member : groups.get(groupId).getMemberList()) {
+			list.add(member.getUserId());
+		}
+		return list;
+	}
+
+	public synchronized IMProtos.InstantMessage addGroupMessage(long from, long groupId, IMProtos.InstantMessage.Builder msg, int time) {
+		List<IMProtos.InstantMessage> list = groupMessages.get(groupId);
+		IMProtos.InstantMessage stored = msg.setFromUserId(from).setMsgSeq(list.size() + 1).setMsgTime(time).build();
+		list.add(stored);
+		return stored;
+	}
+
+	public synchronized List<IMProtos.InstantMessage> groupMessages(long groupId) {
+		return new ArrayList<IMProtos.InstantMessage>(groupMessages.get(groupId));
+	}
+
+	public synchronized OfficialProtos.Official official(long officialId) {
+		return officials.get(officialId);
+	}
+
+	public synchronized List<OfficialProtos.Official> officials() {
+		return new ArrayList<OfficialProtos.Official>(officials.values());
+	}
+
+	public synchronized Map<Long, List<String>> officialGreetings() {
+		return officialGreetings;
+	}
+
+	public synchronized String officialReply(long officialId) {
+		return officialReplies.get(officialId);
+	}
+
+	/** Stores a message between the user and an official with the next number of their chat. */
+	public synchronized OfficialProtos.OfficialMessage addOfficialMessage(long officialId, long userId, OfficialProtos.OfficialMessage.Builder msg, int time) {
+		List<OfficialProtos.OfficialMessage> list = listOf(officialMessages, officialId + "_" + userId);
+		OfficialProtos.OfficialMessage stored = msg.setMsgSeq(list.size() + 1).setMsgTime(time).build();
+		list.add(stored);
+		return stored;
+	}
+
+	/** Whether the user has any messages with the official. */
+	public synchronized boolean hasOfficialChat(long officialId, long userId) {
+		return officialMessages.containsKey(officialId + "_" + userId);
+	}
+
+	// ---- community (CommunityV2Service, CommunityHandler): boards, posts, comments with their
+	// replies, helpful marks, views, feeds, banners and templates, seeded from the community.*,
+	// board.*, post.*, comment.*, reply.*, helpful.*, view.*, banner.* and template.* keys. The
+	// handler works on these under the State's lock.
+	public String communityName;
+	public final Map<Integer, CommunityV2Protos.Board> boards = new LinkedHashMap<Integer, CommunityV2Protos.Board>();
+	public final Map<Integer, CommunityV2Protos.Post> posts = new TreeMap<Integer, CommunityV2Protos.Post>();
+	public final Map<Integer, CommunityV2Protos.Comment> comments = new TreeMap<Integer, CommunityV2Protos.Comment>();
+	/** Deleted posts, counted per board. */
+	public final Map<Integer, CommunityV2Protos.Post> deletedPosts = new HashMap<Integer, CommunityV2Protos.Post>();
+	/** Helpful marks of a post and of a comment: user id to the time of the mark, in order. */
+	public final Map<Integer, LinkedHashMap<Long, Integer>> postHelpful = new HashMap<Integer, LinkedHashMap<Long, Integer>>();
+	public final Map<Integer, LinkedHashMap<Long, Integer>> commentHelpful = new HashMap<Integer, LinkedHashMap<Long, Integer>>();
+	public final Map<Integer, Integer> postViews = new HashMap<Integer, Integer>();
+	public final List<CommunityV2Protos.Feed> feeds = new ArrayList<CommunityV2Protos.Feed>();
+	public final List<CommunityV2Protos.Banner> banners = new ArrayList<CommunityV2Protos.Banner>();
+	public final Map<Integer, CommunityV2Protos.Template> templates = new TreeMap<Integer, CommunityV2Protos.Template>();
+	/** Pictures the stand-in draws for the seed (post, board, banner pictures): name to colour. */
+	public final Map<String, String> seedImages = new LinkedHashMap<String, String>();
+	private int nextCommunityId = 1000;
+
+	public synchronized int nextCommunityId() {
+		return ++nextCommunityId;
+	}
+
+	private String seedImage(String colour) {
+		String name = "seed_" + colour.substring(1) + ".png";
+		seedImages.put(name, colour);
+		return name;
+	}
+
+	private void loadCommunity(Properties p) {
+		communityName = p.getProperty("community.name");
+		for (String key : new TreeMap<Object, Object>(p).keySet().toArray(new String[0])) {
+			String value = p.getProperty(key);
+			String id = key.substring(key.indexOf('.') + 1);
+			if (key.startsWith("board.")) {
+				String[] f = value.split(",", -1);
+				CommunityV2Protos.Board.Builder b = CommunityV2Protos.Board.newBuilder().setBoardId(Integer.parseInt(id))
+						.setBoardName(f[0]).setParentBoardId(Integer.parseInt(f[1])).setBoardDesc(f[2]).setImageName(seedImage(f[3]))
+						.setIsLeafBoard(Boolean.parseBoolean(f[4]));
+				for (String type : list(f[5])) {
+					b.addAllowPostType(CommunityV2Protos.Post.Type.valueOf(type));
+				}
+				b.addAllTag(list(f[6]));
+				for (String template : list(f[7])) {
+					b.addTemplateId(Integer.parseInt(template));
+				}
+				boards.put(b.getBoardId(), b.build());
+			} else if (key.startsWith("post.")) {
+				String[] f = value.split(",", 9);
+				CommunityV2Protos.Post.Builder b = CommunityV2Protos.Post.newBuilder().setPostId(Integer.parseInt(id))
+						.setBoardId(Integer.parseInt(f[0])).setType(CommunityV2Protos.Post.Type.valueOf(f[1]))
+						.setCreateUserId(Long.parseLong(f[2])).setCreateTime(Integer.parseInt(f[3]))
+						.setIsRecommend(Boolean.parseBoolean(f[4])).setText(f[8]);
+				if (b.getIsRecommend()) {
+					b.setRecommendTime(b.getCreateTime());
+				}
+				if (Integer.parseInt(f[5]) > 0) {
+					b.setRewardCredits(Integer.parseInt(f[5])).setIsRewardResolved(false);
+				}
+				for (String colour : list(f[6])) {
+					b.addImageName(seedImage(colour));
+				}
+				b.addAllTag(list(f[7]));
+				posts.put(b.getPostId(), b.build());
+			} else if (key.startsWith("comment.")) {
+				String[] f = value.split(",", 4);
+				comments.put(Integer.valueOf(id), CommunityV2Protos.Comment.newBuilder().setCommentId(Integer.parseInt(id))
+						.setPostId(Integer.parseInt(f[0])).setCreateUserId(Long.parseLong(f[1])).setCreateTime(Integer.parseInt(f[2]))
+						.setText(f[3]).build());
+			} else if (key.startsWith("banner.")) {
+				String[] f = value.split(",");
+				banners.add(CommunityV2Protos.Banner.newBuilder().setBannerId(Integer.parseInt(id)).setBannerName(f[0])
+						.setImageName(seedImage(f[1])).setPostId(Integer.parseInt(f[2])).build());
+			} else if (key.startsWith("template.")) {
+				String[] f = value.split(",");
+				templates.put(Integer.valueOf(id), CommunityV2Protos.Template.newBuilder().setTemplateId(Integer.parseInt(id))
+						.setTemplateName(f[0]).setEditUrlPrefix(f[1]).setDetailUrlPrefix(f[2]).build());
+			} else if (key.startsWith("view.")) {
+				postViews.put(Integer.valueOf(id), Integer.valueOf(value));
+			}
+		}
+		// replies and marks after the comments and posts they belong to
+		for (String key : new TreeMap<Object, Object>(p).keySet().toArray(new String[0])) {
+			String value = p.getProperty(key);
+			String id = key.substring(key.indexOf('.') + 1);
+			if (key.startsWith("reply.")) {
+				String[] f = value.split(",", 5);
+				int commentId = Integer.parseInt(f[0]);
+				comments.put(commentId, comments.get(commentId).toBuilder().addReply(CommunityV2Protos.Comment.Reply.newBuilder()
+						.setReplyId(Integer.parseInt(id)).setCreateUserId(Long.parseLong(f[1])).setReplyUserId(Long.parseLong(f[2]))
+						.setCreateTime(Integer.parseInt(f[3])).setText(f[4])).build());
+			} else if (key.startsWith("helpful.post.") || key.startsWith("helpful.comment.")) {
+				Map<Integer, LinkedHashMap<Long, Integer>> marks = key.startsWith("helpful.post.") ? postHelpful : commentHelpful;
+				LinkedHashMap<Long, Integer> users = new LinkedHashMap<Long, Integer>();
+				for (String mark : list(value)) {
+					String[] m = mark.split(":");
+					users.put(Long.valueOf(m[0]), Integer.valueOf(m[1]));
+				}
+				marks.put(Integer.valueOf(key.substring(key.lastIndexOf('.') + 1)), users);
+			}
+		}
+	}
+
+	private static List<String> list(String value) {
+		List<String> list = new ArrayList<String>();
+		for (String item : value.split(";")) {
+			if (!item.isEmpty()) {
+				list.add(item);
+			}
+		}
+		return list;
 	}
 }

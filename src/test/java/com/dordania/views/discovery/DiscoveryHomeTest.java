@@ -125,7 +125,7 @@ public class DiscoveryHomeTest {
         // a module without categories opens its page
         tap(host, "企业文化", 1000);
         assertEquals(ActivityWebPageView.class, host.current().getClass());
-        assertEquals(host.server.baseUrl() + "/discover/module-4.html", host.current().getIntent().getStringExtra("webUrl"));
+        assertEquals(host.server.baseUrl() + "/discover/module-5.html", host.current().getIntent().getStringExtra("webUrl"));
     }
 
     @Test
