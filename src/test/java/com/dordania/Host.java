@@ -117,6 +117,15 @@ public class Host {
                 throw new IllegalStateException(e);
             }
         }
+        // the Realm stand-in keeps its stores for the life of the process (the previous test's
+        // downloaded files were listed in the next one's downloads)
+        try {
+            Field stores = Class.forName("io.realm.RealmStore").getDeclaredField("stores");
+            stores.setAccessible(true);
+            ((Map<?, ?>) stores.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A closed listening socket is released a moment later (its accept thread lets go of it). */

@@ -8,6 +8,7 @@ import com.dordania.R;
 import com.dordania.views.activitys.ActivityDiscoveryDetail;
 import com.dordania.views.activitys.ActivitySearch;
 import com.dordania.views.activitys.FragmentActivityMain;
+import com.dordania.views.fragments.DiscoveryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,8 @@ public class ItemSearchTest {
     public void findsItemsByKeyword() {
         Host host = new Host();
         FragmentActivityMain main = DiscoveryHomeTest.openDiscovery(host, "D1002", "lina123");
-        main.findViewById(R.id.title_img_add_find).performClick();
+        DiscoveryFragment discovery = (DiscoveryFragment) main.getSupportFragmentManager().findFragmentByTag(DiscoveryFragment.class.getName());
+        discovery.getView().findViewById(R.id.title_img_add_find).performClick();
         host.run(1000);
         assertEquals(ActivitySearch.class, host.current().getClass());
         EditText input = (EditText) host.current().findViewById(R.id.search_input);
