@@ -111,6 +111,8 @@ public class SecondSetPagesTest {
         assertTrue(host.screen(), host.screen().contains("欢迎加入多达尼亚"));
         tap(host, "欢迎加入多达尼亚");
         assertTrue(host.screen(), host.current() instanceof ActivityDiscoveryDetail);
+        // the open item keeps updating its learn log: closed, so that nothing of it reaches the next test
+        back(host);
     }
 
     /** Mine V2: sign in once (the success page, then the counts), a second tap is refused; the header opens the profile. */
@@ -150,6 +152,7 @@ public class SecondSetPagesTest {
         assertTrue(notices, notices.contains("春节放假安排") && notices.contains("办公区装修通知") && !notices.contains("员工手册"));
         tap(host, "办公区装修通知");
         assertTrue(host.screen(), host.current() instanceof ActivityDiscoveryDetail);
+        back(host);
     }
 
     /** The downloads tab: a PDF the user opened is downloaded and listed; its tabs switch the pages, edit toggles. */
@@ -244,7 +247,10 @@ public class SecondSetPagesTest {
         ((EditText) host.current().findViewById(R.id.fragment_password_login_inputname)).setText("D1002");
         ((EditText) host.current().findViewById(R.id.fragment_password_login_inputpassword)).setText("lina123");
         host.current().findViewById(R.id.login_button).performClick();
-        host.run(2000);
+        for (int i = 0; i < 10 && !(host.current() instanceof FragmentActivityMain); i++) {
+            host.run(500);
+        }
+        host.run(1000);
         return (FragmentActivityMain) host.current();
     }
 }
