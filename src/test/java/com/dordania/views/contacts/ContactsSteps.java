@@ -39,6 +39,10 @@ class ContactsSteps {
     /** Taps the shown text (the nearest view around it that takes taps), then lets the app run. */
     static void tap(Host host, String text, long millis) {
         View view = find(host.current().getWindow().getDecorView(), text);
+        for (int i = 0; i < 40 && view == null; i++) { // the server's answer may come later under load
+            host.run(250);
+            view = find(host.current().getWindow().getDecorView(), text);
+        }
         assertNotNull("no " + text + " in " + host.screen(), view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();

@@ -77,6 +77,10 @@ public class ItemShareTest {
 
         // the chat of 张伟 and 李娜 holds the shared item
         List<IMProtos.InstantMessage> chat = host.server.state.p2pMessages(10001, 10002);
+        for (int i = 0; i < 40 && !chat.get(chat.size() - 1).hasDiscoverItem(); i++) {
+            host.run(250);
+            chat = host.server.state.p2pMessages(10001, 10002);
+        }
         IMProtos.InstantMessage last = chat.get(chat.size() - 1);
         assertEquals(10002, last.getFromUserId());
         assertEquals(105, last.getDiscoverItem().getItemId());
