@@ -275,12 +275,12 @@ public class LoginManager extends BaseManager {
 		DordaniaProtocolService.getSelf().updateHttpApi();
 		
 		DordaniaProtocolService.getSelf().updateSocketConnect();
+		// The per-user database is opened before any level, position, account or config row is
+		// written, since those writes follow it (the user config's answer is written from the
+		// network thread, which may come back before the next line on a near server).
+		app.initDB(userId);
 		String companyKey = DordaNiaApplication.dordaniaContext.getString(R.string.company_key);
 		app.getSystemConfigManager().getUserConfig(companyKey, userId);
-		
-		// The per-user database is opened before any level, position or account row is written,
-		// since those writes follow it.
-		app.initDB(userId);
 		
 		app.getAccountManager().saveAccount(user.getBase());
 		
