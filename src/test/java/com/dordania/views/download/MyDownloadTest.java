@@ -148,6 +148,7 @@ public class MyDownloadTest {
         back(host, main);
 
         // with the stand-in stopped, the discovery page's banner opens the video on its local file
+        main.findViewById(R.id.main_tab_discover).performClick();
         View banner = null;
         for (int i = 0; i < 20 && (banner = banner(main.getWindow().getDecorView(), "产品演示")) == null; i++) {
             host.run(300);
@@ -165,8 +166,12 @@ public class MyDownloadTest {
         Host host = new Host();
         FragmentActivityMain main = MySubscriptionTest.login(host);
         for (boolean off : new boolean[] { true, false }) {
-            main.startActivity(new Intent(main, ActivitySettingNotifyDownload.class));
+            MySubscriptionTest.openFromMine(host, main, R.id.person_center_setting_panel);
             host.run(500);
+            host.current().findViewById(R.id.setting_auto_download).performClick();
+            for (int i = 0; i < 10 && !(host.current() instanceof ActivitySettingNotifyDownload); i++) {
+                host.run(300);
+            }
             assertEquals(!off, host.current().findViewById(R.id.iv_auto_download_pdf).isActivated());
             host.current().findViewById(R.id.setting_auto_download).performClick();
             assertEquals(off, host.current().findViewById(R.id.iv_auto_download_pdf).isActivated());
@@ -190,10 +195,12 @@ public class MyDownloadTest {
         return recorder;
     }
 
-    /** My downloads from the mine page's training entry, swiped to its downloaded page. */
+    /** My downloads from the mine tab's discovery entry (the training page), swiped to its downloaded page. */
     static ListView openDownloaded(Host host, FragmentActivityMain main) {
-        main.startActivity(new Intent(main, ActivityMyTrain.class));
-        host.run(1000);
+        MySubscriptionTest.openFromMine(host, main, R.id.person_center_discovery_panel);
+        for (int i = 0; i < 10 && !(host.current() instanceof ActivityMyTrain); i++) {
+            host.run(300);
+        }
         host.current().findViewById(R.id.person_discovery_download_panel).performClick();
         for (int i = 0; i < 10 && !(host.current() instanceof ActivityMyDownload); i++) {
             host.run(300);

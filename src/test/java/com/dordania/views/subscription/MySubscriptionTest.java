@@ -1,6 +1,5 @@
 package com.dordania.views.subscription;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * My subscriptions, opened as the mine page opens it: the recommendations come up first; back on
+ * My subscriptions, opened from the mine tab: the recommendations come up first; back on
  * the panels a tap moves a subscription to the recommended panel and back, and the more-tags page
  * shows the recommended panel as it now is.
  */
@@ -35,7 +34,7 @@ public class MySubscriptionTest {
     public void movesSubscriptionsBetweenPanels() {
         Host host = new Host();
         FragmentActivityMain main = login(host);
-        main.startActivity(new Intent(main, ActivityMySubscription.class));
+        openFromMine(host, main, R.id.person_center_subscription_panel);
         for (int i = 0; i < 10 && !(host.current() instanceof ActivityRecommendSubscription); i++) {
             host.run(300);
         }
@@ -78,7 +77,7 @@ public class MySubscriptionTest {
     public void subscribesFromThePool() {
         Host host = new Host();
         FragmentActivityMain main = login(host);
-        main.startActivity(new Intent(main, ActivityMySubscription.class));
+        openFromMine(host, main, R.id.person_center_subscription_panel);
         for (int i = 0; i < 10 && !(host.current() instanceof ActivityRecommendSubscription); i++) {
             host.run(300);
         }
@@ -113,6 +112,13 @@ public class MySubscriptionTest {
         host.run(500);
         assertTrue(host.screen(), host.current() instanceof ActivityMySubscribedTag);
         assertEquals(35, ((WZSubscriptionView) host.current().findViewById(R.id.gv_subscribed_tag)).getCount());
+    }
+
+    /** The mine tab, then one of its entries. */
+    public static void openFromMine(Host host, FragmentActivityMain main, int entry) {
+        main.findViewById(R.id.main_tab_mine).performClick();
+        host.run(1000);
+        main.findViewById(entry).performClick();
     }
 
     public static FragmentActivityMain login(Host host) {
