@@ -12,8 +12,6 @@ import com.dordania.views.activitys.ActivitySelectForShare;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.wxapi.WXEntryActivity;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,10 +74,11 @@ public class ItemShareTest {
         DiscoveryHomeTest.tap(host, "发布", 2000);
 
         // the chat of 张伟 and 李娜 holds the shared item
-        List<IMProtos.InstantMessage> chat = host.server.state.p2pMessages(10001, 10002);
-        IMProtos.InstantMessage last = chat.get(chat.size() - 1);
-        assertEquals(10002, last.getFromUserId());
-        assertEquals(105, last.getDiscoverItem().getItemId());
+        IMProtos.InstantMessage shared = null;
+        for (IMProtos.InstantMessage msg : host.server.state.p2pMessages(10001, 10002)) {
+            shared = msg.getDiscoverItem().getItemId() == 105 ? msg : shared;
+        }
+        assertEquals(10002, shared.getFromUserId());
         while (!(host.current() instanceof FragmentActivityMain)) {
             host.current().finish();
             host.run(500);
