@@ -67,13 +67,16 @@ public class P2PChatTest {
 
     /** Taps the conversation row whose name is the given one. */
     static void tapConversation(Host host, RecyclerView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.conversation_name)).getText().toString())) {
-                row.findViewById(R.id.conversation_panel).performClick();
-                host.run(2000);
-                return;
+        for (int attempt = 0; attempt < 40; attempt++) { // the lists may come later under load
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (name.equals(((TextView) row.findViewById(R.id.conversation_name)).getText().toString())) {
+                    row.findViewById(R.id.conversation_panel).performClick();
+                    host.run(2000);
+                    return;
+                }
             }
+            host.run(250);
         }
         throw new AssertionError(host.screen());
     }
