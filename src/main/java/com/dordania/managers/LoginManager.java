@@ -7,6 +7,7 @@ import com.dordania.R;
 import com.dordania.DordaNiaApplication;
 import com.dordania.callbacks.CallbackHelper;
 import com.dordania.callbacks.LoginCallback;
+import com.dordania.callbacks.SystemConfigCallback;
 import com.dordania.database.models.MLevel;
 import com.dordania.database.models.MPosition;
 import com.dordania.network.Callback;
@@ -275,12 +276,11 @@ public class LoginManager extends BaseManager {
 		DordaniaProtocolService.getSelf().updateHttpApi();
 		
 		DordaniaProtocolService.getSelf().updateSocketConnect();
-		// The per-user database is opened before any level, position, account or config row is
-		// written, since those writes follow it (the user config's answer is written from the
-		// network thread, which may come back before the next line on a near server).
-		app.initDB(userId);
 		String companyKey = DordaNiaApplication.dordaniaContext.getString(R.string.company_key);
-		app.getSystemConfigManager().getUserConfig(companyKey, userId);
+		
+		// The per-user database is opened before any level, position or account row is written,
+		// since those writes follow it.
+		app.initDB(userId);
 		
 		app.getAccountManager().saveAccount(user.getBase());
 		
@@ -297,10 +297,22 @@ public class LoginManager extends BaseManager {
         // stored, and before loginSucc is broadcast.
         DordaNiaApplication.getSelf().getAccountManager().notifyAccChanged();
 		
-		callback.broadcast(new CallbackHelper.Caller<LoginCallback>() {
+		// As on the splash, the main page waits for the user config: it holds the address of the
+		// business API that the main page's requests go to.
+		app.getSystemConfigManager().getUserConfig(companyKey, userId).register(new SystemConfigCallback.Stub() {
 			@Override
-			public void call(LoginCallback cb) {
-				cb.loginSucc();
+			public void getConfigSucc() {
+				callback.broadcast(new CallbackHelper.Caller<LoginCallback>() {
+					@Override
+					public void call(LoginCallback cb) {
+						cb.loginSucc();
+					}
+				});
+			}
+
+			@Override
+			public void onFail(String failMsg) {
+				loginFail(failMsg, callback);
 			}
 		});
 	}
