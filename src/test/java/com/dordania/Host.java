@@ -9,11 +9,16 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dordania.server.StandInServer;
+import com.dordania.views.activitys.ActivitySplash;
+import com.dordania.views.activitys.FragmentActivityMain;
+import com.dordania.views.login.LoginActivity;
 import com.facebook.soloader.SoLoader;
 
 import org.robolectric.Robolectric;
@@ -161,6 +166,27 @@ public class Host {
         open(new Intent(app, cls));
         run(millis);
         return current();
+    }
+
+    /**
+     * Starts the app and logs the seeded user in on the login screen's password page (staff id and
+     * password); the main screen once it has come.
+     */
+    public FragmentActivityMain login(String staffId, String password) {
+        launch(ActivitySplash.class, 3500);
+        for (int i = 0; i < 20 && !(current() instanceof LoginActivity); i++) {
+            run(500);
+        }
+        ((ViewPager) current().findViewById(R.id.activity_login_logintypecomponents)).setCurrentItem(1);
+        run(200);
+        ((EditText) current().findViewById(R.id.fragment_password_login_inputname)).setText(staffId);
+        ((EditText) current().findViewById(R.id.fragment_password_login_inputpassword)).setText(password);
+        current().findViewById(R.id.login_button).performClick();
+        for (int i = 0; i < 20 && !(current() instanceof FragmentActivityMain); i++) {
+            run(500);
+        }
+        run(2000);
+        return (FragmentActivityMain) current();
     }
 
     /** Runs the app for the given real time, doing the host's part as things come up. */

@@ -2,13 +2,10 @@ package com.dordania.views.activitys;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 
 import com.dordania.Host;
 import com.dordania.R;
 import com.dordania.views.fragments.DiscoveryFragment;
-import com.dordania.views.login.LoginActivity;
 import com.google.zxing.client.android.Intents;
 
 import org.junit.Test;
@@ -32,17 +29,7 @@ public class ScanResultTest {
     @Test
     public void scannedLinkOpensItsPage() {
         Host host = new Host();
-        host.launch(ActivitySplash.class, 3500);
-        for (int i = 0; i < 20 && !(host.current() instanceof LoginActivity); i++) {
-            host.run(500);
-        }
-        ((ViewPager) host.current().findViewById(R.id.activity_login_logintypecomponents)).setCurrentItem(1);
-        host.run(200);
-        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputname)).setText("D1002");
-        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputpassword)).setText("lina123");
-        host.current().findViewById(R.id.login_button).performClick();
-        host.run(2000);
-        FragmentActivityMain main = (FragmentActivityMain) host.current();
+        FragmentActivityMain main = host.login("D1002", "lina123");
 
         scan(host, main, "dordania://skip#organization");
         assertTrue(host.screen(), host.current() instanceof ActivityOrgFramework);

@@ -4,42 +4,23 @@ import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dordania.Host;
 import com.dordania.R;
-import com.dordania.views.activitys.ActivitySplash;
 import com.dordania.views.activitys.FragmentActivityMain;
-import com.dordania.views.login.LoginActivity;
 
 import static org.junit.Assert.assertNotNull;
 
 /** The taps that reach the community's screens, shared by its tests. */
 class CommunitySteps {
 
-    /** Splash, password login of the seeded user, the main screen. */
-    static FragmentActivityMain login(Host host, String name, String password) {
-        host.launch(ActivitySplash.class, 3500);
-        for (int i = 0; i < 20 && !(host.current() instanceof LoginActivity); i++) {
-            host.run(500);
-        }
-        ((ViewPager) host.current().findViewById(R.id.activity_login_logintypecomponents)).setCurrentItem(1);
-        host.run(200);
-        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputname)).setText(name);
-        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputpassword)).setText(password);
-        host.current().findViewById(R.id.login_button).performClick();
-        host.run(2000);
-        return (FragmentActivityMain) host.current();
-    }
-
     /** The community tab of the logged-in user's main screen. */
     static FragmentActivityMain communityTab(Host host, String name, String password) {
-        FragmentActivityMain main = login(host, name, password);
+        FragmentActivityMain main = host.login(name, password);
         main.findViewById(R.id.main_tab_community).performClick();
         host.run(300);
         RecyclerView boards = (RecyclerView) main.findViewById(R.id.fragment_bbs_boardlist);

@@ -37,7 +37,7 @@ public class AbilityTagTest {
     @Test
     public void tagColleagueAndFindInGeniusList() {
         Host host = new Host();
-        FragmentActivityMain main = ContactsSteps.login(host, "D1001", "zhang123");
+        FragmentActivityMain main = host.login("D1001", "zhang123");
         ContactsSteps.openProfileThroughOrganisation(host, main, "王芳", "总部", "市场部");
         assertTrue(host.screen(), host.current() instanceof ProfileActivity);
         ContactsSteps.tap(host, "添加标签", 500);
@@ -70,7 +70,7 @@ public class AbilityTagTest {
     @Test
     public void deleteOwnTag() {
         Host host = new Host();
-        FragmentActivityMain main = ContactsSteps.login(host, "D1002", "lina123");
+        FragmentActivityMain main = host.login("D1002", "lina123");
         ContactsSteps.openProfileThroughOrganisation(host, main, "李娜", "总部", "研发部");
         ContactsSteps.tap(host, "添加标签", 500);
         ContactsSteps.answerDialog(host, "addTag", "Java");

@@ -25,7 +25,7 @@ public class ContactsPageTest {
     @Test
     public void starredColleagueListed() {
         Host host = new Host();
-        FragmentActivityMain main = ContactsSteps.login(host, "D1001", "zhang123");
+        FragmentActivityMain main = host.login("D1001", "zhang123");
         ContactsSteps.openProfileThroughOrganisation(host, main, "李娜", "总部", "研发部");
         host.current().findViewById(R.id.profile_img_listen).performClick();
         host.run(1500);

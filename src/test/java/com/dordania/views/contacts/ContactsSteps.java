@@ -2,7 +2,6 @@ package com.dordania.views.contacts;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,31 +9,12 @@ import android.widget.TextView;
 
 import com.dordania.Host;
 import com.dordania.R;
-import com.dordania.views.activitys.ActivitySplash;
 import com.dordania.views.activitys.FragmentActivityMain;
-import com.dordania.views.login.LoginActivity;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /** The user's steps that the contacts tests share: log in, open the contacts page, tap a text. */
 class ContactsSteps {
-
-    /** Starts the app and logs the seeded user in with staff id and password; the main screen. */
-    static FragmentActivityMain login(Host host, String staffId, String password) {
-        host.launch(ActivitySplash.class, 3500);
-        for (int i = 0; i < 20 && !(host.current() instanceof LoginActivity); i++) {
-            host.run(500);
-        }
-        ((ViewPager) host.current().findViewById(R.id.activity_login_logintypecomponents)).setCurrentItem(1);
-        host.run(200);
-        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputname)).setText(staffId);
-        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputpassword)).setText(password);
-        host.current().findViewById(R.id.login_button).performClick();
-        host.run(2000);
-        assertTrue(host.screen(), host.current() instanceof FragmentActivityMain);
-        return (FragmentActivityMain) host.current();
-    }
 
     /** Taps the shown text (the nearest view around it that takes taps), then lets the app run. */
     static void tap(Host host, String text, long millis) {

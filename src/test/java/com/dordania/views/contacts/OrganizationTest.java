@@ -25,7 +25,7 @@ public class OrganizationTest {
     @Test
     public void walkToColleagueProfile() {
         Host host = new Host();
-        FragmentActivityMain main = ContactsSteps.login(host, "D1001", "zhang123");
+        FragmentActivityMain main = host.login("D1001", "zhang123");
         ContactsSteps.openContactsPage(host, main);
         ContactsSteps.tap(host, "总部", 1000);
         assertTrue(host.screen(), host.current() instanceof ActivityOrgFramework);

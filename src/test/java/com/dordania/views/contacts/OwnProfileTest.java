@@ -35,7 +35,7 @@ public class OwnProfileTest {
     @Test
     public void signatureAndInterestShownAfterRestart() {
         Host host = new Host();
-        FragmentActivityMain main = ContactsSteps.login(host, "D1001", "zhang123");
+        FragmentActivityMain main = host.login("D1001", "zhang123");
         ContactsSteps.openProfileThroughOrganisation(host, main, "张伟", "总部");
         ProfileActivity profile = (ProfileActivity) host.current();
         edit(host, profile, R.id.btn_write_signature, R.id.profile_sign_des_content, "专注产品研发");
@@ -55,7 +55,7 @@ public class OwnProfileTest {
     @Test
     public void avatarShownAfterRestart() {
         Host host = new Host();
-        ContactsSteps.login(host, "D1001", "zhang123");
+        host.login("D1001", "zhang123");
         String name = FileUploader.uploadAvatar(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
         assertTrue(name, name.endsWith(".jpg"));
         DordaNiaApplication.getSelf().getUserManager().updateUserAvatar(name);

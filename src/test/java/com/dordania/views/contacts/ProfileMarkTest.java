@@ -25,7 +25,7 @@ public class ProfileMarkTest {
     @Test
     public void markStarAndName() {
         Host host = new Host();
-        FragmentActivityMain main = ContactsSteps.login(host, "D1001", "zhang123");
+        FragmentActivityMain main = host.login("D1001", "zhang123");
         ContactsSteps.openProfileThroughOrganisation(host, main, "李娜", "总部", "研发部");
         ProfileActivity profile = (ProfileActivity) host.current();
         ProfileHeaderView header = (ProfileHeaderView) profile.findViewById(R.id.headerview);

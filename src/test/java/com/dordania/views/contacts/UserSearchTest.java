@@ -29,7 +29,7 @@ public class UserSearchTest {
     @Test
     public void findColleaguesByName() {
         Host host = new Host();
-        FragmentActivityMain main = ContactsSteps.login(host, "D1002", "lina123");
+        FragmentActivityMain main = host.login("D1002", "lina123");
         main.findViewById(R.id.main_tab_discover).performClick();
         host.run(300);
         DiscoveryFragment discovery = (DiscoveryFragment) main.getSupportFragmentManager().findFragmentByTag(DiscoveryFragment.class.getName());

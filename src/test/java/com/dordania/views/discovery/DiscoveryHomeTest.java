@@ -1,18 +1,14 @@
 package com.dordania.views.discovery;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordania.Host;
 import com.dordania.R;
-import com.dordania.views.activitys.ActivitySplash;
 import com.dordania.views.activitys.ActivityWebPageView;
 import com.dordania.views.activitys.FragmentActivityMain;
-import com.dordania.views.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +32,7 @@ public class DiscoveryHomeTest {
 
     /** Splash, the password login of the seeded user, then the main screen's discovery tab. */
     static FragmentActivityMain openDiscovery(Host host, String staffId, String password) {
-        host.launch(ActivitySplash.class, 3500);
-        for (int i = 0; i < 20 && !(host.current() instanceof LoginActivity); i++) {
-            host.run(500);
-        }
-        ((ViewPager) host.current().findViewById(R.id.activity_login_logintypecomponents)).setCurrentItem(1);
-        host.run(200);
-        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputname)).setText(staffId);
-        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputpassword)).setText(password);
-        host.current().findViewById(R.id.login_button).performClick();
-        host.run(2000);
-        FragmentActivityMain main = (FragmentActivityMain) host.current();
+        FragmentActivityMain main = host.login(staffId, password);
         main.findViewById(R.id.main_tab_discover).performClick();
         host.run(1500);
         return main;

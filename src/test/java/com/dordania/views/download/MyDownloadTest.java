@@ -64,7 +64,7 @@ public class MyDownloadTest {
     @Test
     public void downloadsFromDetailPage() {
         Host host = new Host();
-        FragmentActivityMain main = MySubscriptionTest.login(host);
+        FragmentActivityMain main = host.login("D1002", "lina123");
         for (long itemId : new long[] { VIDEO, AUDIO }) {
             Recorder recorder = download(host, main, itemId);
             List<Integer> percents = new ArrayList<Integer>();
@@ -99,7 +99,7 @@ public class MyDownloadTest {
     @Test
     public void opensAndDeletesDownloads() {
         Host host = new Host();
-        FragmentActivityMain main = MySubscriptionTest.login(host);
+        FragmentActivityMain main = host.login("D1002", "lina123");
         main.findViewById(R.id.main_tab_discover).performClick();
         download(host, main, VIDEO);
         back(host, main);
@@ -164,7 +164,7 @@ public class MyDownloadTest {
     @Test
     public void downloadNotifySettingKept() {
         Host host = new Host();
-        FragmentActivityMain main = MySubscriptionTest.login(host);
+        FragmentActivityMain main = host.login("D1002", "lina123");
         for (boolean off : new boolean[] { true, false }) {
             MySubscriptionTest.openFromMine(host, main, R.id.person_center_setting_panel);
             host.run(500);

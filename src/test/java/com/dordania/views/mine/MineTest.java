@@ -2,7 +2,6 @@ package com.dordania.views.mine;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -64,15 +63,7 @@ public class MineTest {
     @Before
     public void openMineTab() {
         host = new Host();
-        host.launch(ActivitySplash.class, 3500);
-        for (int i = 0; i < 20 && !(host.current() instanceof LoginActivity); i++) {
-            host.run(500);
-        }
-        ((ViewPager) find(R.id.activity_login_logintypecomponents)).setCurrentItem(1);
-        host.run(200);
-        ((EditText) find(R.id.fragment_password_login_inputname)).setText("D1002");
-        ((EditText) find(R.id.fragment_password_login_inputpassword)).setText("lina123");
-        tap(R.id.login_button);
+        host.login("D1002", "lina123");
         tap(R.id.main_tab_mine);
         assertTrue(host.screen(), host.screen().contains("李娜"));
         assertEquals("100", ((TextView) find(R.id.tv_my_score_store)).getText().toString());

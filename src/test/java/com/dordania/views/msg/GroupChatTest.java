@@ -39,7 +39,7 @@ public class GroupChatTest {
     @Test
     public void groupIsCreatedAndChattedIn() throws Exception {
         Host host = new Host();
-        FragmentActivityMain main = MsgTabTest.login(host, "D1001", "zhang123");
+        FragmentActivityMain main = host.login("D1001", "zhang123");
         OtherUser wang = new OtherUser(host.server, 10003);
         // the group's members are known to the app once its chat has been open
         P2PChatTest.tapConversation(host, MsgTabTest.conversationList(main), "研发群");
@@ -77,7 +77,7 @@ public class GroupChatTest {
     @Test
     public void groupIsRenamedJoinedAndLeft() throws Exception {
         Host host = new Host();
-        FragmentActivityMain main = MsgTabTest.login(host, "D1001", "zhang123");
+        FragmentActivityMain main = host.login("D1001", "zhang123");
         OtherUser wang = new OtherUser(host.server, 10003);
         P2PChatTest.tapConversation(host, MsgTabTest.conversationList(main), "研发群");
         Activity chat = host.current();

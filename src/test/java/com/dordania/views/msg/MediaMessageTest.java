@@ -43,7 +43,7 @@ public class MediaMessageTest {
     @Test
     public void imageCardAndVoiceAreExchanged() throws Exception {
         Host host = new Host();
-        FragmentActivityMain main = MsgTabTest.login(host, "D1001", "zhang123");
+        FragmentActivityMain main = host.login("D1001", "zhang123");
         OtherUser lina = new OtherUser(host.server, 10002);
         P2PChatTest.tapConversation(host, MsgTabTest.conversationList(main), "李娜");
         Activity chat = host.current();

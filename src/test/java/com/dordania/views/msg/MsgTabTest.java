@@ -1,19 +1,15 @@
 package com.dordania.views.msg;
 
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordania.Host;
 import com.dordania.R;
 import com.dordania.models.DMenuInfo;
-import com.dordania.views.activitys.ActivitySplash;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.views.fragments.FragmentMsgList;
 import com.dordania.views.fragments.FragmentMsgPage;
-import com.dordania.views.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +29,7 @@ public class MsgTabTest {
     @Test
     public void conversationsOfTheUserAreListed() {
         Host host = new Host();
-        FragmentActivityMain main = login(host, "D1001", "zhang123");
+        FragmentActivityMain main = host.login("D1001", "zhang123");
         RecyclerView list = conversationList(main);
         String screen = host.screen();
         assertTrue(screen, list.getAdapter().getItemCount() == 4);
@@ -55,21 +51,6 @@ public class MsgTabTest {
         }
         host.run(500);
         assertTrue(host.screen(), list.getAdapter().getItemCount() == 3 && !host.screen().contains("李娜"));
-    }
-
-    /** Logs the seeded user in on the login screen's password page and returns the main screen. */
-    static FragmentActivityMain login(Host host, String name, String password) {
-        host.launch(ActivitySplash.class, 3500);
-        for (int i = 0; i < 20 && !(host.current() instanceof LoginActivity); i++) {
-            host.run(500);
-        }
-        ((ViewPager) host.current().findViewById(R.id.activity_login_logintypecomponents)).setCurrentItem(1);
-        host.run(200);
-        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputname)).setText(name);
-        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputpassword)).setText(password);
-        host.current().findViewById(R.id.login_button).performClick();
-        host.run(3000);
-        return (FragmentActivityMain) host.current();
     }
 
     static RecyclerView conversationList(FragmentActivityMain main) {

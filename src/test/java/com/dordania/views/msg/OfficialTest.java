@@ -29,7 +29,7 @@ public class OfficialTest {
     @Test
     public void officialIsListedChattedWithAndShown() {
         Host host = new Host();
-        FragmentActivityMain main = MsgTabTest.login(host, "D1002", "lina123");
+        FragmentActivityMain main = host.login("D1002", "lina123");
         main.findViewById(R.id.btn_contact).performClick();
         host.run(500);
         main.findViewById(R.id.contact_header_special_account).performClick();

@@ -33,7 +33,7 @@ public class P2PChatTest {
     @Test
     public void textGoesBothWaysThroughThePushes() throws Exception {
         Host host = new Host();
-        FragmentActivityMain main = MsgTabTest.login(host, "D1001", "zhang123");
+        FragmentActivityMain main = host.login("D1001", "zhang123");
         OtherUser lina = new OtherUser(host.server, 10002);
         tapConversation(host, MsgTabTest.conversationList(main), "李娜");
         assertTrue(host.screen(), host.current() instanceof ActivityChat);

@@ -41,7 +41,7 @@ public class VideoMessageTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         Host host = new Host();
-        FragmentActivityMain main = MsgTabTest.login(host, "D1001", "zhang123");
+        FragmentActivityMain main = host.login("D1001", "zhang123");
         OtherUser lina = new OtherUser(host.server, 10002);
         P2PChatTest.tapConversation(host, MsgTabTest.conversationList(main), "李娜");
         assertTrue(host.screen(), host.current() instanceof ActivityChat);

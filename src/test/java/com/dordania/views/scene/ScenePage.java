@@ -1,16 +1,12 @@
 package com.dordania.views.scene;
 
-import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.dordania.Host;
 import com.dordania.R;
-import com.dordania.views.activitys.ActivitySplash;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.views.fragments.FragmentScene;
-import com.dordania.views.login.LoginActivity;
 import com.dordania.views.wzwebview.WebViewJavascriptBridge;
 
 import org.robolectric.Shadows;
@@ -38,17 +34,7 @@ public class ScenePage {
 
     public ScenePage(Host host, String loginName, String password) {
         this.host = host;
-        host.launch(ActivitySplash.class, 3500);
-        for (int i = 0; i < 20 && !(host.current() instanceof LoginActivity); i++) {
-            host.run(500);
-        }
-        ((ViewPager) host.current().findViewById(R.id.activity_login_logintypecomponents)).setCurrentItem(1);
-        host.run(200);
-        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputname)).setText(loginName);
-        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputpassword)).setText(password);
-        host.current().findViewById(R.id.login_button).performClick();
-        host.run(2000);
-        main = (FragmentActivityMain) host.current();
+        main = host.login(loginName, password);
         main.findViewById(R.id.main_tab_scene).performClick();
         host.run(500);
         scene = (FragmentScene) main.getSupportFragmentManager().findFragmentByTag(FragmentScene.class.getName());

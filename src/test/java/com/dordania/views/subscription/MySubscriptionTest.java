@@ -1,15 +1,11 @@
 package com.dordania.views.subscription;
 
-import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordania.Host;
 import com.dordania.R;
-import com.dordania.views.activitys.ActivitySplash;
 import com.dordania.views.activitys.FragmentActivityMain;
-import com.dordania.views.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +29,7 @@ public class MySubscriptionTest {
     @Test
     public void movesSubscriptionsBetweenPanels() {
         Host host = new Host();
-        FragmentActivityMain main = login(host);
+        FragmentActivityMain main = host.login("D1002", "lina123");
         openFromMine(host, main, R.id.person_center_subscription_panel);
         for (int i = 0; i < 10 && !(host.current() instanceof ActivityRecommendSubscription); i++) {
             host.run(300);
@@ -76,7 +72,7 @@ public class MySubscriptionTest {
     @Test
     public void subscribesFromThePool() {
         Host host = new Host();
-        FragmentActivityMain main = login(host);
+        FragmentActivityMain main = host.login("D1002", "lina123");
         openFromMine(host, main, R.id.person_center_subscription_panel);
         for (int i = 0; i < 10 && !(host.current() instanceof ActivityRecommendSubscription); i++) {
             host.run(300);
@@ -119,19 +115,5 @@ public class MySubscriptionTest {
         main.findViewById(R.id.main_tab_mine).performClick();
         host.run(1000);
         main.findViewById(entry).performClick();
-    }
-
-    public static FragmentActivityMain login(Host host) {
-        host.launch(ActivitySplash.class, 3500);
-        for (int i = 0; i < 20 && !(host.current() instanceof LoginActivity); i++) {
-            host.run(500);
-        }
-        ((ViewPager) host.current().findViewById(R.id.activity_login_logintypecomponents)).setCurrentItem(1);
-        host.run(200);
-        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputname)).setText("D1002");
-        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputpassword)).setText("lina123");
-        host.current().findViewById(R.id.login_button).performClick();
-        host.run(2000);
-        return (FragmentActivityMain) host.current();
     }
 }

@@ -6,14 +6,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dordania.Host;
 import com.dordania.R;
 import com.dordania.views.activitys.ActivityDiscoveryDetail;
 import com.dordania.views.activitys.ActivitySearch;
-import com.dordania.views.activitys.ActivitySplash;
 import com.dordania.views.activitys.ActivityTransferFragment;
 import com.dordania.views.activitys.ActivityWebPageView;
 import com.dordania.views.activitys.FragmentActivityMain;
@@ -23,7 +21,6 @@ import com.dordania.views.bbsv2.BBSFragmentV2;
 import com.dordania.views.discovery.DiscoverySecondaryActivity;
 import com.dordania.views.discoveryv3.FragmentDiscoveryV3;
 import com.dordania.views.learnware.FragmentMyLearnV2;
-import com.dordania.views.login.LoginActivity;
 import com.dordania.views.mine.MineFragmentV2;
 
 import org.junit.Test;
@@ -48,7 +45,7 @@ public class SecondSetPagesTest {
     @Test
     public void homeShortcutsOpenTheirPages() {
         Host host = new Host();
-        FragmentActivityMain main = login(host);
+        FragmentActivityMain main = host.login("D1002", "lina123");
         open(host, main, FragmentMain.class, null);
         Activity home = host.current();
 
@@ -86,7 +83,7 @@ public class SecondSetPagesTest {
     @Test
     public void learnedItemsListedOnHomeAndMyLearning() {
         Host host = new Host();
-        FragmentActivityMain main = login(host);
+        FragmentActivityMain main = host.login("D1002", "lina123");
         open(host, main, FragmentMain.class, null);
         assertFalse(host.screen().contains("欢迎加入多达尼亚"));
         host.current().findViewById(R.id.img_course).performClick();
@@ -119,7 +116,7 @@ public class SecondSetPagesTest {
     @Test
     public void mineV2SignsInOnceADay() {
         Host host = new Host();
-        FragmentActivityMain main = login(host);
+        FragmentActivityMain main = host.login("D1002", "lina123");
         open(host, main, MineFragmentV2.class, null);
         String mine = host.screen();
         assertTrue(mine, mine.contains("李娜") && mine.contains("签到  连续签到0天") && mine.contains("累计签到\n0 天"));
@@ -146,7 +143,7 @@ public class SecondSetPagesTest {
     @Test
     public void communityV2ListsNotices() {
         Host host = new Host();
-        FragmentActivityMain main = login(host);
+        FragmentActivityMain main = host.login("D1002", "lina123");
         open(host, main, BBSFragmentV2.class, null);
         String notices = host.screen();
         assertTrue(notices, notices.contains("春节放假安排") && notices.contains("办公区装修通知") && !notices.contains("员工手册"));
@@ -159,7 +156,7 @@ public class SecondSetPagesTest {
     @Test
     public void downloadsTabListsDownloads() {
         Host host = new Host();
-        FragmentActivityMain main = login(host);
+        FragmentActivityMain main = host.login("D1002", "lina123");
         open(host, main, FragmentMain.class, null);
         host.current().findViewById(R.id.img_course).performClick();
         host.run(1500);
@@ -235,22 +232,5 @@ public class SecondSetPagesTest {
             }
         }
         return null;
-    }
-
-    static FragmentActivityMain login(Host host) {
-        host.launch(ActivitySplash.class, 3500);
-        for (int i = 0; i < 20 && !(host.current() instanceof LoginActivity); i++) {
-            host.run(500);
-        }
-        ((ViewPager) host.current().findViewById(R.id.activity_login_logintypecomponents)).setCurrentItem(1);
-        host.run(200);
-        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputname)).setText("D1002");
-        ((EditText) host.current().findViewById(R.id.fragment_password_login_inputpassword)).setText("lina123");
-        host.current().findViewById(R.id.login_button).performClick();
-        for (int i = 0; i < 10 && !(host.current() instanceof FragmentActivityMain); i++) {
-            host.run(500);
-        }
-        host.run(1000);
-        return (FragmentActivityMain) host.current();
     }
 }
