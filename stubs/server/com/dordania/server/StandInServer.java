@@ -44,7 +44,8 @@ public class StandInServer {
 		pushServer = new PushServer(state, socketPort);
 		uploads = new Uploads(state);
 		handlers.put("LoginService", new LoginHandler(state));
-		handlers.put("SystemService", new SystemHandler(this));
+		SystemHandler system = new SystemHandler(this);
+		handlers.put("SystemService", system);
 		handlers.put("SettingsService", new SettingsHandler(state));
 		handlers.put("UserService", new UserHandler(state));
 		handlers.put("UploadService", new UploadHandler(this));
@@ -69,6 +70,7 @@ public class StandInServer {
 		handlers.put("DiscoverV2Service", discovery);
 		http.createContext(DiscoveryHandler.PATH, discovery);
 		http.createContext(WebPages.PATH, new WebPages(this));
+		http.createContext(SystemHandler.DOWNLOAD_PATH, system);
 		for (String path : new String[] { Uploads.UPLOAD_PATH, Uploads.IMAGE_PATH, Uploads.VIDEO_PATH }) {
 			http.createContext(path, uploads);
 		}

@@ -2,19 +2,29 @@ package com.dordania.server;
 
 import com.dordania.proto.DordaniaProtos;
 import com.dordania.proto.SystemProtos;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HexFormat;
 import java.util.Map;
 
 /**
- * Server stand-in: SystemService. The addresses it gives are the stand-in's own.
+ * Server stand-in: SystemService. The addresses it gives are the stand-in's own. It serves the
+ * newest build under /download/: a small file of its own making (the host installs nothing).
  */
-public class SystemHandler {
+public class SystemHandler implements HttpHandler {
+
+	public static final String DOWNLOAD_PATH = "/download/";
 
 	private final StandInServer server;
+	private final byte[] apk;
 
 	public SystemHandler(StandInServer server) {
 		this.server = server;
+		apk = ("DordaNia " + server.state.versionName + " (stand-in build)").getBytes(StandardCharsets.UTF_8);
 	}
 
 	public SystemProtos.GetUserConfigResponse getUserConfig(DordaniaProtos.EmptyRequest request, StandInServer.Call call) throws StandInServer.Failure {
@@ -49,7 +59,8 @@ public class SystemHandler {
 					.setVersionName(state.versionName)
 					.setFeatureText(state.versionFeature)
 					.setVersionCode(state.versionCode)
-					.setDownloadUrl(server.baseUrl() + "/download/dordania-" + state.versionName + ".apk"));
+					.setDownloadUrl(server.baseUrl() + DOWNLOAD_PATH + "dordania-" + state.versionName + ".apk")
+					.setCheckMd5(Uploads.md5(apk)));
 		}
 		return answer.build();
 	}
@@ -73,5 +84,19 @@ public class SystemHandler {
 	public DordaniaProtos.EmptyResponse sendFeedback(SystemProtos.SendFeedbackRequest request, StandInServer.Call call) throws StandInServer.Failure {
 		server.state.addFeedback(call.userId(), request.getFeedbackContent());
 		return DordaniaProtos.EmptyResponse.getDefaultInstance();
+	}
+
+	/** The build at its version's address and at the about page's download_url (dordania.apk). */
+	@Override
+	public void handle(HttpExchange exchange) throws IOException {
+		String name = exchange.getRequestURI().getPath().substring(DOWNLOAD_PATH.length());
+		boolean found = name.equals("dordania.apk") || name.equals("dordania-" + server.state.versionName + ".apk");
+		exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		exchange.sendResponseHeaders(found ? 200 : 404, found ? apk.length : -1);
+		OutputStream body = exchange.getResponseBody();
+		if (found) {
+			body.write(apk);
+		}
+		body.close();
 	}
 }

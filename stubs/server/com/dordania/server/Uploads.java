@@ -232,7 +232,7 @@ public class Uploads implements HttpHandler {
 		return -1;
 	}
 
-	private static String md5(byte[] data) {
+	static String md5(byte[] data) {
 		try {
 			return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(data));
 		} catch (NoSuchAlgorithmException e) {

@@ -21,8 +21,7 @@ public class SettingsManager extends BaseManager {
         builder.setEndTime(endTime * 60 * 60);
         final SettingsProtos.SetDoNotDisturbRequest.Builder request = SettingsProtos.SetDoNotDisturbRequest.newBuilder();
         request.setDoNotDisturb(builder.build());
-        // The parsed result in onSucc is not stored; only getSettings writes these values to
-        // preferences.
+        // onSucc writes the server's answer to the preferences, as getSettings does.
         ProtocolManager.getInstance().setDoNotDisturb(request.build()).addCallback(
                 new Callback<SettingsProtos.SettingsResponse>() {
                     @Override
@@ -41,6 +40,9 @@ public class SettingsManager extends BaseManager {
                             if (doNotDisturb.hasEndTime()) {
                                 endTime = doNotDisturb.getEndTime() / 60 / 60;
                             }
+                            app.getAppInfoSharedPre().edit().putBoolean("doNotDisturb", enable).apply();
+                            app.getAppInfoSharedPre().edit().putInt("doNotDisturbTimeBegin", beginTime).apply();
+                            app.getAppInfoSharedPre().edit().putInt("doNotDisturbTimeEnd", endTime).apply();
                         }
                     }
 

@@ -73,8 +73,8 @@ public class ActivitySettingNotifyNewMsg extends ActivityBase {
 				notifyTimeBegin = data.getIntExtra("timeBegin", 21);
 				notifyTimeEnd = data.getIntExtra("timeEnd", 7);
 				setNotifyTimePanel();
-				// The new window goes to the settings manager but is not written to the
-				// preferences here, so init reads the older stored hours on the next visit.
+				// The new window goes to the settings manager, which writes the server's answer to
+				// the preferences that init reads on the next visit.
 				app.getSettingsManager().setDoNotDisturb(notifyOpen, notifyTimeBegin, notifyTimeEnd);
 					
 		}

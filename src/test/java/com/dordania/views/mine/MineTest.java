@@ -51,8 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mine tab of a seeded user (李娜, 100 credits) and the screens its entries open: daily
- * sign-in, the credits screens, the credits shop, settings (do-not-disturb hours, a new version,
- * about, log out) and feedback.
+ * sign-in, the credits screens, the credits shop, settings (do-not-disturb hours, a new version
+ * downloaded, about, log out) and feedback.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -153,7 +153,7 @@ public class MineTest {
     }
 
     @Test
-    public void doNotDisturbHoursKeptAfterRestart() {
+    public void doNotDisturbHoursShownAgainAndKeptAfterRestart() {
         tap(R.id.person_center_setting_panel);
         tap(R.id.setting_notify_panel);
         assertTrue(host.screen(), host.current() instanceof ActivitySettingNotifyNewMsg);
@@ -164,6 +164,12 @@ public class MineTest {
         ((WheelView) find(R.id.notify_time_end)).setCurrentItem(6);
         tap(R.id.notify_time_ok);
         assertEquals("22:00~次日6:00", ((TextView) find(R.id.tv_notify_time_value)).getText().toString());
+        back();
+        tap(R.id.setting_notify_panel);
+        assertEquals("22:00~次日6:00", ((TextView) find(R.id.tv_notify_time_value)).getText().toString());
+        tap(R.id.rl_notification_time);
+        assertEquals(22, ((WheelView) find(R.id.notify_time_begin)).getCurrentItem());
+        assertEquals(6, ((WheelView) find(R.id.notify_time_end)).getCurrentItem());
         while (host.current() != null) {
             back();
         }
@@ -177,14 +183,19 @@ public class MineTest {
     }
 
     @Test
-    public void newVersionDialogAndAbout() {
+    public void newVersionDownloadsThenAbout() {
         tap(R.id.person_center_setting_panel);
+        assertEquals("检查新版本", ((TextView) find(R.id.wz_version_update)).getText().toString());
         tap(R.id.setting_check_update_panel);
         View dialog = dialog("UpdateVersionDialog");
         assertEquals("发现新版本：1.1", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("修复已知问题", ((TextView) dialog.findViewById(R.id.new_future_content)).getText().toString());
-        dialog.findViewById(R.id.dialog_delete_btncancel).performClick();
-        host.run(300);
+        dialog.findViewById(R.id.dialog_delete_btnok).performClick();
+        for (int i = 0; i < 20 && !ShadowToast.showedToast("下载完成"); i++) {
+            host.run(500);
+        }
+        assertEquals("100%", ((TextView) find(R.id.wz_update_progress_txt)).getText().toString());
+        assertEquals("点击安装新版本1.1", ((TextView) find(R.id.wz_version_update)).getText().toString());
         tap(R.id.setting_about_panel);
         assertTrue(host.screen(), host.current() instanceof AboutActivity);
         assertTrue(host.screen(), host.screen().contains("DordaNia1.0\n扫码下载"));
