@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.dordania.R;
+import com.dordania.utils.WZLog;
 import com.dordania.views.bbs.BBSFragment;
 import com.dordania.views.bbsv2.BBSFragmentV2;
 import com.dordania.views.fragments.BaseFragment;
@@ -30,7 +31,8 @@ import java.util.Map;
 /**
  * The main screen: a page per tab of the bottom bar (messages with contacts, discovery, community,
  * scene, mine), each a fragment kept in the content panel and shown when its tab is tapped. The
- * pages' scan buttons ask it for the camera permission.
+ * pages' scan buttons ask it for the camera permission. Made, it asks for the live-video service's
+ * partner parameters, which the scene page's lives need.
  */
 public class FragmentActivityMain extends ActivityBase {
 
@@ -66,6 +68,7 @@ public class FragmentActivityMain extends ActivityBase {
 
 	@Override
 	protected void init() {
+		app.getHuaJiaoManager().getVHallToken();
 		View.OnClickListener tabListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -128,14 +131,19 @@ public class FragmentActivityMain extends ActivityBase {
 
 	/**
 	 * The scanner that the pages' scan buttons start with this activity returns here: the scanned
-	 * text, a dordania:// link or a web address, is opened by the page-skip engine.
+	 * text, a dordania:// link or a web address, is opened by the page-skip engine; a text that is
+	 * no URI (plain text, a link with an unencoded query) is logged and left alone.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		IntentResult scan = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 		if (scan != null && scan.getContents() != null) {
-			PageSkipEngine.getInstance().skipPage(this, scan.getContents());
+			try {
+				PageSkipEngine.getInstance().skipPage(this, scan.getContents());
+			} catch (IllegalArgumentException e) {
+				WZLog.e(TAG, e.getMessage());
+			}
 		}
 	}
 

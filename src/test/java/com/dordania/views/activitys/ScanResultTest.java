@@ -19,8 +19,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The discovery page's scan button opens the scanner for the main screen; what it scans comes back
  * to the main screen, which opens a dordania://skip link's page, or a web address in the web page
- * screen. Under the host the camera decodes nothing, so the test hands the text in as the capture
- * screen returns it.
+ * screen, and leaves a plain text alone. Under the host the camera decodes nothing, so the test
+ * hands the text in as the capture screen returns it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -40,6 +40,14 @@ public class ScanResultTest {
         scan(host, main, page);
         assertTrue(host.screen(), host.current() instanceof ActivityWebPageView);
         assertEquals(page, host.current().getIntent().getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void scannedPlainTextLeavesTheMainScreen() {
+        Host host = new Host();
+        FragmentActivityMain main = host.login("D1002", "lina123");
+        scan(host, main, "会议室 A3");
+        assertTrue(host.screen(), host.current() == main && !main.isFinishing());
     }
 
     private static void scan(Host host, FragmentActivityMain main, String text) {

@@ -16,7 +16,6 @@ import com.dordania.proto.LiveV2Service;
 import com.dordania.proto.ServiceProxy;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.views.dialogs.DialogCfg;
-import com.dordania.views.fragments.DiscoveryFragment;
 import com.dordania.views.scene.ScenePage;
 
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -108,19 +107,11 @@ public class LiveTest {
     }
 
     /**
-     * 李娜's scene page. The live-video service's keys come with getPartnerParam, which the
-     * discovery page asks for when its empty view is tapped.
+     * 李娜's scene page. The live-video service's keys come with getPartnerParam, which the main
+     * screen asks for when it is made.
      */
     private static ScenePage open(Host host) {
-        ScenePage page = new ScenePage(host, "D1002", "lina123");
-        page.main.findViewById(R.id.main_tab_discover).performClick();
-        host.run(300);
-        DiscoveryFragment discovery = (DiscoveryFragment) page.main.getSupportFragmentManager().findFragmentByTag(DiscoveryFragment.class.getName());
-        discovery.getView().findViewById(R.id.empty_view).performClick();
-        host.run(1000);
-        page.main.findViewById(R.id.main_tab_scene).performClick();
-        host.run(300);
-        return page;
+        return new ScenePage(host, "D1002", "lina123");
     }
 
     private LiveV2Service zhangLives(Host host) {
