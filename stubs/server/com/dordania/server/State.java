@@ -90,6 +90,19 @@ public class State {
 				passwords.put(userId, f[3]);
 			}
 		}
+		for (String key : p.stringPropertyNames()) {
+			if (key.startsWith("expert.")) {
+				long userId = Long.parseLong(key.substring(7));
+				UserProtos.User user = users.get(userId);
+				users.put(userId, user.toBuilder().setBase(user.getBase().toBuilder().setIsExpert(true)).build());
+				for (String name : p.getProperty(key).split(";")) {
+					AbilityTag tag = new AbilityTag();
+					tag.createUserId = userId;
+					tag.taggedBy.put(userId, 0);
+					abilityTags(userId).put(name, tag);
+				}
+			}
+		}
 		loadMine(p);
 		seedMessages(p);
 		loadCommunity(p);

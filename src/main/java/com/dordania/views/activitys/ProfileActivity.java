@@ -24,6 +24,7 @@ import com.dordania.database.realmmodels.UserTeam;
 import com.dordania.direwolf.DireWolf;
 import com.dordania.models.DUser;
 import com.dordania.models.DUserAbilityTag;
+import com.dordania.utils.ImageFetcher;
 import com.dordania.utils.StringUtils;
 import com.dordania.utils.TimeInfo;
 import com.dordania.views.components.AbilityTagView;
@@ -44,7 +45,8 @@ import java.util.List;
 
 /**
  * A user's profile ("userId"): header, contact and team rows, signature and interest (editable on
- * one's own profile), ability tags, this week's learning, and call, SMS and message for others.
+ * one's own profile), ability tags, this week's learning, the entry to the user's community page,
+ * and call, SMS and message for others.
  */
 public class ProfileActivity extends ActivityBase implements Skipable {
 
@@ -145,6 +147,14 @@ public class ProfileActivity extends ActivityBase implements Skipable {
 
 		initTags();
 		loadTags();
+		mRelaCommunityEntry.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(ProfileActivity.this, UserCommunityActivity.class);
+				intent.putExtra("userId", mUserId);
+				startActivity(intent);
+			}
+		});
 
 		app.getLearnTrackManager().fetcherUserDiscover(mUserId).register(new LearnTrackCallback.Stub() {
 			@Override
@@ -171,6 +181,7 @@ public class ProfileActivity extends ActivityBase implements Skipable {
 	private void setUser(User user) {
 		mHeaderView.setInfo(user, isSelf, true, false);
 		mPageTitle.setTitleName(user.getUserName());
+		mCommunityUserIcon.setImageURI(ImageFetcher.getImageURL(user.getAvatar(), ImageFetcher.ImageLoadSize.IMAGE_120_URL_PREFIX));
 
 		profileInfoPanel.removeAllViews();
 		addInfo(R.string.profile_mobile, user.getMobileNoList());

@@ -2,7 +2,8 @@ package com.dordania.views.contacts;
 
 import com.dordania.Host;
 import com.dordania.R;
-import com.dordania.views.activitys.ActivitySplash;
+import com.dordania.views.activitys.ActivityGroup;
+import com.dordania.views.activitys.ActivityGroupChat;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.views.activitys.ProfileActivity;
 
@@ -15,32 +16,61 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The contacts page (the messages tab's contacts tab) shows the secretary, groups, subscriptions
- * and the top teams; a colleague starred on their profile is listed among the starred users the
- * next time the page is made, and opens the profile from there.
+ * and the top teams; colleagues starred or unstarred on their profile (the header's star or the
+ * more page's follow) join or leave its starred users at once, and open the profile from there.
+ * Its groups entry lists the user's groups, each opening its chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ContactsPageTest {
 
     @Test
-    public void starredColleagueListed() {
+    public void starredListFollowsStars() {
         Host host = new Host();
         FragmentActivityMain main = host.login("D1001", "zhang123");
         ContactsSteps.openProfileThroughOrganisation(host, main, "李娜", "总部", "研发部");
         host.current().findViewById(R.id.profile_img_listen).performClick();
         host.run(1500);
-
-        while (host.current() != null) {
-            host.current().finish();
-            host.run(300);
-        }
-        host.launch(ActivitySplash.class, 4000);
-        ContactsSteps.openContactsPage(host, (FragmentActivityMain) host.current());
+        backTo(host, main);
         String page = host.screen();
         assertTrue(page, page.contains("小秘书") && page.contains("群聊") && page.contains("订阅号"));
-        assertTrue(page, page.contains("组织架构\n总部"));
-        assertTrue(page, page.contains("李娜\n总部-研发部"));
+        assertTrue(page, page.contains("星标联系人\n李娜\n总部-研发部") && page.contains("组织架构\n总部"));
+
+        ContactsSteps.tap(host, "总部", 1000);
+        ContactsSteps.tap(host, "市场部", 1000);
+        ContactsSteps.tap(host, "王芳", 2000);
+        ContactsSteps.tap(host, "更多", 1000);
+        ContactsSteps.tap(host, "关注", 1500);
+        backTo(host, main);
+        assertTrue(host.screen(), host.screen().contains("李娜\n总部-研发部") && host.screen().contains("王芳\n总部-市场部"));
+
         ContactsSteps.tap(host, "李娜", 2000);
-        assertTrue(host.screen(), host.current() instanceof ProfileActivity && host.screen().contains("13800000002"));
+        host.current().findViewById(R.id.profile_img_listen).performClick();
+        host.run(1500);
+        backTo(host, main);
+        assertTrue(host.screen(), !host.screen().contains("李娜\n总部-研发部") && host.screen().contains("王芳\n总部-市场部"));
+        ContactsSteps.tap(host, "王芳", 2000);
+        assertTrue(host.screen(), host.current() instanceof ProfileActivity && host.screen().contains("13800000003"));
+    }
+
+    @Test
+    public void groupOpensItsChat() {
+        Host host = new Host();
+        FragmentActivityMain main = host.login("D1001", "zhang123");
+        ContactsSteps.openContactsPage(host, main);
+        ContactsSteps.tap(host, "群聊", 1500);
+        assertTrue(host.screen(), host.current() instanceof ActivityGroup);
+        ContactsSteps.tap(host, "研发群", 2000);
+        assertTrue(host.screen(), host.current() instanceof ActivityGroupChat && host.current().getIntent().getLongExtra("groupId", 0) == 1);
+        assertTrue(host.screen(), host.screen().contains("大家好，周会改到周五"));
+    }
+
+    /** Closes the screens over the main one, whose contacts page then shows. */
+    private static void backTo(Host host, FragmentActivityMain main) {
+        while (host.current() != main) {
+            host.current().finish();
+            host.run(500);
+        }
+        host.run(1000);
     }
 }

@@ -5,6 +5,7 @@ import com.dordania.views.activitys.ActivityChat;
 import com.dordania.views.activitys.ActivityOrgFramework;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.views.activitys.ProfileActivity;
+import com.dordania.views.activitys.UserCommunityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * A top team of the contacts page opens the organisation page, which shows the team's members and
  * sub-teams; a sub-team shows its own; a member opens the profile with the colleague's details,
- * which starts a chat with them.
+ * which starts a chat with them and opens their community page (their posts and feed).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -42,5 +43,15 @@ public class OrganizationTest {
         assertTrue(profile, profile.contains("13800000002") && profile.contains("总部-研发部-工程师"));
         ContactsSteps.tap(host, "发消息", 1500);
         assertTrue(host.screen(), host.current() instanceof ActivityChat && host.current().getIntent().getLongExtra("userId", 0) == 10002);
+    }
+
+    @Test
+    public void colleagueCommunityPage() {
+        Host host = new Host();
+        FragmentActivityMain main = host.login("D1001", "zhang123");
+        ContactsSteps.openProfileThroughOrganisation(host, main, "李娜", "总部", "研发部");
+        ContactsSteps.tap(host, "社区", 2000);
+        assertTrue(host.screen(), host.current() instanceof UserCommunityActivity && host.current().getIntent().getLongExtra("userId", 0) == 10002);
+        assertTrue(host.screen(), host.screen().contains("动态") && host.screen().contains("李娜\n工程师") && host.screen().contains("如何在 Robolectric 下测试 Fragment？"));
     }
 }

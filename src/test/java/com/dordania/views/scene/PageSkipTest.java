@@ -72,6 +72,7 @@ public class PageSkipTest {
         back(host);
         page.tap("达人榜", 0);
         assertOpen(host, GenuisListActivity.class);
+        assertTrue(host.screen(), host.screen().contains("专家") && host.screen().contains("张伟\n经理\n项目管理") && !host.screen().contains("王芳"));
         back(host);
         for (String name : new String[] { "问答", "考试", "培训", "积分商城", "签到" }) {
             page.tap(name, 0);
