@@ -17,6 +17,7 @@ import com.dordania.DordaNiaApplication;
 import com.dordania.callbacks.ConversationCallback;
 import com.dordania.callbacks.OfficialCallback;
 import com.dordania.callbacks.UserCallback;
+import com.dordania.database.models.MMarkUser;
 import com.dordania.database.realmmodels.Team;
 import com.dordania.models.DConversation;
 import com.dordania.models.DOfficial;
@@ -38,6 +39,7 @@ import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class ContactsFragment extends BaseFragment {
@@ -225,13 +227,31 @@ public class ContactsFragment extends BaseFragment {
     }
 
     /**
-     * Keeps the starred users list in step with star and unstar results: each one fetches the
-     * starred list again, whose answer redraws the section.
+     * Keeps the starred users list in step with star and unstar results: the result that
+     * UserManager broadcasts fetches the starred list again, whose answer redraws the section.
      */
     UserCallback mUserInfoCallback = new UserCallback.Stub() {
         @Override
         public void markUserStarSucc(boolean isStar, long user_id) {
             app.getUserManager().fetcherMarkUser();
+        }
+
+        @Override
+        public void markUserStarSucc(int requestId, boolean isStar, MMarkUser markUser) {
+            if (isStar) {
+                mStarUserList.add(markUser.toDUser());
+                parserDataForStarUserList(mStarUserList);
+            } else {
+                // Unstarring removes every entry with that user id, including duplicates.
+                Iterator<DUser> iterator = mStarUserList.iterator();
+                while(iterator.hasNext()) {
+                    DUser user = iterator.next();
+                    if (user.userId == markUser.userId) {
+                        iterator.remove();
+                    }
+                }
+                parserDataForStarUserList(mStarUserList);
+            }
         }
 
         @Override
