@@ -227,10 +227,15 @@ public class ContactsFragment extends BaseFragment {
     }
 
     /**
-     * Keeps the starred users list in step with star and unstar results and redraws the section
-     * each time.
+     * Keeps the starred users list in step with star and unstar results: the result that
+     * UserManager broadcasts fetches the starred list again, whose answer redraws the section.
      */
     UserCallback mUserInfoCallback = new UserCallback.Stub() {
+        @Override
+        public void markUserStarSucc(boolean isStar, long user_id) {
+            app.getUserManager().fetcherMarkUser();
+        }
+
         @Override
         public void markUserStarSucc(int requestId, boolean isStar, MMarkUser markUser) {
             if (isStar) {
