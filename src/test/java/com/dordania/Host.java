@@ -8,12 +8,18 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.dordania.server.StandInServer;
 import com.dordania.views.activitys.ActivitySplash;
@@ -26,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
@@ -43,11 +50,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part under Robolectric, for the start command and the tests: it opens the activities
- * the app starts (and hands their results back), creates and starts the services it asks for,
- * grants the permissions it requests as a user would, and runs the main looper in step with real
- * time (the app also works on its own threads and timers). The server stand-in runs in-process on
- * the loopback address and ports that the app's settings name (R.string.init_url), a fresh one for
- * each host.
+ * the app starts (and hands their results back, marshalled as a device does), creates and starts
+ * the services it asks for, grants the permissions it requests as a user would, gives each shown
+ * TextureView its surface and plays the video a VideoView is given, and runs the main looper in
+ * step with real time (the app also works on its own threads and timers). The server stand-in
+ * runs in-process on the loopback address and ports that the app's settings name
+ * (R.string.init_url), a fresh one for each host.
  */
 public class Host {
 
@@ -63,6 +71,8 @@ public class Host {
     private final List<Object> answered = new ArrayList<Object>();
     /** Activities opened for a result, with the request. */
     private final Map<Activity, Intent> forResult = new HashMap<Activity, Intent>();
+    /** The shown VideoViews given a video, with the host's media player that plays it. */
+    private final Map<VideoView, MediaPlayer> videos = new HashMap<VideoView, MediaPlayer>();
 
     /**
      * Classes that use the host load the application lazily (@LazyApplication), so that the host
@@ -94,11 +104,15 @@ public class Host {
         owner.setDaemon(true);
         owner.start();
         SoLoader.setInTestMode();
-        // the host's media player plays every source the app gives it (the call tones in raw/)
+        // the host's media player plays every source the app gives it (the call tones in raw/, the
+        // discovery's videos), for a second, and reports its first frame rendered as it starts
+        // (a video player waits for that; an audio player lets it pass)
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo();
+                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo();
+                info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                return info;
             }
         });
         resetSingletons();
@@ -212,12 +226,13 @@ public class Host {
                 Activity activity = activities.get(i).get();
                 if (activity.isFinishing()) {
                     boolean top = i == activities.size() - 1;
+                    Intent result = marshalled(shadowOf(activity).getResultIntent());
                     ActivityController<? extends Activity> finished = activities.remove(i);
                     (top ? finished.pause() : finished).stop().destroy();
                     Intent request = forResult.remove(activity);
                     if (request != null && i > 0) {
                         // the result goes back to the activity that asked for it
-                        shadowOf(activities.get(i - 1).get()).receiveResult(request, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                        shadowOf(activities.get(i - 1).get()).receiveResult(request, shadowOf(activity).getResultCode(), result);
                     }
                     if (top && current() != null) {
                         activities.get(activities.size() - 1).resume();
@@ -225,6 +240,9 @@ public class Host {
                 }
             }
             grantRequestedPermissions();
+            if (current() != null) {
+                surfacesAndVideos(current().getWindow().getDecorView());
+            }
             subscribersCallableAsOnArt();
             try {
                 Thread.sleep(50);
@@ -234,6 +252,67 @@ public class Host {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A device hands an activity's result over as a copy marshalled through a Parcel when the
+     * activity finishes, so what the finished activity does to its objects afterwards is not seen.
+     */
+    private static Intent marshalled(Intent result) {
+        if (result == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            result.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /**
+     * The compositor's part: a shown TextureView gets its surface (and its listener hears of it),
+     * and a VideoView given a video plays it on the host's media player, which prepares it and,
+     * once started, completes it after its length (ShadowVideoView keeps what the app asked).
+     */
+    private void surfacesAndVideos(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextureView && ((TextureView) view).getSurfaceTexture() == null) {
+            TextureView texture = (TextureView) view;
+            SurfaceTexture surface = new SurfaceTexture(0);
+            texture.setSurfaceTexture(surface);
+            if (texture.getSurfaceTextureListener() != null) {
+                texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, texture.getWidth(), texture.getHeight());
+            }
+        }
+        if (view instanceof VideoView) {
+            ShadowVideoView video = shadowOf((VideoView) view);
+            MediaPlayer player = videos.get(view);
+            if (player == null && video.getVideoURIString() != null) {
+                player = new MediaPlayer();
+                try {
+                    player.setDataSource(app, Uri.parse(video.getVideoURIString()));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                player.setOnPreparedListener(video.getOnPreparedListener());
+                player.setOnCompletionListener(video.getOnCompletionListener());
+                player.prepareAsync();
+                videos.put((VideoView) view, player);
+            } else if (player != null && video.getCurrentVideoState() == ShadowVideoView.START
+                    && shadowOf(player).getState() == ShadowMediaPlayer.State.PREPARED) {
+                player.start();
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                surfacesAndVideos(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /**

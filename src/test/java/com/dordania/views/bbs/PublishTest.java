@@ -1,9 +1,12 @@
 package com.dordania.views.bbs;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,20 +19,18 @@ import com.dordania.views.activitys.ActivityCommunityPublish;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.views.activitys.UserCommunityActivity;
 import com.dordania.views.alcedo.GalleryAlcedoActivity;
-import com.dordania.views.alcedo.ImageInfo;
 import com.dordania.views.components.AbilityTagContainerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.io.OutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -46,19 +47,24 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h760dp")
 public class PublishTest {
 
-    private static ImageInfo picture(int colour) throws IOException {
+    /** A photo saved into the phone's gallery (MediaStore), as the camera saves one. */
+    public static void photo(int colour) throws IOException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        OutputStream out = resolver.openOutputStream(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
-        File file = File.createTempFile("picture", ".jpg");
-        FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-        return ImageInfo.generateImage(file.getAbsolutePath(), (int) (file.lastModified() / 1000), 0);
     }
 
     @Test
     public void postWithTextPicturesAndTagShowsInBoardAndUserPage() throws IOException {
         Host host = new Host();
+        photo(Color.RED);
+        photo(Color.BLUE);
         FragmentActivityMain main = CommunitySteps.communityTab(host, "D1002", "lina123");
         Activity board = CommunitySteps.openBoard(host, main, 0);
         board.findViewById(R.id.page_title_more_btn).performClick();
@@ -82,9 +88,10 @@ public class PublishTest {
         host.run(800);
         Activity gallery = host.current();
         assertTrue(host.screen(), gallery instanceof GalleryAlcedoActivity);
-        gallery.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("imageInfoList",
-                new ArrayList<ImageInfo>(Arrays.asList(picture(Color.RED), picture(Color.BLUE)))));
-        gallery.finish();
+        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.image_grid_content);
+        grid.getChildAt(1).findViewById(R.id.item_image).performClick();
+        grid.getChildAt(2).findViewById(R.id.item_image).performClick();
+        gallery.findViewById(R.id.page_title_more_txt).performClick();
         host.run(800);
         AbilityTagContainerView tags = (AbilityTagContainerView) publish.findViewById(R.id.post_tag_panel);
         ((View) CommunitySteps.find(tags, "测试").getParent().getParent()).performClick();

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * An item of each kind opens in the detail screen with its content from the stand-in: the web
  * page in the web view (with a learn log that the open page keeps updating), the PDF downloaded
  * whole, the video and the audio set up in the player from their addresses (a learn log once
- * played), each with its size and length. A web page or PDF shows the user's watermark, and an
+ * played, and the video's progress once played to its end), each with its size and length. A web page or PDF shows the user's watermark, and an
  * item's quiz button opens its quiz page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +135,13 @@ public class ItemDetailTest {
         player.startButton.performClick();
         host.run(1000);
         assertNotNull(host.screen(), host.server.state.learnOf(LINA, 103));
+        // played to its end, then left: its progress recorded (the furthest, its two seconds)
+        for (int i = 0; i < 20 && host.server.state.playProgress(LINA, 103)[1] == 0; i++) {
+            host.run(500);
+        }
+        host.current().finish();
+        host.run(500);
+        assertEquals(2, host.server.state.playProgress(LINA, 103)[1]);
     }
 
     @Test

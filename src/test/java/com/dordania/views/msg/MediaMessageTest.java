@@ -1,14 +1,13 @@
 package com.dordania.views.msg;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.dordania.Host;
 import com.dordania.R;
-import com.dordania.managers.FileSystemManager;
 import com.dordania.proto.DordaniaProtos;
 import com.dordania.proto.IMProtos;
 import com.dordania.proto.UploadProtos;
@@ -16,17 +15,13 @@ import com.dordania.views.activitys.ActivityChat;
 import com.dordania.views.activitys.ActivityUserSelect;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.views.alcedo.GalleryAlcedoActivity;
-import com.dordania.views.alcedo.ImageInfo;
+import com.dordania.views.bbs.PublishTest;
 import com.google.protobuf.ByteString;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,21 +44,16 @@ public class MediaMessageTest {
         Activity chat = host.current();
         assertTrue(host.screen(), chat instanceof ActivityChat);
 
-        // a photo chosen in the gallery, handed back as the gallery returns it
+        // a photo in the phone's gallery, picked there
+        PublishTest.photo(Color.GRAY);
         chat.findViewById(R.id.chat_btn_add).performClick();
         host.run(300);
         chat.findViewById(R.id.btn_operate_image).performClick();
         host.run(1000);
         Activity gallery = host.current();
         assertTrue(host.screen(), gallery instanceof GalleryAlcedoActivity);
-        File photo = new File(FileSystemManager.getTempDir(), "photo.png");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        ArrayList<ImageInfo> chosen = new ArrayList<ImageInfo>();
-        chosen.add(ImageInfo.generateImage(photo.getPath(), 0, ImageInfo.TYPE_IMG));
-        gallery.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("imageInfoList", chosen));
-        gallery.finish();
+        ((RecyclerView) gallery.findViewById(R.id.image_grid_content)).getChildAt(1).findViewById(R.id.item_image).performClick();
+        gallery.findViewById(R.id.page_title_more_txt).performClick();
         host.run(3000);
         IMProtos.InstantMessage image = IMProtos.IMP2PMessagePush.parseFrom(lina.push(DordaniaProtos.SocketPush.Type.IM_P2P_MESSAGE).getBody()).getMsg();
         UploadProtos.GetResourceResponse stored = UploadProtos.GetResourceResponse.parseFrom(lina.call("UploadService/getResource",

@@ -1,9 +1,8 @@
 package com.dordania.views.msg;
 
-import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
-import android.view.TextureView;
+import android.view.View;
 
 import com.dordania.Host;
 import com.dordania.R;
@@ -29,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * A video message: the chat panel's mini video opens the recorder, which records through
  * CodecUtil (the native_codec stand-in) with Robolectric's camera; the video is uploaded and sent,
- * the other user gets it pushed, and tapping it plays it.
+ * the other user gets it pushed, and tapping it plays it to its end.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -50,11 +49,6 @@ public class VideoMessageTest {
         host.current().findViewById(R.id.btn_operate_brief_video).performClick();
         host.run(1000);
         assertTrue(host.screen(), host.current() instanceof ActivityIMRecorder);
-
-        // the system hands the preview its surface
-        TextureView preview = (TextureView) host.current().findViewById(R.id.preview_surface);
-        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 320);
-        host.run(1000);
         host.current().findViewById(R.id.im_recorder_action).performClick();
         host.run(2500);
         host.current().findViewById(R.id.im_recorder_action).performClick();
@@ -68,12 +62,19 @@ public class VideoMessageTest {
 
         RecyclerView chat = (RecyclerView) host.current().findViewById(R.id.chat_recycler_view);
         chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.panel).performClick();
-        host.run(1000);
+        host.run(500);
         assertTrue(host.screen(), host.current() instanceof IMPlayerActivity);
         String url = host.current().getIntent().getData().toString();
         assertEquals(host.server.baseUrl() + "/", url.substring(0, host.server.baseUrl().length() + 1));
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(video.getSize(), http.getContentLength());
+        // the cover gives way to the playing video, and comes back when it ends
+        View cover = host.current().findViewById(R.id.im_player_cover);
+        assertEquals(View.GONE, cover.getVisibility());
+        for (int i = 0; i < 20 && cover.getVisibility() == View.GONE; i++) {
+            host.run(500);
+        }
+        assertEquals(View.VISIBLE, cover.getVisibility());
         lina.close();
     }
 }
