@@ -3,13 +3,17 @@ package com.dordania;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
@@ -31,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -51,11 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part under Robolectric, for the start command and the tests: it opens the activities
  * the app starts (and hands their results back, marshalled as a device does), creates and starts
- * the services it asks for, grants the permissions it requests as a user would, gives each shown
- * TextureView its surface and plays the video a VideoView is given, and runs the main looper in
- * step with real time (the app also works on its own threads and timers). The server stand-in
- * runs in-process on the loopback address and ports that the app's settings name
- * (R.string.init_url), a fresh one for each host.
+ * the services it asks for, grants the permissions it requests as a user would, is on Wi-Fi with
+ * a back camera, gives each shown TextureView its surface and plays the video a VideoView is given,
+ * and runs the main looper in step with real time (the app also works on its own threads and
+ * timers). The server stand-in runs in-process on the loopback address and ports that the app's
+ * settings name (R.string.init_url), a fresh one for each host.
  */
 public class Host {
 
@@ -117,6 +123,12 @@ public class Host {
         });
         resetSingletons();
         app = RuntimeEnvironment.getApplication();
+        // the device: on Wi-Fi (where the video player starts without asking), with a back camera
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
     }
 
     /**

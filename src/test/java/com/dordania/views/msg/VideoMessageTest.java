@@ -1,6 +1,5 @@
 package com.dordania.views.msg;
 
-import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowCamera;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -27,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A video message: the chat panel's mini video opens the recorder, which records through
- * CodecUtil (the native_codec stand-in) with Robolectric's camera; the video is uploaded and sent,
+ * CodecUtil (the native_codec stand-in) with the host's camera; the video is uploaded and sent,
  * the other user gets it pushed, and tapping it plays it to its end.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +34,6 @@ public class VideoMessageTest {
 
     @Test
     public void videoIsRecordedSentAndPlayed() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
         Host host = new Host();
         FragmentActivityMain main = host.login("D1001", "zhang123");
         OtherUser lina = new OtherUser(host.server, 10002);
