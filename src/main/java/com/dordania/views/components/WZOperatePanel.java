@@ -13,8 +13,8 @@ import com.dordania.R;
  */
 public class WZOperatePanel extends RelativeLayout implements View.OnClickListener {
 	/**
-	 * Operation codes passed to IOperateClick. Only codes 0 to 3 are ever sent; VIDEO and AUDIO
-	 * are not produced by this panel.
+	 * Operation codes passed to IOperateClick. Codes 0 to 3 and AUDIO (the voice call button, shown
+	 * by supportVOIP) are sent; VIDEO is not produced by this panel.
 	 */
 	public static final int OPERATE_USER_CARD	= 0;
 	public static final int OPERATE_IMAGE		= 1;
@@ -31,6 +31,7 @@ public class WZOperatePanel extends RelativeLayout implements View.OnClickListen
 	private ItemChatOperate	mImage;
 	private ItemChatOperate	mCamera;
 	private ItemChatOperate	mMiniVideo;
+	private ItemChatOperate	mAudio;
 	private IOperateClick	operateClick;
 
 	public WZOperatePanel(Context context) {
@@ -53,16 +54,18 @@ public class WZOperatePanel extends RelativeLayout implements View.OnClickListen
 		this.mImage = (ItemChatOperate) findViewById(R.id.btn_operate_image);
 		this.mCamera = (ItemChatOperate) findViewById(R.id.btn_operate_camera);
 		this.mMiniVideo = (ItemChatOperate) findViewById(R.id.btn_operate_brief_video);
+		this.mAudio = (ItemChatOperate) findViewById(R.id.btn_operate_audio);
 	}
 
 	/**
-	 * 四个 Button 集体添加 点击事件，用于处理点击事件
+	 * 五个 Button 集体添加 点击事件，用于处理点击事件
 	 */
 	private void init() {
 		mUserCard.setOnClickListener(this);
 		mImage.setOnClickListener(this);
 		mCamera.setOnClickListener(this);
 		mMiniVideo.setOnClickListener(this);
+		mAudio.setOnClickListener(this);
 	}
 
 	/**
@@ -80,6 +83,8 @@ public class WZOperatePanel extends RelativeLayout implements View.OnClickListen
 			operateId = OPERATE_CAMERA;
 		} else if (v == mMiniVideo) {
 			operateId = OPERATE_MINI_VIDEO;
+		} else if (v == mAudio) {
+			operateId = OPERATE_AUDIO;
 		}
 		if (operateClick != null && operateId > -1) {
 			operateClick.onOperateClick(operateId);
@@ -91,11 +96,14 @@ public class WZOperatePanel extends RelativeLayout implements View.OnClickListen
 	}
 
 	/**
-	 * 是否支持 VOIP，目前不做处理
+	 * 是否支持 VOIP：支持语音时显示语音通话按钮（视频通话没有按钮）
 	 * @param isSupportAudio
 	 * @param isSupportVideo
      */
 	public void supportVOIP(Boolean isSupportAudio, Boolean isSupportVideo){
+		if (isSupportAudio) {
+			mAudio.setVisibility(VISIBLE);
+		}
     }
 
 	/**

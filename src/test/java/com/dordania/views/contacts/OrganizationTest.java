@@ -1,15 +1,25 @@
 package com.dordania.views.contacts;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.dordania.Host;
+import com.dordania.R;
 import com.dordania.views.activitys.ActivityChat;
 import com.dordania.views.activitys.ActivityOrgFramework;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.views.activitys.ProfileActivity;
 import com.dordania.views.activitys.UserCommunityActivity;
+import com.dordania.views.components.EmptyView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertTrue;
@@ -17,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * A top team of the contacts page opens the organisation page, which shows the team's members and
  * sub-teams; a sub-team shows its own; a member opens the profile with the colleague's details,
- * which starts a chat with them and opens their community page (their posts and feed).
+ * which starts a chat with them and opens their community page (their posts and feed; an empty
+ * feed draws its tip).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -46,6 +57,7 @@ public class OrganizationTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void colleagueCommunityPage() {
         Host host = new Host();
         FragmentActivityMain main = host.login("D1001", "zhang123");
@@ -53,5 +65,35 @@ public class OrganizationTest {
         ContactsSteps.tap(host, "社区", 2000);
         assertTrue(host.screen(), host.current() instanceof UserCommunityActivity && host.current().getIntent().getLongExtra("userId", 0) == 10002);
         assertTrue(host.screen(), host.screen().contains("动态") && host.screen().contains("李娜\n工程师") && host.screen().contains("如何在 Robolectric 下测试 Fragment？"));
+
+        // 李娜 has no feed yet: the empty view draws its tip (还没有动态) in grey below its picture
+        ((TabLayout) host.current().findViewById(R.id.activity_user_community_titletab)).getTabAt(1).select();
+        host.run(2000);
+        EmptyView empty = shownEmptyView(host.current().getWindow().getDecorView());
+        assertTrue(host.screen(), empty != null && "还没有动态".equals(empty.getTitle()));
+        Bitmap bitmap = Bitmap.createBitmap(empty.getWidth(), empty.getHeight(), Bitmap.Config.ARGB_8888);
+        empty.draw(new Canvas(bitmap));
+        int tipPixels = 0;
+        for (int y = empty.getEmptyDrawable().getIntrinsicHeight(); y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) > 0) {
+                    tipPixels++;
+                }
+            }
+        }
+        assertTrue("tip pixels: " + tipPixels, tipPixels > 0);
+    }
+
+    private static EmptyView shownEmptyView(View view) {
+        if (view instanceof EmptyView && view.isShown()) {
+            return (EmptyView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EmptyView found = shownEmptyView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -7,7 +7,6 @@ import com.dordania.R;
 import com.dordania.proto.WebRTCProtos;
 import com.dordania.views.activitys.ActivityChat;
 import com.dordania.views.activitys.FragmentActivityMain;
-import com.dordania.views.components.WZOperatePanel;
 import com.dordania.views.scene.ScenePage;
 
 import org.junit.After;
@@ -25,9 +24,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Voice and video calls between the app's user (李娜, 10002) and a colleague on another phone
  * (张伟, 10001, a Peer): the stand-in relays the offer, the answer, the candidates and the hang-up
- * as pushes to the other user. The chat's operate panel has no voice button in this code
- * (WZOperatePanel.supportVOIP does nothing), so the test hands its OPERATE_AUDIO to the chat as
- * the panel's click would.
+ * as pushes to the other user. A voice call starts from the chat's "+" panel, its 语音通话 button.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -49,7 +46,7 @@ public class CallTest {
         ScenePage page = new ScenePage(host, "D1002", "lina123");
         page.tap("聊天", 0);
         ActivityChat chat = (ActivityChat) host.current();
-        chat.onOperateClick(WZOperatePanel.OPERATE_AUDIO);
+        callFromPanel(host, chat);
         host.run(1000);
         assertTrue(host.screen(), host.current() instanceof ActivityAudioChat);
 
@@ -125,6 +122,14 @@ public class CallTest {
         assertTrue(host.screen(), host.current() instanceof FragmentActivityMain);
     }
 
+    /** Opens the chat's operate panel ("+") and taps its voice call button. */
+    private static void callFromPanel(Host host, ActivityChat chat) {
+        chat.findViewById(R.id.chat_btn_add).performClick();
+        host.run(300);
+        assertTrue(host.screen(), host.screen().contains("语音通话"));
+        chat.findViewById(R.id.btn_operate_audio).performClick();
+    }
+
     /** Runs the app until the screen shows the text (the user's details come from the server). */
     private static void waitFor(Host host, String text) {
         for (int i = 0; i < 20 && !host.screen().contains(text); i++) {
@@ -140,7 +145,7 @@ public class CallTest {
         ScenePage page = new ScenePage(host, "D1002", "lina123");
         page.tap("聊天", 2);
         ActivityChat chat = (ActivityChat) host.current();
-        chat.onOperateClick(WZOperatePanel.OPERATE_AUDIO);
+        callFromPanel(host, chat);
         host.run(1000);
         assertTrue(host.screen(), host.current() instanceof ActivityAudioChat);
         assertEquals(0, host.server.state.callBetween(10002, 10003));
