@@ -1,5 +1,6 @@
 package com.dordania;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -7,8 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
@@ -17,6 +20,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.TextureView;
 import android.view.View;
@@ -49,16 +54,20 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part under Robolectric, for the start command and the tests: it opens the activities
  * the app starts (and hands their results back, marshalled as a device does), creates and starts
- * the services it asks for, grants the permissions it requests as a user would, is on Wi-Fi with
- * a back camera, gives each shown TextureView its surface and plays the video a VideoView is given,
+ * the services it asks for, answers the permission requests as the permission dialog does when
+ * the user allows, stops a screen that another full screen covers and starts it again when it comes
+ * back on top, is on Wi-Fi with a back camera, is the device's camera app, unknown-apps settings
+ * and installer, gives each shown TextureView its surface and plays the video a VideoView is given,
  * and runs the main looper in step with real time (the app also works on its own threads and
  * timers). The server stand-in runs in-process on the loopback address and ports that the app's
  * settings name (R.string.init_url), a fresh one for each host.
@@ -71,6 +80,13 @@ public class Host {
      */
     private static final String SERVER_THREAD = "stand-in server";
 
+    /**
+     * The platform's runtime permissions among those the manifest asks for, which the permission
+     * dialog grants (Robolectric's package manager knows no platform permission's protection).
+     */
+    private static final List<String> RUNTIME_PERMISSIONS = Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
     public final StandInServer server;
     private final Application app;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
@@ -79,6 +95,10 @@ public class Host {
     private final Map<Activity, Intent> forResult = new HashMap<Activity, Intent>();
     /** The shown VideoViews given a video, with the host's media player that plays it. */
     private final Map<VideoView, MediaPlayer> videos = new HashMap<VideoView, MediaPlayer>();
+    /** Activities that a full screen covers. */
+    private final Set<Activity> stopped = new HashSet<Activity>();
+    /** The packages handed to the system installer. */
+    public final List<Uri> installed = new ArrayList<Uri>();
 
     /**
      * Classes that use the host load the application lazily (@LazyApplication), so that the host
@@ -227,7 +247,7 @@ public class Host {
             // each start is logged twice (started activities, and with its request code)
             ShadowActivity.IntentForResult started = current() == null ? null : shadowOf(current()).getNextStartedActivityForResult();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && !deviceApp(next, started)) {
                 Activity before = current();
                 open(next);
                 if (started != null && started.requestCode >= 0 && current() != before) {
@@ -240,18 +260,29 @@ public class Host {
                     boolean top = i == activities.size() - 1;
                     Intent result = marshalled(shadowOf(activity).getResultIntent());
                     ActivityController<? extends Activity> finished = activities.remove(i);
-                    (top ? finished.pause() : finished).stop().destroy();
+                    if (top) {
+                        finished.pause();
+                    }
+                    if (!stopped.remove(activity)) {
+                        finished.stop();
+                    }
+                    finished.destroy();
+                    // the screen that comes back on top starts again if it was covered
+                    ActivityController<? extends Activity> below = top && i > 0 ? activities.get(i - 1) : null;
+                    if (below != null && stopped.remove(below.get())) {
+                        below.restart();
+                    }
                     Intent request = forResult.remove(activity);
                     if (request != null && i > 0) {
                         // the result goes back to the activity that asked for it
                         shadowOf(activities.get(i - 1).get()).receiveResult(request, shadowOf(activity).getResultCode(), result);
                     }
-                    if (top && current() != null) {
-                        activities.get(activities.size() - 1).resume();
+                    if (below != null) {
+                        below.resume();
                     }
                 }
             }
-            grantRequestedPermissions();
+            answerRequestedPermissions();
             if (current() != null) {
                 surfacesAndVideos(current().getWindow().getDecorView());
             }
@@ -355,7 +386,7 @@ public class Host {
 
     private void open(Intent intent) {
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-            return; // the permission dialog: answered by grantRequestedPermissions
+            return; // the permission dialog: answered by answerRequestedPermissions
         }
         if (intent.getComponent() == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -367,13 +398,62 @@ public class Host {
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            if (!activities.isEmpty()) {
-                activities.get(activities.size() - 1).pause();
+            ActivityController<? extends Activity> covered = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+            if (covered != null) {
+                covered.pause();
             }
             activities.add(Robolectric.buildActivity(cls, intent).setup());
+            if (covered != null && fullScreen(current())) {
+                covered.stop();
+                stopped.add(covered.get());
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A window neither translucent nor floating covers the screens under it. */
+    private static boolean fullScreen(Activity activity) {
+        TypedArray window = activity.obtainStyledAttributes(new int[] { android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent });
+        try {
+            return !window.getBoolean(0, false) && !window.getBoolean(1, false);
+        } finally {
+            window.recycle();
+        }
+    }
+
+    /**
+     * The device's own apps, for intents that no activity of the app takes: the camera app writes a
+     * photo (a small JPEG) to the output it is handed, the settings screen for installing unknown
+     * apps is where the user allows this app, and the system installer takes the package it is
+     * handed (kept in installed). Each answers RESULT_OK to the screen that asked for a result.
+     */
+    private boolean deviceApp(Intent intent, ShadowActivity.IntentForResult started) {
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.DKGRAY);
+            try {
+                FileOutputStream out = new FileOutputStream(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+                try {
+                    photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } finally {
+                    out.close();
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(intent.getAction())) {
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        } else if (Intent.ACTION_VIEW.equals(intent.getAction()) && "application/vnd.android.package-archive".equals(intent.getType())) {
+            installed.add(intent.getData());
+            System.out.println("[host] the system installer is handed " + intent.getData());
+        } else {
+            return false;
+        }
+        if (started != null && started.requestCode >= 0) {
+            shadowOf(current()).receiveResult(started.intent, Activity.RESULT_OK, null);
+        }
+        return true;
     }
 
     @SuppressWarnings("unchecked")
@@ -386,7 +466,12 @@ public class Host {
         }
     }
 
-    private void grantRequestedPermissions() {
+    /**
+     * The permission dialog, where the user allows: it grants the runtime permissions asked for and
+     * answers the others denied (installing is allowed in the settings instead); the answer reaches
+     * the activity as the dialog's result, as Android delivers it, which ends the request.
+     */
+    private void answerRequestedPermissions() {
         Activity top = current();
         if (top == null) {
             return;
@@ -396,10 +481,18 @@ public class Host {
             return;
         }
         answered.add(request);
-        shadowOf(app).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        for (int i = 0; i < results.length; i++) {
+            if (RUNTIME_PERMISSIONS.contains(request.requestedPermissions[i])) {
+                shadowOf(app).grantPermissions(request.requestedPermissions[i]);
+            } else {
+                results[i] = PackageManager.PERMISSION_DENIED;
+            }
+        }
+        Intent answer = new Intent();
+        answer.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions);
+        answer.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
     }
 
     /** The activity's name and the texts of its visible views, one a line. */

@@ -1,24 +1,28 @@
 package com.dordania.views.contacts;
 
+import android.widget.TextView;
+
 import com.dordania.Host;
 import com.dordania.R;
 import com.dordania.views.activitys.ActivityGroup;
 import com.dordania.views.activitys.ActivityGroupChat;
 import com.dordania.views.activitys.FragmentActivityMain;
 import com.dordania.views.activitys.ProfileActivity;
+import com.dordania.views.msg.GroupChatTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The contacts page (the messages tab's contacts tab) shows the secretary, groups, subscriptions
  * and the top teams; colleagues starred or unstarred on their profile (the header's star or the
  * more page's follow) join or leave its starred users at once, and open the profile from there.
- * Its groups entry lists the user's groups, each opening its chat.
+ * Its groups entry counts the user's groups (a new one too) and lists them, each opening its chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -58,11 +62,25 @@ public class ContactsPageTest {
         Host host = new Host();
         FragmentActivityMain main = host.login("D1001", "zhang123");
         ContactsSteps.openContactsPage(host, main);
+        TextView groups = (TextView) main.findViewById(R.id.contact_header_group).findViewById(R.id.header_contacts_counter);
+        assertEquals("1", groups.getText().toString());
         ContactsSteps.tap(host, "群聊", 1500);
         assertTrue(host.screen(), host.current() instanceof ActivityGroup);
         ContactsSteps.tap(host, "研发群", 2000);
         assertTrue(host.screen(), host.current() instanceof ActivityGroupChat && host.current().getIntent().getLongExtra("groupId", 0) == 1);
         assertTrue(host.screen(), host.screen().contains("大家好，周会改到周五"));
+
+        // a group created from the messages tab's "+" (its chat made the members known): the count
+        // follows when the page shows again
+        backTo(host, main);
+        main.findViewById(R.id.title_img_add_new_item).performClick();
+        host.run(1500);
+        GroupChatTest.pick(host, "李娜");
+        GroupChatTest.pick(host, "王芳");
+        host.current().findViewById(R.id.page_title_more_txt).performClick();
+        host.run(2000);
+        backTo(host, main);
+        assertEquals("2", groups.getText().toString());
     }
 
     /** Closes the screens over the main one, whose contacts page then shows. */

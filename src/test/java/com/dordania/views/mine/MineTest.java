@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -196,6 +197,11 @@ public class MineTest {
         }
         assertEquals("100%", ((TextView) find(R.id.wz_update_progress_txt)).getText().toString());
         assertEquals("点击安装新版本1.1", ((TextView) find(R.id.wz_version_update)).getText().toString());
+        // installing: this app is allowed in the settings for unknown apps, then the installer gets the file
+        tap(R.id.setting_check_update_panel);
+        assertEquals(1, host.installed.size());
+        File apk = new File(host.installed.get(0).getPath());
+        assertTrue(apk.getPath(), apk.getName().endsWith(".apk") && apk.length() > 0);
         tap(R.id.setting_about_panel);
         assertTrue(host.screen(), host.current() instanceof AboutActivity);
         assertTrue(host.screen(), host.screen().contains("DordaNia1.0\n扫码下载"));

@@ -126,7 +126,7 @@ public class GroupChatTest {
         wang.close();
     }
 
-    private static void pick(Host host, String name) {
+    public static void pick(Host host, String name) {
         ListView list = (ListView) host.current().findViewById(R.id.user_list);
         for (int i = 0; i < list.getCount(); i++) {
             if (name.equals(((DUser) list.getItemAtPosition(i)).userName)) {

@@ -2,8 +2,11 @@ package com.dordania.views.msg;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dordania.Host;
@@ -27,9 +30,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Image, user card and voice messages between two users: a photo chosen from the chat panel is
- * uploaded and sent, a chosen user's card is sent, both reach the other user, whose voice message
- * comes into the open chat.
+ * Image, user card and voice messages between two users: a photo chosen from the chat panel and
+ * one taken with the camera are uploaded and sent, a chosen user's card and a voice message held
+ * and released are sent, all reach the other user, whose voice message comes into the open chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -60,6 +63,14 @@ public class MediaMessageTest {
                 UploadProtos.GetResourceRequest.newBuilder().addImageName(image.getImage().getName()).build()));
         assertEquals(host.screen(), 1, stored.getImageCount());
 
+        // a photo taken with the camera
+        chat.findViewById(R.id.chat_btn_add).performClick();
+        host.run(300);
+        chat.findViewById(R.id.btn_operate_camera).performClick();
+        host.run(3000);
+        IMProtos.InstantMessage photo = IMProtos.IMP2PMessagePush.parseFrom(lina.push(DordaniaProtos.SocketPush.Type.IM_P2P_MESSAGE).getBody()).getMsg();
+        assertTrue(photo.toString(), photo.hasImage() && !photo.getImage().getName().equals(image.getImage().getName()));
+
         chat.findViewById(R.id.chat_btn_add).performClick();
         host.run(300);
         chat.findViewById(R.id.btn_operate_user_card).performClick();
@@ -72,6 +83,19 @@ public class MediaMessageTest {
         host.run(1500);
         IMProtos.InstantMessage card = IMProtos.IMP2PMessagePush.parseFrom(lina.push(DordaniaProtos.SocketPush.Type.IM_P2P_MESSAGE).getBody()).getMsg();
         assertTrue(card.toString(), card.getUser().getUserId() > 0);
+
+        // a voice message: hold the voice button for two seconds, then release it
+        chat.findViewById(R.id.chat_btn_voice).performClick();
+        host.run(300);
+        View voiceButton = chat.findViewById(R.id.chat_input_voice);
+        voiceButton.performLongClick();
+        host.run(2300);
+        long now = SystemClock.uptimeMillis();
+        voiceButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        host.run(1500);
+        IMProtos.InstantMessage voice = IMProtos.IMP2PMessagePush.parseFrom(lina.push(DordaniaProtos.SocketPush.Type.IM_P2P_MESSAGE).getBody()).getMsg();
+        assertEquals(voice.toString(), 2, voice.getVoice().getDuration());
+        assertTrue(voice.toString(), voice.getVoice().getData().startsWith(ByteString.copyFromUtf8("#!AMR\n")));
 
         lina.call("IMService/sendP2PMessage", IMProtos.SendP2PMessageRequest.newBuilder().setToUserId(10001)
                 .setMsg(IMProtos.InstantMessage.newBuilder().setVoice(IMProtos.InstantMessage.Voice.newBuilder()
