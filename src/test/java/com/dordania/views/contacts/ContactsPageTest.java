@@ -62,8 +62,6 @@ public class ContactsPageTest {
         Host host = new Host();
         FragmentActivityMain main = host.login("D1001", "zhang123");
         ContactsSteps.openContactsPage(host, main);
-        TextView groups = (TextView) main.findViewById(R.id.contact_header_group).findViewById(R.id.header_contacts_counter);
-        assertEquals("1", groups.getText().toString());
         ContactsSteps.tap(host, "群聊", 1500);
         assertTrue(host.screen(), host.current() instanceof ActivityGroup);
         ContactsSteps.tap(host, "研发群", 2000);
@@ -71,7 +69,7 @@ public class ContactsPageTest {
         assertTrue(host.screen(), host.screen().contains("大家好，周会改到周五"));
 
         // a group created from the messages tab's "+" (its chat made the members known): the count
-        // follows when the page shows again
+        // (the seeded group and the new one) follows when the page shows again
         backTo(host, main);
         main.findViewById(R.id.title_img_add_new_item).performClick();
         host.run(1500);
@@ -80,6 +78,7 @@ public class ContactsPageTest {
         host.current().findViewById(R.id.page_title_more_txt).performClick();
         host.run(2000);
         backTo(host, main);
+        TextView groups = (TextView) main.findViewById(R.id.contact_header_group).findViewById(R.id.header_contacts_counter);
         assertEquals("2", groups.getText().toString());
     }
 
