@@ -63,14 +63,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part under Robolectric, for the start command and the tests: it opens the activities
- * the app starts (and hands their results back, marshalled as a device does), creates and starts
- * the services it asks for, answers the permission requests as the permission dialog does when
- * the user allows, stops a screen that another full screen covers and starts it again when it comes
- * back on top, is on Wi-Fi with a back camera, is the device's camera app, unknown-apps settings
- * and installer, gives each shown TextureView its surface and plays the video a VideoView is given,
- * and runs the main looper in step with real time (the app also works on its own threads and
- * timers). The server stand-in runs in-process on the loopback address and ports that the app's
- * settings name (R.string.init_url), a fresh one for each host.
+ * the app starts and hands their results back (intents and results marshalled, as a device does),
+ * creates and starts the services it asks for, answers the permission requests as the permission
+ * dialog does when the user allows, stops a screen that another full screen covers and starts it
+ * again when it comes back on top, is on Wi-Fi with a back camera, is the device's camera app,
+ * unknown-apps settings and installer, gives each shown TextureView its surface and plays the
+ * video a VideoView is given, and runs the main looper in step with real time (the app also works
+ * on its own threads and timers). The server stand-in runs in-process on the loopback address and
+ * ports that the app's settings name (R.string.init_url), a fresh one for each host.
  */
 public class Host {
 
@@ -298,16 +298,16 @@ public class Host {
     }
 
     /**
-     * A device hands an activity's result over as a copy marshalled through a Parcel when the
-     * activity finishes, so what the finished activity does to its objects afterwards is not seen.
+     * A device hands a started activity its intent, and an activity's result when it finishes, as a
+     * copy marshalled through a Parcel, so neither side sees what the other does to its objects.
      */
-    private static Intent marshalled(Intent result) {
-        if (result == null) {
+    private static Intent marshalled(Intent intent) {
+        if (intent == null) {
             return null;
         }
         Parcel parcel = Parcel.obtain();
         try {
-            result.writeToParcel(parcel, 0);
+            intent.writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
             return Intent.CREATOR.createFromParcel(parcel);
         } finally {
@@ -402,7 +402,7 @@ public class Host {
             if (covered != null) {
                 covered.pause();
             }
-            activities.add(Robolectric.buildActivity(cls, intent).setup());
+            activities.add(Robolectric.buildActivity(cls, marshalled(intent)).setup());
             if (covered != null && fullScreen(current())) {
                 covered.stop();
                 stopped.add(covered.get());

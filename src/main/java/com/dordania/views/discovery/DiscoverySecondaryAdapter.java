@@ -77,6 +77,7 @@ public class DiscoverySecondaryAdapter extends BaseAdapter {
     void updateData(Item dItem) {
         for(Item item : mDataset) {
             if (dItem.base.itemId == item.base.itemId) {
+                mDataset.set(mDataset.indexOf(item), dItem);
                 break;
             }
         }

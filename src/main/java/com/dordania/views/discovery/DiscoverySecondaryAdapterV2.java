@@ -84,6 +84,7 @@ public class DiscoverySecondaryAdapterV2 extends BaseAdapter {
     void updateData(Item dItem) {
         for(Item item : mDataset) {
             if (dItem.base.itemId == item.base.itemId) {
+                mDataset.set(mDataset.indexOf(item), dItem);
                 break;
             }
         }

@@ -3,7 +3,9 @@ package com.dordania.views.discovery;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordania.Host;
@@ -130,6 +132,32 @@ public class ItemActionsTest {
 
         openMyRecords(ActivityMyComment.class);
         assertTrue(host.screen(), host.screen().contains("价格表很清楚") && host.screen().contains("产品价格表"));
+    }
+
+    @Test
+    public void listRowShowsTheNewCounts() {
+        host = new Host();
+        main = DiscoveryHomeTest.openDiscovery(host, "D1002", "lina123");
+        DiscoveryHomeTest.tap(host, "产品知识", 1500);
+        // the list style with counters
+        host.current().findViewById(R.id.page_title_more_btn).performClick();
+        host.run(1000);
+        DiscoveryHomeTest.tapRow(host, "产品价格表", 3000);
+        host.current().findViewById(R.id.fragment_discovery_bottom_bar_view_goodicon).performClick();
+        host.run(1000);
+        host.current().findViewById(R.id.fragment_discovery_bottom_bar_view_commenticon).performClick();
+        host.run(1500);
+        ((EditText) host.current().findViewById(R.id.discovery_comment_input)).setText("价格表很清楚");
+        host.current().findViewById(R.id.discovery_comment_send).performClick();
+        host.run(1500);
+        host.current().onBackPressed();
+        host.run(1000);
+        host.current().onBackPressed();
+        host.run(1000);
+        assertEquals(DiscoverySecondaryActivity.class, host.current().getClass());
+        View row = ((ListView) host.current().findViewById(R.id.content_list)).getChildAt(0);
+        assertEquals("1", ((TextView) row.findViewById(R.id.item_like_count)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.item_comment_count)).getText().toString());
     }
 
     @Test
