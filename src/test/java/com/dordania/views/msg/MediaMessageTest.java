@@ -7,7 +7,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dordania.Host;
 import com.dordania.R;
@@ -24,6 +26,7 @@ import com.google.protobuf.ByteString;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +42,7 @@ import static org.junit.Assert.assertTrue;
 public class MediaMessageTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageCardAndVoiceAreExchanged() throws Exception {
         Host host = new Host();
         FragmentActivityMain main = host.login("D1001", "zhang123");
@@ -96,12 +100,34 @@ public class MediaMessageTest {
         IMProtos.InstantMessage voice = IMProtos.IMP2PMessagePush.parseFrom(lina.push(DordaniaProtos.SocketPush.Type.IM_P2P_MESSAGE).getBody()).getMsg();
         assertEquals(voice.toString(), 2, voice.getVoice().getDuration());
         assertTrue(voice.toString(), voice.getVoice().getData().startsWith(ByteString.copyFromUtf8("#!AMR\n")));
+        // the sent bubble, sized by the voice's length, shows the whole length text
+        assertShownWhole(host, voiceLength(chat.getWindow().getDecorView(), "2''"));
 
         lina.call("IMService/sendP2PMessage", IMProtos.SendP2PMessageRequest.newBuilder().setToUserId(10001)
                 .setMsg(IMProtos.InstantMessage.newBuilder().setVoice(IMProtos.InstantMessage.Voice.newBuilder()
-                        .setData(ByteString.copyFrom(new byte[] { '#', '!', 'A', 'M', 'R', '\n' })).setDuration(4))).build());
+                        .setData(ByteString.copyFrom(new byte[] { '#', '!', 'A', 'M', 'R', '\n' })).setDuration(1))).build());
         host.run(1500);
-        assertTrue(host.screen(), host.screen().contains("4''"));
+        assertShownWhole(host, voiceLength(chat.getWindow().getDecorView(), "1''"));
         lina.close();
+    }
+
+    /** The length text is drawn whole: one line as wide as its text, inside the bubble's padding. */
+    private static void assertShownWhole(Host host, TextView length) {
+        View bubble = (View) length.getParent();
+        assertTrue(host.screen(), length.getLineCount() == 1 && length.getPaint().measureText(length.getText().toString()) <= length.getWidth()
+                && length.getLeft() >= bubble.getPaddingLeft() && length.getRight() <= bubble.getWidth() - bubble.getPaddingRight());
+    }
+
+    private static TextView voiceLength(View view, String text) {
+        if (view.getId() == R.id.item_voice_time && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = voiceLength(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
