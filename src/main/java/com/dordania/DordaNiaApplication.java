@@ -119,9 +119,14 @@ public class DordaNiaApplication extends Application {
     private static DordaNiaApplication self;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-        MultiDex.install(this);
         self = this;
         dordaniaContext = this;
         dordaniaHandler = new Handler(Looper.getMainLooper());
