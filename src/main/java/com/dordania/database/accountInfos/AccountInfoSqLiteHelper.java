@@ -51,8 +51,8 @@ public class AccountInfoSqLiteHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {// 创建数据库时调用
         WZLog.d(TAG,"onCreate start");
-        // A failing CREATE is only logged, so later tables in DBTables are skipped and the
-        // database may open without them.
+        // A failing CREATE stops the later tables in DBTables; the error is logged and rethrown
+        // so the partial schema is rolled back.
         try {
             for (Class table : DBTables) {
                 String sql = SqlBuilder.createTable(table);
@@ -62,6 +62,7 @@ public class AccountInfoSqLiteHelper extends SQLiteOpenHelper {
         } catch (SQLException sqle) {
             sqle.printStackTrace();
             WZLog.e(TAG, "create table error :" + sqle.getMessage());
+            throw sqle;
         }
         WZLog.d(TAG,"onCreate end");
     }
@@ -77,8 +78,8 @@ public class AccountInfoSqLiteHelper extends SQLiteOpenHelper {
     public synchronized SQLiteDatabase getWritableDatabase() {
         SQLiteDatabase db = super.getWritableDatabase();
 
-        // Waits in 10 ms steps while isDbLockedByCurrentThread reports true.
-        while (db.isDbLockedByCurrentThread()) {
+        // Waits in 10 ms steps while isDbLockedByOtherThreads reports true.
+        while (db.isDbLockedByOtherThreads()) {
             SystemClock.sleep(10);
         }
 
@@ -89,7 +90,7 @@ public class AccountInfoSqLiteHelper extends SQLiteOpenHelper {
     public synchronized SQLiteDatabase getReadableDatabase() {
         SQLiteDatabase db = super.getReadableDatabase();
 
-        while (db.isDbLockedByCurrentThread()) {
+        while (db.isDbLockedByOtherThreads()) {
             SystemClock.sleep(10);
         }
 
