@@ -38,14 +38,22 @@ public class MGroupChatMsg implements IModel {
 	public long msgDiscoverItemId;
 	public IMProtos.InstantMessage.Video metaVideo;
 	
+	private static int sLastFakeId = 0;
+	
+	private static synchronized int nextFakeId(int time) {
+		sLastFakeId = Math.min(-time, sLastFakeId - 1);
+		return sLastFakeId;
+	}
+	
 	/**
 	 * A locally created message gets a negative fake id taken from the current time, e.g. time
-	 * 1700 gives msgSeq 1700 and msgFakeId -1700, so it cannot clash with a positive id.
+	 * 1700 gives msgSeq 1700 and msgFakeId -1700, or one below the last fake id given if that is
+	 * lower, so it cannot clash with a positive id or another local message.
 	 */
 	public MGroupChatMsg() {
 		msgTime = TimeUtils.getCurrentTimeInSecond();
 		msgSeq = msgTime;
-		msgFakeId = -msgTime;
+		msgFakeId = nextFakeId(msgTime);
 	}
 	
 	/**
