@@ -37,7 +37,9 @@ public class MMarkUser extends MUser implements IModel, Serializable {
         isExpert = user.isExpert ? 0 : 1;
         isStar = !user.isStar ? 1 : 0;
         markName = user.markName;
+        levelId = user.levelId;
         level = user.level;
+        positionId = user.positionId;
         position = user.position;
         orgDes = user.orgDes;
     }
