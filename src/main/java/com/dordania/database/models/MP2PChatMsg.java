@@ -84,8 +84,20 @@ public class MP2PChatMsg implements IModel {
 		this.metaVideo = msg.metaVideo;
 	}
 
+	private static int lastFakeId = 0;
+
+	private static synchronized int nextFakeId(int time) {
+		int id = -time;
+		if (id >= lastFakeId) {
+			id = lastFakeId - 1;
+		}
+		lastFakeId = id;
+		return id;
+	}
+
 	/**
-	 * Creates a local message; the fake id is the negated creation time.
+	 * Creates a local message; the fake id is the negated creation time, moved lower when that
+	 * value was already handed out.
 	 */
 	public MP2PChatMsg(long msgSeq) {
 		super();
@@ -93,7 +105,7 @@ public class MP2PChatMsg implements IModel {
 		this.msgSeq = msgSeq;
 		// Local messages get a negative fake id so they cannot collide with positive ids, e.g. a
 		// time of 1700000000 gives -1700000000.
-		this.msgFakeId = -this.msgTime;
+		this.msgFakeId = nextFakeId(this.msgTime);
 	}
 
 	public MP2PChatMsg(long targetUserId, IMProtos.InstantMessage msg) {
