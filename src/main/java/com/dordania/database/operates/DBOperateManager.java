@@ -85,8 +85,8 @@ public class DBOperateManager {
 	}
 
 	public void startOperateThread() {
-		// Starts the write thread at most once; a second call leaves the running thread alone.
-		if (mThread == null) {
+		// Starts the write thread if none is alive; a second call leaves the running thread alone.
+		if (mThread == null || !mThread.isAlive()) {
 			mThread = new Thread(mRunnable, "dbOperateThread");
 			mThread.start();
 		}
