@@ -32,17 +32,20 @@ public class DeleteTeam implements IDBOperator{
 		SQLiteDatabase sqLiteDatabase = DordaNiaApplication.getSelf().getSQLiteHelper().getReadableDatabase();
 		boolean sqlValid = false;
 		StringBuilder sqlStatement = new StringBuilder();
-		// An empty id set adds no condition; both conditions set means both strings are
-		// concatenated with no joining operator.
+		// An empty id set adds no condition; both conditions set means rows matching
+		// either condition are deleted.
 		if (!teamIdHashSet.isEmpty()) {
 			sqlStatement.append("team_id").append(" in ( ")
-			.append(TextUtils.join(",", teamIdHashSet)).append(" ) ;");
+			.append(TextUtils.join(",", teamIdHashSet)).append(" )");
 			sqlValid = true;
 		}
 		if (orgTeamId > -1) {
 			// Matches org_path containing the id between commas, e.g. id 7 matches ",3,7,12,".
+			if (sqlValid) {
+				sqlStatement.append(" OR ");
+			}
 			sqlStatement.append("org_path").append(" LIKE ").append("'")
-			.append("%").append(",").append(orgTeamId).append(",").append("%").append("' ;");
+			.append("%").append(",").append(orgTeamId).append(",").append("%").append("'");
 			sqlValid = true;
 		}
 		// With no ids and no org id nothing runs and false is returned, so an empty operator never
