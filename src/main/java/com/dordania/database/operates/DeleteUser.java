@@ -45,6 +45,10 @@ public class DeleteUser implements IDBOperator {
 		}
 		// Uses the same comma-delimited path match as team deletion, e.g. id 7 matches ",3,7,12,".
 		if (orgTeamId > -1) {
+			if (sqlValid) {
+				sqlStatement.setLength(sqlStatement.length() - 1);
+				sqlStatement.append("OR ");
+			}
 			sqlStatement.append("org_path").append(" LIKE ").append("'")
 			.append("%").append(",").append(orgTeamId).append(",").append("%").append("' ;");
 			sqlValid = true;
