@@ -69,6 +69,7 @@ public class QueryRecentConversationList implements IQueryOperator {
 			if(pb_size>0){//非空说明有私聊消息
 				// The ids are joined straight into IN (...). A conversation whose peer row is
 				// missing from its table yields no result.
+				cursor.close();
 				cursor=database.rawQuery("SELECT * FROM UserTable"
 						+ " WHERE user_id"+" in ("+TextUtils.join(",", userIdList.keySet())
 						+");", null);
@@ -84,9 +85,12 @@ public class QueryRecentConversationList implements IQueryOperator {
 					} while (cursor.moveToNext());
 				}
 			}
-			// Each new rawQuery replaces the cursor variable. Only the final cursor is closed in
-			// finally.
+			// Each new rawQuery replaces the cursor variable after the previous cursor is closed.
+			// The final cursor is closed in finally.
 			if(officialIdList.size()>0){
+				if (cursor != null) {
+					cursor.close();
+				}
 				cursor=database.rawQuery("SELECT * FROM OfficialTable"
 						+ " WHERE official_id"+" in ("+TextUtils.join(",", officialIdList.keySet())
 						+");", null);
@@ -104,6 +108,9 @@ public class QueryRecentConversationList implements IQueryOperator {
 			}
 			
 			if(groupIdList.size()>0){
+				if (cursor != null) {
+					cursor.close();
+				}
 				cursor=database.rawQuery("SELECT * FROM GroupChatTable"
 						+ " WHERE group_id"+" in ("+TextUtils.join(",", groupIdList.keySet())
 						+");", null);
