@@ -103,7 +103,7 @@ public class SqLiteHelper extends SQLiteOpenHelper {
         WZLog.d(TAG, "onCreate start");
 
         // A single try wraps the whole loop, so the first failing CREATE stops the remaining
-        // tables and the error is only logged, leaving a partially created schema.
+        // tables; the error is logged and rethrown so the partial schema is rolled back.
         try {
             for (Class dbtable : DBTables) {
                 // Tables are created in DBTables order from their @Column annotations.
@@ -115,6 +115,7 @@ public class SqLiteHelper extends SQLiteOpenHelper {
         } catch (SQLException sqle) {
             sqle.printStackTrace();
             WZLog.e(TAG, "create table error :" + sqle.getMessage());
+            throw sqle;
         }
 
         WZLog.d(TAG, "onCreate end");
@@ -263,8 +264,8 @@ public class SqLiteHelper extends SQLiteOpenHelper {
     public synchronized SQLiteDatabase getWritableDatabase() {
         SQLiteDatabase database = super.getWritableDatabase();
 
-        //wait while the database is locked by the current thread
-        while (database.isDbLockedByCurrentThread()) {
+        //wait while the database is locked by other threads
+        while (database.isDbLockedByOtherThreads()) {
             SystemClock.sleep(10);
         }
 
@@ -276,8 +277,8 @@ public class SqLiteHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase database = super.getReadableDatabase();
 
-        //wait while the database is locked by the current thread
-        while (database.isDbLockedByCurrentThread()) {
+        //wait while the database is locked by other threads
+        while (database.isDbLockedByOtherThreads()) {
             SystemClock.sleep(10);
         }
 
