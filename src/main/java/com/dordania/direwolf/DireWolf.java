@@ -76,7 +76,10 @@ public class DireWolf {
 
             // Only one view is kept per user id, so a later registration for the same id replaces
             // the earlier one.
-            Object object = userViewWeakHashMaps.get(request.getKey());
+            Object object;
+            synchronized (userViewWeakHashMaps) {
+                object = userViewWeakHashMaps.get(request.getKey());
+            }
 
             /**
              * 如果弱引用的控件已经被回收,则不必继续刷新UI
@@ -84,7 +87,9 @@ public class DireWolf {
             if(object == null){
                 // A null value means no live view is registered under this key, so there is
                 // nothing to refresh.
-                userViewWeakHashMaps.remove(request.getKey());
+                synchronized (userViewWeakHashMaps) {
+                    userViewWeakHashMaps.remove(request.getKey());
+                }
             } else if (object  instanceof  DirewolfForUser){
 
                 final DirewolfForUser  direwolfForUser = (DirewolfForUser)object;
@@ -336,7 +341,9 @@ public class DireWolf {
      */
     public void addUserRequest(long userId, DirewolfForUser direwolfForUser) {
         if(direwolfForUser != null) {
-            userViewWeakHashMaps.put(userId, direwolfForUser);
+            synchronized (userViewWeakHashMaps) {
+                userViewWeakHashMaps.put(userId, direwolfForUser);
+            }
         }
         // A request is queued even when the callback is null; its result then only fills the
         // cache.
