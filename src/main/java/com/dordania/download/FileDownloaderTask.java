@@ -210,22 +210,29 @@ public class FileDownloaderTask implements Downloader {
                 downloadFile.seek(hasLoadLen);
             }
             int responseCode = urlConnection.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK && hasLoadLen > 0) {
+                downloadFile.setLength(0);
+                downloadFile.seek(0);
+                hasLoadLen = 0;
+            }
             // 200 means the whole file and 206 only the requested remainder.
             if (responseCode == HttpURLConnection.HTTP_OK ||
                     responseCode == HttpURLConnection.HTTP_PARTIAL) {
                 // Content length is the remaining bytes, or -1 when unknown.
                 int totalSize = urlConnection.getContentLength();
-                // Failure is reported but the download still continues, so listeners may then see
-                // success after failure.
+                // Failure is reported and the download stops here.
                 if (totalSize <= 0) {
                     this.onFail("文件下载失败[小于等于0]");
+                    downloadFile.close();
+                    urlConnection.disconnect();
+                    return;
                 }
                 WZLog.d("Downloader", "content length:" + totalSize);
                 // Adds the resumed bytes back in so percent reflects the whole file, e.g. 400 on
                 // disk plus 600 left gives 1000.
                 if (hasLoadLen > 0) {
-                    // If a server answers 200 to a range request, the full body is written after
-                    // the existing bytes and the total is counted twice.
+                    // A 200 answer to a range request restarts the file from zero above, so this
+                    // applies only to a 206 answer.
                     totalSize += (int) hasLoadLen;
                 }
                 /**
