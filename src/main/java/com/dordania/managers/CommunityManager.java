@@ -811,7 +811,7 @@ public class CommunityManager extends BaseManager {
 
                         @Override
                         public void onFail(Throwable th) {
-
+                            onHandleFail(callback, th, th.getMessage());
                         }
 
                         @Override
