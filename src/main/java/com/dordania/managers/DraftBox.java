@@ -51,6 +51,10 @@ public class DraftBox {
             }
         } catch (Throwable e) {
             throw e;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
