@@ -127,17 +127,14 @@ public class GroupChatManager extends BaseChatManager {
 		ProtocolManager.getInstance().createGroupChat(_createGroupChatRequest.build()).addCallback(new Callback<IMProtos.CreateGroupChatResponse>() {
 			@Override
 			public void onSucc(final IMProtos.CreateGroupChatResponse createGroupChatResponse) {
-				callback.broadcast(new CallbackHelper.Caller<GroupChatCallback>() {
-					@Override
-					public void call(GroupChatCallback cb) {
-						// The result is checked inside call, so every registered listener does its
-						// own check, and the DB write and broadcast below run once per listener.
+						// The result is checked once here, so the DB write and broadcast below run
+						// once whatever the number of registered listeners.
 						if (createGroupChatResponse.getResult() == IMProtos.CreateGroupChatResponse.Result.SUCC) {
 							WZLog.d(TAG, "create group succ");
 							// When the result is SUCC but no group chat comes back, no callback
 							// fires at all, neither success nor failure.
 							if (createGroupChatResponse.hasGroupChat()) {
-								MGroupChat _mGroupChat = new MGroupChat(createGroupChatResponse.getGroupChat());
+								final MGroupChat _mGroupChat = new MGroupChat(createGroupChatResponse.getGroupChat());
 								_mGroupChat.toDB();
 								
 								///为新群聊创建会话
@@ -149,16 +146,24 @@ public class GroupChatManager extends BaseChatManager {
 								_conversation.msgTime = TimeUtils.getCurrentTimeInSecond();
 								_conversation.toDB();
 								
-								cb.onCreateGroupChat(_mGroupChat.toDGroupChat());
+								callback.broadcast(new CallbackHelper.Caller<GroupChatCallback>() {
+									@Override
+									public void call(GroupChatCallback cb) {
+										cb.onCreateGroupChat(_mGroupChat.toDGroupChat());
+									}
+								});
 								Intent intent = new Intent("local_broadcast_updateGroupChat");
 								intent.putExtra("groupChat", _mGroupChat.toDGroupChat());
 								LocalBroadcastManager.getInstance(app.getApplicationContext()).sendBroadcast(intent);
 							}
 						} else {
-							cb.onFail(createGroupChatResponse.getFailText());
+							callback.broadcast(new CallbackHelper.Caller<GroupChatCallback>() {
+								@Override
+								public void call(GroupChatCallback cb) {
+									cb.onFail(createGroupChatResponse.getFailText());
+								}
+							});
 						}
-					}
-				});
 			}
 
 			@Override
