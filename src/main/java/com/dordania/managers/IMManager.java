@@ -111,6 +111,25 @@ public class IMManager extends BaseManager {
 					.build();
 
 			sendOfficialMessage(chatMsg.officialId, msg, chatMsg);
+		} else if (chatMsg.msgType == 7) {
+			OfficialProtos.OfficialMessage msg = OfficialProtos.OfficialMessage.newBuilder()
+					.setMsgSeq(0)
+					.setMsgTime(0)
+					.setIsFromUser(true)
+					.setDiscoverItem(OfficialProtos.OfficialMessage.DiscoverItem.newBuilder()
+							.setItemId(chatMsg.discoverItemId))
+					.build();
+
+			sendOfficialMessage(chatMsg.officialId, msg, chatMsg);
+		} else if (chatMsg.msgType == 4) {
+			OfficialProtos.OfficialMessage msg = OfficialProtos.OfficialMessage.newBuilder()
+					.setMsgSeq(0)
+					.setMsgTime(0)
+					.setIsFromUser(true)
+					.setVideo(chatMsg.metaVideo)
+					.build();
+
+			sendOfficialMessage(chatMsg.officialId, msg, chatMsg);
 		} else if (chatMsg.msgType == 3) {
 			new Thread() {
 				@Override
@@ -478,6 +497,15 @@ public class IMManager extends BaseManager {
 							.build();
 
 			sendGroupChatMessage(chatMsg.groupChatId, msg, chatMsg);
+		} else if (chatMsg.msgType == 4) {
+			IMProtos.InstantMessage msg = IMProtos.InstantMessage.newBuilder()
+					.setMsgSeq(0)
+					.setMsgTime(0)
+					.setFromUserId(0)
+					.setVideo(chatMsg.metaVideo)
+					.build();
+
+			sendGroupChatMessage(chatMsg.groupChatId, msg, chatMsg);
 		} else if (chatMsg.msgType == 3) {
 			new Thread() {
 				@Override
@@ -832,6 +860,15 @@ public class IMManager extends BaseManager {
 							.setItemId(chatMsg.msgDiscoverItemId)
 							.build())
 							.build();
+
+			sendP2PMessage(chatMsg.targetUserId, msg, chatMsg);
+		} else if (chatMsg.msgType == 4) {
+			IMProtos.InstantMessage msg = IMProtos.InstantMessage.newBuilder()
+					.setMsgSeq(0)
+					.setMsgTime(0)
+					.setFromUserId(0)
+					.setVideo(chatMsg.metaVideo)
+					.build();
 
 			sendP2PMessage(chatMsg.targetUserId, msg, chatMsg);
 		} else if (chatMsg.msgType == 3) {
