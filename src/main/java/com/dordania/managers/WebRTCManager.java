@@ -142,6 +142,9 @@ public class WebRTCManager extends BaseManager {
 	public void connectByUserId(final long userId, final boolean videoEnable) {
 
 		rtcClient = initRtcClient(userId, callBack, videoEnable);
+		if (rtcClient == null) {
+			return;
+		}
 		
 		SdpObserver observer = new SdpObserver() {
 			@Override
@@ -344,6 +347,9 @@ public class WebRTCManager extends BaseManager {
 	public void acceptConnectByUserId(final long userId, final long sessionId, String answerSdp,
 			final boolean videoEnable) {
 		rtcClient = initRtcClient(userId, callBack, videoEnable);
+		if (rtcClient == null) {
+			return;
+		}
 		
 		rtcClient.setSessionId(sessionId);
 		
