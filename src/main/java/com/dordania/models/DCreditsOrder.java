@@ -21,8 +21,8 @@ public class DCreditsOrder implements Parcelable {
     public Long createAdmin;
 
     /**
-     * The read order mirrors writeToParcel. userId, creditsDelta and createAdmin are boxed Longs
-     * that are unboxed on write.
+     * The read order mirrors writeToParcel. userId and creditsDelta are boxed Longs that are
+     * unboxed on write; createAdmin follows a presence flag and may be null.
      */
     protected DCreditsOrder(Parcel in) {
         orderId = in.readInt();
@@ -32,7 +32,7 @@ public class DCreditsOrder implements Parcelable {
         desc = in.readString();
         orderState = in.readInt();
         createTime = in.readInt();
-        createAdmin = in.readLong();
+        createAdmin = in.readByte() != 0 ? Long.valueOf(in.readLong()) : null;
     }
 
     public static final Creator<DCreditsOrder> CREATOR = new Creator<DCreditsOrder>() {
@@ -55,15 +55,16 @@ public class DCreditsOrder implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(orderId);
-        // The writeLong calls here unbox userId, creditsDelta and createAdmin, so each one must be
-        // set.
+        // The writeLong calls here unbox userId and creditsDelta, so each one must be set.
+        // createAdmin is written after a presence flag.
         dest.writeLong(userId);
         dest.writeInt(orderType);
         dest.writeLong(creditsDelta);
         dest.writeString(desc);
         dest.writeInt(orderState);
         dest.writeInt(createTime);
-        dest.writeLong(createAdmin);
+        dest.writeByte((byte) (createAdmin == null ? 0 : 1));
+        if (createAdmin != null) dest.writeLong(createAdmin);
     }
 
     /**
