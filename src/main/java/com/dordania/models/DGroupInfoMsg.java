@@ -45,11 +45,11 @@ public class DGroupInfoMsg implements Parcelable {
     public static Creator<DGroupInfoMsg> CREATOR = new Creator<DGroupInfoMsg>() {
         @Override
         public DGroupInfoMsg createFromParcel(Parcel source) {
-            // Only groupInfoContent and the user list are parcelled; msgType is not written, so it
-            // comes back as 0.
+            // groupInfoContent, msgType and the user list are parcelled, in that order.
             DGroupInfoMsg item = new DGroupInfoMsg();
             item.groupInfoContent = source.readString();
-            source.readList(item.joinGroupUserList, Long.class.getClassLoader());
+            item.msgType = source.readInt();
+            item.joinGroupUserList = source.readArrayList(Long.class.getClassLoader());
             return item;
         }
 
@@ -66,8 +66,9 @@ public class DGroupInfoMsg implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Must match createFromParcel: content first, then the list.
+        // Must match createFromParcel: content first, then the type, then the list.
         parcel.writeString(groupInfoContent);
+        parcel.writeInt(msgType);
         parcel.writeList(joinGroupUserList);
     }
 }
