@@ -18,8 +18,8 @@ public class DOfficial implements Parcelable {
 		
 		@Override
 		public DOfficial[] newArray(int size) {
-			// Returns a zero-length array whatever size is requested.
-			return new DOfficial[0];
+			// Returns an array of the requested size.
+			return new DOfficial[size];
 		}
 		
 		@Override
