@@ -87,8 +87,8 @@ public class DPost implements Parcelable {
 		
 		@Override
 		public DPost[] newArray(int size) {
-			// Returns a zero-length array whatever size is requested.
-			return new DPost[0];
+			// Returns an array of the requested size.
+			return new DPost[size];
 		}
 		
 		@Override
