@@ -45,8 +45,8 @@ public class DPostComment implements Parcelable {
 		
 		@Override
 		public DPostComment[] newArray(int size) {
-			// Returns a zero-length array whatever size is requested.
-			return new DPostComment[0];
+			// Returns an array of the requested size.
+			return new DPostComment[size];
 		}
 		
 		@Override
