@@ -32,8 +32,8 @@ public class DPostPart  implements Parcelable{
 		
 		@Override
 		public DPostPart[] newArray(int size) {
-			// Returns a zero-length array whatever size is requested.
-			return new DPostPart[0];
+			// Returns an array of the requested size.
+			return new DPostPart[size];
 		}
 		
 		@Override
