@@ -66,6 +66,9 @@ public class Board implements Parcelable {
         // The count written before the array; when it is 0, a null array follows and is not read
         // into a buffer, so allowTypeList stays empty.
         int length = in.readInt();
+        if(length == 0){
+            in.createIntArray();
+        }
         if(length > 0){
             int[] typeList = new int[length];
             in.readIntArray(typeList);
