@@ -143,6 +143,8 @@ public class AudioService extends Service {
                     mMediaPlayer.setOnCompletionListener(completionListener);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    stop();
+                    return;
                 }
             }
             if (!mMediaPlayer.isPlaying()) {
@@ -182,6 +184,7 @@ public class AudioService extends Service {
         mMediaPlayer = null;
         mCurrentState = AudioEvent.AudioState.IDLE;
         mCurrentAudioMessageObject = null;
+        mAudioManager.abandonAudioFocus(audioFocusChangeListener);
         // This event is always posted with a null message object, because the object has already
         // been cleared.
         syncPlayState(AudioEvent.EventType.STOP);
@@ -200,6 +203,7 @@ public class AudioService extends Service {
             mMediaPlayer = null;
         }
         mCurrentAudioMessageObject = null;
+        mAudioManager.abandonAudioFocus(audioFocusChangeListener);
         super.onDestroy();
     }
 
