@@ -79,6 +79,12 @@ public class MsgBoxService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        executorService.shutdownNow();
+        super.onDestroy();
+    }
+
+    @Override
     @Nullable
     public IBinder onBind(Intent intent) {
         return null;
@@ -89,13 +95,16 @@ public class MsgBoxService extends Service {
 
         @Override
         public void run() {
-            // The loop never exits; an interrupt is only logged, and an unchecked exception thrown
-            // from performAction ends the worker.
+            // The loop runs until the worker is interrupted; an unchecked exception thrown from
+            // performAction is logged and the loop goes on.
             while (true) {
                 try {
                     SendAction sendAction = actionQueue.take();
                     sendAction.performAction();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
             }
