@@ -158,15 +158,16 @@ public class DataSortUtils {
 
         @Override
         public int compareTo(@NonNull IndexData another) {
-            // compareTo never returns 0, even for equal items; it returns -1 or 1 only, so the
-            // order among equal-letter entries of the same kind depends on the order the sort sees
-            // them.
+            // compareTo returns 0 for equal-letter entries of the same kind, so the stable sort
+            // keeps their input order.
             int result = -1;
             if (this.clazz.equals(String.class)) {
                 if (indexChar != another.indexChar) {
                     if (indexChar > another.indexChar) {
                         result = 1;
                     }
+                } else if (another.clazz.equals(String.class)) {
+                    result = 0;
                 }
             } else {
                 // An item against a header with the same letter returns 1, so the header precedes
@@ -182,6 +183,8 @@ public class DataSortUtils {
                 } else {
                     if (indexChar > another.indexChar) {
                         result = 1;
+                    } else if (indexChar == another.indexChar) {
+                        result = 0;
                     }
                 }
             }
