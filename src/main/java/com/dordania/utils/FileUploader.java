@@ -74,6 +74,9 @@ public class FileUploader {
         newOpts.inJustDecodeBounds = false;
         newOpts.inSampleSize = inSampleSize;
         Bitmap bmp = BitmapFactory.decodeFile(uploadFile.getPath(), newOpts);
+        if (bmp == null) {
+            return "";
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // The image is re-encoded at quality 70, but the MD5 below is taken from the original file
         // rather than from these uploaded bytes.
@@ -129,8 +132,8 @@ public class FileUploader {
 
             int resCode = httpURLConnection.getResponseCode();
             if (resCode == 200) {
-                // A 200 response is parsed as JSON; readStream dereferences the parsed object
-                // without a null check.
+                // A 200 response is parsed as JSON; readStream returns "" when the body parses
+                // to nothing.
                 result = readStream(httpURLConnection.getInputStream());
             } else {
                 WZLog.d(TAG, "上图片失败");
@@ -168,6 +171,9 @@ public class FileUploader {
         WZLog.d(TAG, result);
         Gson gson = new Gson();
         UploadImage uploadImage = gson.fromJson(stringBuilder.toString(), UploadImage.class);
+        if (uploadImage == null) {
+            return "";
+        }
 
         WZLog.d(TAG, "上传图片成功 result  :" + uploadImage.toString());
         WZLog.d(TAG, "上传图片成功");
