@@ -29,10 +29,11 @@ public class KeyguardUtils {
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		PowerManager.WakeLock unWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK 
 				| PowerManager.ACQUIRE_CAUSES_WAKEUP , "bright");
-		// The wake lock is acquired with no timeout and never released here.
+		// The wake lock is acquired to wake the screen and released right away.
 		if (!unWakeLock.isHeld()) {
 			// 亮屏
 			unWakeLock.acquire();
+			unWakeLock.release();
 		}		
 		return succ;
 	}
