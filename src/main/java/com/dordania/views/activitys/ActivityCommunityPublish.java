@@ -3,10 +3,12 @@ package com.dordania.views.activitys;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +31,11 @@ import com.dordania.views.components.ImageAutoLayoutView;
 import com.dordania.views.components.PostAbilityTagView;
 import com.dordania.views.components.UserAutoLayoutView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,6 +187,37 @@ public class ActivityCommunityPublish extends ActivityBase {
 		mSelectImagePanel.setVisibility(path == null ? View.VISIBLE : View.GONE);
 	}
 
+	private String resolveVideoPath(Uri uri) {
+		if (!"content".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
+		File file = new File(getCacheDir(), "publish_video_" + System.currentTimeMillis() + (ext == null ? "" : "." + ext));
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = getContentResolver().openInputStream(uri);
+			if (in == null) {
+				return null;
+			}
+			out = new FileOutputStream(file);
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			return null;
+		} finally {
+			try {
+				if (in != null) in.close();
+				if (out != null) out.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -193,7 +231,7 @@ public class ActivityCommunityPublish extends ActivityBase {
 				mSelectImagePanel.setDatas(mImageList);
 			}
 		} else if ((requestCode == Const.VIDEO_RECORDER_REQUEST_CODE || requestCode == VIDEO_ALBUM_REQUEST_CODE) && data.getData() != null) {
-			setVideo(data.getData().getPath());
+			setVideo(resolveVideoPath(data.getData()));
 		} else if (requestCode == Const.USER_SELECT_REQUEST_CODE) {
 			DUser user = data.getParcelableExtra("userData");
 			if (user != null && !mAtUserList.contains(user)) {
