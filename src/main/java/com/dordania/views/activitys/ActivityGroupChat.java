@@ -474,8 +474,10 @@ public class ActivityGroupChat extends ActivityIMBase implements View.OnClickLis
 				long groupId = intent.getLongExtra("groupId", -1);
 				String groupName = intent.getStringExtra("groupName");
 				if (groupId == mGroupId) {
-					mGroupChat.groupName = groupName;
-					mPageTitle.setTitleName(mGroupChat.groupName);
+					if (mGroupChat != null) {
+						mGroupChat.groupName = groupName;
+					}
+					mPageTitle.setTitleName(groupName);
 				}
 			} else if ("local_broadcast_syncMsg".equals(action)) {
 				long groupId = intent.getLongExtra("groupId", 0l);
