@@ -47,7 +47,7 @@ public class ActivityGroupChatSetting extends ActivityBase {
                 // Updates for other groups are ignored, as is a missing payload. The received
                 // object replaces mGroupChat whole, so the member list and the name both follow
                 // the newer copy.
-                if (groupChat == null || groupChat.groupId != mGroupChat.groupId) {
+                if (groupChat == null || mGroupChat == null || groupChat.groupId != mGroupChat.groupId) {
                     return;
                 }
                 //群成员发生改变
@@ -58,7 +58,7 @@ public class ActivityGroupChatSetting extends ActivityBase {
                 // equals this group's id.
                 long groupId = intent.getLongExtra("groupId", -1);
                 String groupName = intent.getStringExtra("groupName");
-                if (groupId == mGroupChat.groupId){
+                if (mGroupChat != null && groupId == mGroupChat.groupId){
                     //群名称发生改变
                     mGroupChat.groupName = groupName;
                     mGroupChatName.setText(mGroupChat.groupName);
@@ -208,8 +208,8 @@ public class ActivityGroupChatSetting extends ActivityBase {
     public void onGroupEvent(GroupEvent event) {
         long groupId = event.getGroupId();
         // Only events for the group shown here are handled. If init() finished early because the
-        // extra was null, mGroupChat is still null at this point.
-        if (groupId == mGroupChat.groupId) {
+        // extra was null, mGroupChat is still null at this point and the event is ignored.
+        if (mGroupChat != null && groupId == mGroupChat.groupId) {
             switch (event.getEvent()) {
                 case FAIL:
                     Toast.makeText(getApplicationContext(), event.getmFailMsg(), Toast.LENGTH_SHORT).show();
