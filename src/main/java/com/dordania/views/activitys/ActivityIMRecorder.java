@@ -124,12 +124,16 @@ public class ActivityIMRecorder extends ActivityBase implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mSurface.isAvailable()) {
+			Message.obtain(mHandleThread.getHandler(), PREPARE_AV_DEVICES).sendToTarget();
+		}
 
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		Message.obtain(mHandleThread.getHandler(), STOP_RECORDER, RELEASE_DEVICES, UPDATE_UI_BUTTON).sendToTarget();
 	}
 
 	@Override
@@ -432,15 +436,15 @@ public class ActivityIMRecorder extends ActivityBase implements View.OnClickList
 			case START_RECORDER:
 				// 开启录制...
 				WZLog.d(TAG, "[handleMsg] getState:"+mAudioRecord.getState()+" status:"+AudioRecord.STATE_INITIALIZED+" isPrepared:"+isPrepared);
-				if (isPrepared && (mAudioRecord.getState() == AudioRecord.STATE_INITIALIZED)) {
+				if (mState == StateMachine.IDLE && isPrepared && (mAudioRecord.getState() == AudioRecord.STATE_INITIALIZED)) {
 					if (mStartLatch == null) {
 						mStartLatch = new CountDownLatch(1);
 					}
 					if (mNativeCodec == null){
 						mNativeCodec = new NativeCodec();
 					}
-					// The codec thread counts mStartLatch down only when initCodec succeeds; if it
-					// fails, this handler thread waits on the latch indefinitely.
+					// The codec thread counts mStartLatch down once initCodec has returned; if it
+					// failed, the state stays IDLE and recording does not begin.
 					mNativeCodec.start();
 					try {
 						// Blocking here keeps START_RECORDER and every later message queued behind
@@ -450,6 +454,10 @@ public class ActivityIMRecorder extends ActivityBase implements View.OnClickList
 						e.printStackTrace();
 					}
 					mStartLatch = null;
+					if (mState != StateMachine.CODEC) {
+						mNativeCodec = null;
+						break;
+					}
 					// The first buffer is queued only after the codec thread has counted down
 					// mStartLatch, so no frame arrives before the muxer exists.
 					mCamera.addCallbackBuffer(mVideoBuffer);
@@ -471,10 +479,14 @@ public class ActivityIMRecorder extends ActivityBase implements View.OnClickList
 				break;
 			case STOP_RECORDER:
 				if (msg.arg1 == RELEASE_DEVICES) {
-					// 一般是退出的时候才会这么做。。。
+					// 一般是退出或切到后台的时候才会这么做。。。
 					releaseAudioDevice();
 					releaseVideoDevice();
+					isPrepared = false;
 				} 
+				if (mNativeCodec == null || !mNativeCodec.isAlive()) {
+					break;
+				}
 				if (mStopLatch == null) {
 					mStopLatch = new CountDownLatch(1);
 				} 
@@ -615,8 +627,8 @@ public class ActivityIMRecorder extends ActivityBase implements View.OnClickList
 				String timeStamp = TimeUtils.getFormattedCurrentDate();
 				file = new File(FileSystemManager.getVideoDir(),
 								"video_"+timeStamp+".mp4");
-				// A nonzero return means the muxer could not be set up; run() then exits without
-				// touching state or latches.
+				// A nonzero return means the muxer could not be set up; run() then only releases
+				// mStartLatch and exits without touching state.
 				mFLAG_CODEC = CodecUtil.initMuxing(mOptimalSize.width, mOptimalSize.height, 
 						300000, 15, 
 						bufferSizeInBytes, 32000, sampleRateInHz,
@@ -745,6 +757,8 @@ public class ActivityIMRecorder extends ActivityBase implements View.OnClickList
 						e.printStackTrace();
 					}
 				}
+			} else {
+				mStartLatch.countDown();
 			}
 		}
 	}

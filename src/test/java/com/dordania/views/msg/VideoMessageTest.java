@@ -25,8 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A video message: the chat panel's mini video opens the recorder, which records through
- * CodecUtil (the native_codec stand-in) with the host's camera; the video is uploaded and sent,
- * the other user gets it pushed, and tapping it plays it to its end.
+ * CodecUtil (the native_codec stand-in) with the host's camera (a double tap starts it once); the
+ * video is uploaded and sent, the other user gets it pushed, and tapping it plays it to its end.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -44,6 +44,8 @@ public class VideoMessageTest {
         host.current().findViewById(R.id.btn_operate_brief_video).performClick();
         host.run(1000);
         assertTrue(host.screen(), host.current() instanceof ActivityIMRecorder);
+        // a double tap starts one recording
+        host.current().findViewById(R.id.im_recorder_action).performClick();
         host.current().findViewById(R.id.im_recorder_action).performClick();
         host.run(2500);
         host.current().findViewById(R.id.im_recorder_action).performClick();
