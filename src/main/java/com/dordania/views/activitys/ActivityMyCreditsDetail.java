@@ -113,9 +113,12 @@ public class ActivityMyCreditsDetail extends ActivityBase implements SwipeRefres
         switch (msg.what) {
             case HANDLE_STUDY_LIST:
                 List<DCreditsOrder> dataList = (List<DCreditsOrder>) msg.obj;
-                // The empty marker is shown only when the page is empty and no further page
-                // exists; the loading panel stays visible in that case.
-                if (dataList.size() <= 0 && !isHasMore) {
+                // The empty marker is shown only when the page is empty, no further page exists
+                // and no rows remain; the loading panel is hidden in that case.
+                if (dataList.size() <= 0 && !isHasMore && (isClearAll || orderList.isEmpty())) {
+                    orderList.clear();
+                    adapter.notifyDataSetChanged();
+                    loadingPanel.setVisibility(View.GONE);
                     creditsEmptyFlag.setVisibility(View.VISIBLE);
                     emptyFlagTitle.setText(R.string.score_empty_self);
                     emptyFlagContent.setText(R.string.attend_action_go);
@@ -125,6 +128,7 @@ public class ActivityMyCreditsDetail extends ActivityBase implements SwipeRefres
                 // append.
                 if (isClearAll) {
                     orderList.clear();
+                    creditsEmptyFlag.setVisibility(View.GONE);
                 }
                 orderList.addAll(dataList);
                 adapter.notifyDataSetChanged();
