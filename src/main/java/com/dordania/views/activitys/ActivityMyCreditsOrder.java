@@ -104,16 +104,21 @@ public class ActivityMyCreditsOrder extends ActivityBase implements View.OnClick
         switch (msg.what) {
             case HANDLE_STUDY_LIST:
                 List<DCreditsOrder> dataList = (List<DCreditsOrder>) msg.obj;
-                // An empty final page shows the empty marker and skips clearing the list and
-                // hiding the loading panel.
+                // An empty final page skips hiding the loading panel; on a full refresh it also
+                // clears the list and shows the empty marker.
                 if (dataList.size() <= 0 && !isHasMore) {
-                    creditsEmptyFlag.setVisibility(View.VISIBLE);
-                    emptyFlagTitle.setText(R.string.my_credits_tips1);
-                    emptyFlagContent.setText(R.string.my_credits_tips2);
+                    if (isClearAll) {
+                        orderList.clear();
+                        adapter.notifyDataSetChanged();
+                        creditsEmptyFlag.setVisibility(View.VISIBLE);
+                        emptyFlagTitle.setText(R.string.my_credits_tips1);
+                        emptyFlagContent.setText(R.string.my_credits_tips2);
+                    }
                     break;
                 }
                 if (isClearAll) {
                     orderList.clear();
+                    creditsEmptyFlag.setVisibility(View.GONE);
                 }
                 orderList.addAll(dataList);
                 adapter.notifyDataSetChanged();
@@ -148,8 +153,14 @@ public class ActivityMyCreditsOrder extends ActivityBase implements View.OnClick
                 onLoadMoreData();
             }
         }));
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                onRefreshData();
+            }
+        });
         // The empty-state icon differs from the detail screen's; it is set once and shown only
-        // when an empty final page arrives.
+        // when a full refresh returns an empty final page.
         imageViewEmpty.setImageDrawable(getResources().getDrawable(R.drawable.wz_user_score_no_icon_convert));
         creditsEmptyFlag.setVisibility(View.GONE);
     }
