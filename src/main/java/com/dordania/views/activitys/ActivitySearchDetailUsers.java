@@ -71,8 +71,8 @@ public class ActivitySearchDetailUsers extends ActivityBase implements OnRecycle
 
     @Override
     protected void init() {
-        // The same query is kept in searchMSG and written to history on item click, even after the
-        // user searches again with new text.
+        // The query is kept in searchMSG and written to history on item click; a re-search with
+        // new text updates it.
         searchMSG = getIntent().getStringExtra("more");
         searchComponents.setSearchInputMSG(searchMSG);
         userDatas = new ArrayList<>();
@@ -126,7 +126,8 @@ public class ActivitySearchDetailUsers extends ActivityBase implements OnRecycle
 
             @Override
             public void searchResult(String searchContent) {
-                // A re-search replaces the user list but leaves searchMSG unchanged.
+                // A re-search replaces the user list and updates searchMSG.
+                searchMSG = searchContent;
                 app.getSearchManager().searchUser(searchContent).register(new SearchCallback.Stub() {
                     @Override
                     public void searchSucc(List<DSearchResult> resultList) {
