@@ -25,7 +25,7 @@ public class ActivitySettingFeedback extends FragmentActivity {
 		setContentView(R.layout.wz_activity_main_feedback);
 		initView();
 		// After recreation the fragment manager restores the fragment itself, so it is added only
-		// on first creation and the field stays null then.
+		// on first creation and the field is looked up from the manager then.
 		if (savedInstanceState == null) {
 			String conversationId = this.getIntent().getStringExtra(
 					"conversation_id");
@@ -33,6 +33,9 @@ public class ActivitySettingFeedback extends FragmentActivity {
 					.newInstance(conversationId);
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.container, mFeedbackFragment).commit();
+		} else {
+			mFeedbackFragment = (FeedbackFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.container);
 		}
 
 	}
