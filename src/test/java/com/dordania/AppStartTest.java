@@ -3,6 +3,7 @@ package com.dordania;
 import com.dordania.callbacks.SystemConfigCallback;
 import com.dordania.models.NewVersion;
 import com.dordania.services.DordaniaProtocolService;
+import com.dordania.views.activitys.ActivitySplash;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,8 +12,12 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-/** The app starts as the start command starts it, and a manager's request reaches the stand-in. */
+/**
+ * The app starts as the start command starts it, and a manager's request reaches the stand-in; a
+ * splash left with Back opens no screen afterwards.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStartTest {
@@ -37,5 +42,14 @@ public class AppStartTest {
         host.run(1500);
         assertNotNull("the stand-in's newer build", offered[0]);
         assertEquals(host.server.state.versionName, offered[0].versionName);
+    }
+
+    @Test
+    public void splashLeftWithBackOpensNothingLater() {
+        Host host = new Host();
+        host.launch(ActivitySplash.class, 500);
+        host.current().onBackPressed();
+        host.run(3500);
+        assertNull(host.screen(), host.current());
     }
 }

@@ -218,6 +218,7 @@ public class ActivitySplash extends ActivityBase {
 
 	@Override
 	public void onDestroy() {
+		splashTimer.cancel();
 		super.onDestroy();
 	}
 		
