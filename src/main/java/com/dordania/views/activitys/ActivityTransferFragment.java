@@ -61,7 +61,7 @@ public class ActivityTransferFragment extends ActivityBase {
             }
         }
 
-        if(clazz != null){
+        if(clazz != null && getSupportFragmentManager().findFragmentById(R.id.fragment_content_container) == null){
             try {
                 Object object = clazz.newInstance();
                 if(object instanceof Fragment){
