@@ -191,6 +191,10 @@ public class HelpfulUserListActivity extends ActivityBase {
         @BindView(R.id.item_post_helpful_list_time)
         TextView time;
 
+        private User mBoundUser;
+
+        private RealmChangeListener<RealmModel> mUserListener;
+
         HelpfulUserViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -198,14 +202,19 @@ public class HelpfulUserListActivity extends ActivityBase {
 
         void onBindView(PostHelpfulUser data) {
             // The row is filled now and filled again each time this user record reports a change.
+            if (mBoundUser != null) {
+                mBoundUser.removeChangeListener(mUserListener);
+            }
             final User user = DireWolf.getInstance().getUserV2(data.getHelpFulUserId());
             setUser(user);
-            user.addChangeListener(new RealmChangeListener<RealmModel>() {
+            mUserListener = new RealmChangeListener<RealmModel>() {
                 @Override
                 public void onChange(RealmModel element) {
                     setUser(user);
                 }
-            });
+            };
+            user.addChangeListener(mUserListener);
+            mBoundUser = user;
             time.setText(TimeUtils.getChatTimeDesc(data.getHelpFulTime(), true));
         }
 
