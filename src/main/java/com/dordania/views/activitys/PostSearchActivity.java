@@ -114,9 +114,8 @@ public class PostSearchActivity extends ActivityBase {
             app.getSearchManager().searchPost(mKeyword, 30, mOffsetIndex).register(new SearchCallback.Stub() {
                 @Override
                 public void onSearchPost(List<PostCompose> postComposeList, boolean hasMore, ByteString offsetIndex) {
-                    // Each later page is also handed to setDataSet, the same call the first page
-                    // uses.
-                    mAdapter.setDataSet(postComposeList);
+                    // Each later page is appended to the earlier results.
+                    mAdapter.addDataSet(postComposeList);
                     mHasMore = hasMore;
                     mOffsetIndex = offsetIndex;
                 }
