@@ -45,7 +45,7 @@ public class WatchActivity extends ActivityBase {
 	protected void init() {
 		param = (Param) getIntent().getSerializableExtra("param");
 		type = getIntent().getIntExtra("type", 1);
-		findViewById(R.id.live_doc).setVisibility(param.hasDocLayout ? View.VISIBLE : View.GONE);
+		findViewById(R.id.live_doc).setVisibility(type == 1 && param.hasDocLayout ? View.VISIBLE : View.GONE);
 		mStatus.setText("正在连接直播…");
 		app.getHuaJiaoManager().onVHallLogin(new WzLoginListener() {
 			@Override
