@@ -95,12 +95,15 @@ public class CommunityPushMsgAdapter extends RecyclerView.Adapter<CommunityPushM
         @BindView(R.id.push_comment_refpostcontent)
         TextView refPostContent;
 
+        private CommunityMsgPush boundMsg;
+
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }
 
         public void setData(final CommunityMsgPush data) {
+            boundMsg = data;
 
             // Picks whose avatar to show from the message type: the user who caused the
             // notification. UNKNOWN falls back to the post author; any other type leaves the
@@ -159,10 +162,10 @@ public class CommunityPushMsgAdapter extends RecyclerView.Adapter<CommunityPushM
                 }
             });
 
-            // Cache miss starts an asynchronous fetch; the callback writes into whatever row this
-            // holder shows by then, so after fast scrolling a recycled holder can briefly show
-            // another message's post.
+            // Cache miss starts an asynchronous fetch; the callback only writes into this holder
+            // if it still shows the same message.
             PostCompose postCompose = postComposeLruCache.get(data.realmGet$postId());
+            final CommunityMsgPush requestMsg = data;
             if (postCompose == null) {
                 DordaNiaApplication.getSelf().getCommunityManager().getPostByIds(data.realmGet$postId()).register(new CommunityCallback.Stub() {
                     @Override
@@ -173,7 +176,9 @@ public class CommunityPushMsgAdapter extends RecyclerView.Adapter<CommunityPushM
                             // Keyed by the returned post's id, which is the same id looked up
                             // above, so the next bind hits the cache.
                             postComposeLruCache.put(data.post.postId, data);
-                            setRefPostDate(data);
+                            if (boundMsg == requestMsg) {
+                                setRefPostDate(data);
+                            }
                         }
                     }
 
@@ -193,6 +198,9 @@ public class CommunityPushMsgAdapter extends RecyclerView.Adapter<CommunityPushM
                 ImageFetcher.loadImage(postCompose.post.getImageList().get(0), refPostCoverImage, ImageFetcher.ImageLoadSize.IMAGE_240_URL_PREFIX,
                         ImageFetcher.getRandomBBSImageByPostId(postCompose.post.postId));
 
+            } else {
+                ImageFetcher.cancelImageRequest(refPostCoverImage);
+                refPostCoverImage.setImageDrawable(null);
             }
             //content
             String content = postCompose.post.getText();
