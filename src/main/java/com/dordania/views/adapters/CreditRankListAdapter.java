@@ -112,6 +112,8 @@ public class CreditRankListAdapter extends BaseAdapter {
         private Context mContext;
         public View mView;
         private CreditsProtos.Credits c;
+        private User mUser;
+        private RealmChangeListener<User> mUserListener;
 
         public ViewHolder(Context context, View view) {
             mView = view;
@@ -131,18 +133,23 @@ public class CreditRankListAdapter extends BaseAdapter {
         public void setUserId(final long userId, final long credit, long rank) {
             mTxtCredit.setText("" + credit);
             final User user = DireWolf.getInstance().getUserV2(userId);
+            if (mUser != null && mUserListener != null) {
+                mUser.removeChangeListener(mUserListener);
+            }
             setUserInfo(user);
-            // A new listener is added on every bind and none is removed, so recycled rows
-            // accumulate listeners on the User objects. The id check stops updates for another
-            // user from being written into this row.
-            user.addChangeListener(new RealmChangeListener<User>() {
+            // The listener of the previous bind is removed before a new one is added, so a
+            // recycled row listens to the user it shows only. The id check stops updates for
+            // another user from being written into this row.
+            mUserListener = new RealmChangeListener<User>() {
                 @Override
                 public void onChange(User element) {
                     if (userId == element.getUserId()) {
                         setUserInfo(element);
                     }
                 }
-            });
+            };
+            mUser = user;
+            user.addChangeListener(mUserListener);
             // from here on rank is 1-based
             if (rank >= 0) {
                 rank += 1;
@@ -177,8 +184,8 @@ public class CreditRankListAdapter extends BaseAdapter {
         }
 
         private void setUserInfo(User user) {
-            // Users with no name leave the row's previous text and avatar untouched, which matters
-            // when the view is recycled.
+            // Users with no name get a cleared name, position and avatar, which matters when the
+            // view is recycled.
             if (user != null && !TextUtils.isEmpty(user.getUserName())) {
                 String name = user.getUserName();
                 mTxtName.setText(name);
@@ -218,6 +225,11 @@ public class CreditRankListAdapter extends BaseAdapter {
                     mAvatar.setImageDrawable(drawable);
                 }
 
+            } else {
+                mTxtName.setText("");
+                mTxtPos.setVisibility(View.INVISIBLE);
+                mTxtPos.setText("");
+                mAvatar.setImageDrawable(null);
             }
         }
 
