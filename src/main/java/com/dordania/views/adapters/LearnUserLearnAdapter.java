@@ -98,8 +98,8 @@ public class LearnUserLearnAdapter extends BaseAdapter {
 			holder.itemTime.setText(TimeUtils.getChatTimeDesc(data.learnTime, true));
 		}
 		
-		// Reads item before the null check further down, so a null item throws here first.
-		holder.itemName.setText(data.item.base.itemName);
+		// Shows the item name, or nothing when the row has no item.
+		holder.itemName.setText(data.item != null ? data.item.base.itemName : "");
 		
 		holder.itemInfoPanel.setOnClickListener(new View.OnClickListener(){
 			
