@@ -84,7 +84,7 @@ public class AlbumInfo implements Parcelable, Comparable<AlbumInfo> {
      */
     public void setAlbumPath(String imageData) {
         coverImage = imageData;
-        int index = imageData.lastIndexOf(albumName);
+        int index = imageData.lastIndexOf(albumName, imageData.lastIndexOf('/') - albumName.length());
         index += albumName.length();
         albumPath = imageData.substring(0, index);
     }
