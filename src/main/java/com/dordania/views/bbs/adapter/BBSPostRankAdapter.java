@@ -110,12 +110,14 @@ public class BBSPostRankAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 List<Pair<UploadManager.ResourceType, String>> requestParaList = new ArrayList<>();
                 requestParaList.add(new Pair<>(UploadManager.ResourceType.VIDEO, data.videoName));
                 // The cover loads asynchronously into this holder's image. If the holder is
-                // rebound before the reply arrives, the cover can land on a different row. A
-                // failure leaves the current image.
+                // rebound before the reply arrives, the reply is ignored. A
+                // failure leaves the placeholder image.
+                image.setImageResource(R.drawable.wz_chosen_image_laoding);
+                itemView.setTag(data);
                 UploadManager.getResource(requestParaList).register(new UploadCallback.Stub(){
                     @Override
                     public void onVideo(UrlPrefix urlPrefix, List<Video> videoList) {
-                        if(!videoList.isEmpty()){
+                        if(itemView.getTag() == data && !videoList.isEmpty()){
                             Video video = videoList.get(0);
                             ImageFetcher.loadImage(video.imageName,image,ImageFetcher.ImageLoadSize.IMAGE_240_URL_PREFIX,R.drawable.wz_chosen_image_laoding);
                         }
