@@ -76,7 +76,10 @@ public class PostRankAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             ButterKnife.bind(this, itemView);
         }
 
-        void setData(SimplePost data) {
+        void setData(final SimplePost data) {
+            // The tag carries the bound post so the shared click listener can read it; it is
+            // replaced on every bind.
+            itemView.setTag(data);
             contentName.setText(data.text);
             contentPostCount.setText(StringUtils.countStr(data.helpfulCount));
             // Thumbnail priority: the post image first, then the first video's cover image, and
@@ -87,14 +90,15 @@ public class PostRankAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             } else if (!TextUtils.isEmpty(data.videoName)) {
                 List<Pair<UploadManager.ResourceType, String>> requestPara = new ArrayList<Pair<UploadManager.ResourceType, String>>();
                 requestPara.add(new Pair<UploadManager.ResourceType, String>(UploadManager.ResourceType.VIDEO, data.videoName));
-                // The video cover arrives asynchronously; if the holder is recycled before the
-                // callback, the cover lands on whichever post now uses this ImageView.
+                // The video cover arrives asynchronously; the placeholder shows until then, and a
+                // cover for a post this holder no longer shows is dropped.
+                contentImg.setImageResource(ImageFetcher.getRandomBBSImageByPostId(data.postId));
                 UploadManager.getResource(requestPara).register(new UploadCallback.Stub(){
                     @Override
                     public void onVideo(UrlPrefix urlPrefix, List<Video> videoList) {
                         // Only the first video's cover is used; an empty result leaves the image
                         // view unchanged.
-                        if (!videoList.isEmpty()) {
+                        if (itemView.getTag() == data && !videoList.isEmpty()) {
                             Video video = videoList.get(0);
                             ImageFetcher.loadImage(video.imageName, contentImg,
                                     ImageFetcher.ImageLoadSize.IMAGE_240_URL_PREFIX, 0);
@@ -109,9 +113,6 @@ public class PostRankAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // bind.
                 contentImg.setImageResource(ImageFetcher.getRandomBBSImageByPostId(data.postId));
             }
-            // The tag carries the bound post so the shared click listener can read it; it is
-            // replaced on every bind.
-            itemView.setTag(data);
             itemView.setOnClickListener(this);
         }
 
