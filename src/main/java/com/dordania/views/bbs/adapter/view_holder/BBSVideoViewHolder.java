@@ -2,6 +2,7 @@ package com.dordania.views.bbs.adapter.view_holder;
 
 import android.net.Uri;
 import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewStub;
@@ -27,6 +28,7 @@ import java.util.List;
 public class BBSVideoViewHolder extends BBSPostItemViewHolder {
     private View playBtn;
     private SimpleDraweeView playBg;
+    private String boundVideoName;
 
     public BBSVideoViewHolder(View itemView, FragmentManager fm) {
         // The view type 303 is handed to the base holder, which uses it when inflating this
@@ -47,17 +49,22 @@ public class BBSVideoViewHolder extends BBSPostItemViewHolder {
     }
 
     /**
-     * Fetches the cover asynchronously; the callback may land after this holder is rebound to
-     * another post, so it can show the wrong cover.
+     * Fetches the cover asynchronously; a callback that lands after this holder is rebound to
+     * another post is ignored.
      */
-    private void loadVideoCover(String videoName) {
+    private void loadVideoCover(final String videoName) {
+        boundVideoName = videoName;
+        playBg.setImageURI((Uri) null);
         List<Pair<UploadManager.ResourceType, String>> requestPara = new ArrayList<Pair<UploadManager.ResourceType, String>>();
         requestPara.add(new Pair<UploadManager.ResourceType, String>(UploadManager.ResourceType.VIDEO, videoName));
         UploadManager.getResource(requestPara).register(new UploadCallback.Stub() {
             @Override
             public void onVideo(UrlPrefix urlPrefix, List<Video> videoList) {
-                // Only the first returned video's image is used; an empty list leaves the previous
-                // cover in place.
+                // Only the first returned video's image is used; an empty list leaves the cover
+                // cleared.
+                if (!TextUtils.equals(videoName, boundVideoName)) {
+                    return;
+                }
                 if (!videoList.isEmpty()) {
                     Video video = videoList.get(0);
                     Uri image = ImageFetcher.getImageURL(video.imageName, ImageFetcher.ImageLoadSize.IMAGE_240_URL_PREFIX);
@@ -65,7 +72,7 @@ public class BBSVideoViewHolder extends BBSPostItemViewHolder {
                 }
             }
 
-            // Failure is silent and keeps whatever cover the holder already showed.
+            // Failure is silent and leaves the cover cleared.
             @Override
             public void onFail(String failMsg) {
             }
