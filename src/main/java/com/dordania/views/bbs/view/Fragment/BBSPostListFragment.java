@@ -78,6 +78,9 @@ public class BBSPostListFragment extends Fragment implements SwipeRefreshLayout.
         swipeLayout.setOnRefreshListener(this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mContentRecycler.setLayoutManager(mLayoutManager);
+        if (mAdapter != null) {
+            EventBus.getDefault().unregister(mAdapter);
+        }
         mAdapter = new BBSPostListAdapter(getFragmentManager());
         mAdapter.setCommentCallback(dataCallBack);
         mContentRecycler.setAdapter(mAdapter);
