@@ -42,6 +42,10 @@ public class PostRankListFragment extends Fragment implements SwipeRefreshLayout
      * reported more data.
      */
     private boolean mHasMore = false;
+    /**
+     * True while a next-page request is pending, so reaching the bottom again does not resend it.
+     */
+    private boolean mLoadingMore = false;
 
     /**
      * The period goes through the arguments Bundle rather than a constructor so it survives the
@@ -126,20 +130,23 @@ public class PostRankListFragment extends Fragment implements SwipeRefreshLayout
     }
 
     /**
-     * Appends the next page only while the last response reported more data; nothing guards
-     * against a second request for the same cursor while one is pending.
+     * Appends the next page only while the last response reported more data and no next-page
+     * request is pending.
      */
     private void onMoreData(){
-        if (mHasMore) {
+        if (mHasMore && !mLoadingMore) {
+            mLoadingMore = true;
             DordaNiaApplication.getSelf().getCommunityManager().getPostRankList(rankPeriod, mOffSetIndex )
                     .register(new CommunityCallback.Stub() {
                         @Override
                         public void onFail(String failMsg) {
+                            mLoadingMore = false;
                             Toast.makeText(getActivity().getApplicationContext(), failMsg, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onGetPostRankList(List<PostRank> postRankList, boolean hasMore, ByteString offsetIndex) {
+                            mLoadingMore = false;
                             mAdapter.addData(postRankList);
                             mHasMore = hasMore;
                             mOffSetIndex = offsetIndex;
