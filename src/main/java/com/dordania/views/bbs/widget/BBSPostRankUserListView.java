@@ -38,6 +38,7 @@ public class BBSPostRankUserListView extends RelativeLayout {
 
     private User mUser;
     private long mUserId;
+    private RealmChangeListener<User> mUserListener;
 
     public BBSPostRankUserListView(Context context) {
         super(context);
@@ -60,20 +61,23 @@ public class BBSPostRankUserListView extends RelativeLayout {
     }
 
     /**
-     * Looks up the stored user and listens for changes; a null lookup result throws at
-     * addChangeListener.
+     * Looks up the stored user and listens for changes.
      */
     public void setUser(long _userId) {
+        if (null != mUser && null != mUserListener) {
+            mUser.removeChangeListener(mUserListener);
+        }
         mUserId = _userId;
         mUser = DireWolf.getInstance().getUserV2(mUserId);
         setUser(mUser);
-        // Each call adds another listener to the user; only onDetachedFromWindow removes them.
-        mUser.addChangeListener(new RealmChangeListener<User>() {
+        // Each call replaces the listener on the previous user; onDetachedFromWindow removes them.
+        mUserListener = new RealmChangeListener<User>() {
             @Override
             public void onChange(User user) {
                 setUser(mUser);
             }
-        });
+        };
+        mUser.addChangeListener(mUserListener);
     }
 
     public void setUser(final User user){
