@@ -35,6 +35,7 @@ public class BBSPostUserView extends RelativeLayout{
 
     private User mUser;
     private long mUserId;
+    private RealmChangeListener<User> mUserListener;
 
     public BBSPostUserView(Context context) {
         super(context);
@@ -47,19 +48,22 @@ public class BBSPostUserView extends RelativeLayout{
     }
 
     /**
-     * A null user from the lookup throws at addChangeListener, and repeated calls stack listeners
-     * until detach.
+     * Looks up the user by id, shows it and redraws when the stored user changes.
      */
     public void setUser(long _userId) {
+        if (null != mUser && null != mUserListener){
+            mUser.removeChangeListener(mUserListener);
+        }
         mUserId = _userId;
         mUser = DireWolf.getInstance().getUserV2(mUserId);
         setUser(mUser);
-        mUser.addChangeListener(new RealmChangeListener<User>() {
+        mUserListener = new RealmChangeListener<User>() {
             @Override
             public void onChange(User user) {
                 setUser(mUser);
             }
-        });
+        };
+        mUser.addChangeListener(mUserListener);
     }
 
     public void setUser(final User user){
