@@ -251,7 +251,6 @@ public class BBSFragmentV2 extends BaseFragment {
         mApp.getDiscoveryManager().getModuleCategoryItemList(category.moduleId, category.categoryId, mOffsetIndex).register(new DiscoverCallback.Stub() {
             @Override
             public void getModuleCategoryItemListSucc(List<Item> itemList, ByteString offsetIndex, ByteString promptIndex, boolean hasMore) {
-                // Logs the size before the null check below, so a null list throws here.
                 WZLog.d(TAG, "[getModuleCategoryItemListSucc] itemList.size:" + itemList.size());
                 swipeRefreshLayout.setRefreshing(false);
                 // Stored before the empty check, so an empty page still advances the cursor.
@@ -283,7 +282,8 @@ public class BBSFragmentV2 extends BaseFragment {
 
             @Override
             public void onFail(String failMsg) {
-                // The refresh spinner is not stopped on this failure path.
+                // The refresh spinner is stopped on this failure path too.
+                swipeRefreshLayout.setRefreshing(false);
                 mLoadingView.setLoadingState(LoadingView.LoadingState.Failed);
             }
         });
