@@ -77,9 +77,10 @@ public class CreditRankHeaderView extends RelativeLayout {
     }
 
     /**
-     * Only updates the shown row; the stored userId used for clicks keeps its constructor value.
+     * Updates the shown row and the stored userId used for clicks.
      */
     public void setInfo(long userId, long credit, long ranking) {
+        this.userId = userId;
         mViewHolder.setUserId(userId, credit, ranking);
     }
 
