@@ -103,7 +103,7 @@ public class ImageAutoLayoutView extends FrameLayout{
         }
         // With no data the default cell gets its hint text and wrap-content width instead of a
         // square cell.
-        if(dataCount == 0){
+        if(defaultView != null){
         	if(defaultView != null){
         		createDefaultView();
         	}
