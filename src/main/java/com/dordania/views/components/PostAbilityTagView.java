@@ -151,23 +151,23 @@ public class PostAbilityTagView extends RelativeLayout implements View.OnClickLi
         
         /**
          * Reads fields in the same order writeToParcel writes them. stateFlag is not parcelled, so
-         * a restored selected tag keeps the default 1 and sorts as unselected until switched
-         * again.
+         * it is derived from the restored selection.
          */
         TagViewIndicator(Parcel dest) {
         	content = dest.readString();
         	boolean[] booleans = new boolean[1];
         	dest.readBooleanArray(booleans);
         	selectState = booleans[0];
+        	stateFlag = selectState ? -1 : 1;
         }
 
         /**
-         * stateFlag stays 1 here even when selectState is true, so it only matches selection after
-         * switchState has run.
+         * stateFlag is derived from selectState here, so it matches selection from the start.
          */
         TagViewIndicator(String content, boolean selectState) {
             this.content = content;
             this.selectState = selectState;
+            this.stateFlag = selectState ? -1 : 1;
         }
         
         void switchState() {
