@@ -60,10 +60,11 @@ public class PostUserView extends RelativeLayout {
 
     /**
      * Looks the user up by id and redraws on each Realm change. The lookup result is used without
-     * a null check, and every call adds another change listener.
+     * a null check, and each call drops the previous user's change listeners before adding one.
      */
     public void setUser(long _userId) {
         mUserId = _userId;
+        if (mUser != null) mUser.removeChangeListeners();
         mUser = DireWolf.getInstance().getUserV2(mUserId);
         setUser(mUser);
         mUser.addChangeListener(new RealmChangeListener<User>() {
