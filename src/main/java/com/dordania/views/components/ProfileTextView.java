@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class ProfileTextView extends RelativeLayout {
 		// The indexes 0 to 3 follow the declared order of the ProfileTextView styleable.
 		mTitleName = a.getString(0);
 		// -1 marks an unset size so init leaves the layout's sizes alone. The value is in pixels
-		// but is passed to setTextSize, which reads sp.
+		// and is passed to setTextSize as pixels.
 		mTextSize = a.getDimensionPixelSize(1, -1);
 		mTitleColor = a.getColorStateList(2);
 		mContentColor = a.getColorStateList(3);
@@ -108,8 +109,8 @@ public class ProfileTextView extends RelativeLayout {
 			mTitle.setText(mTitleName);
 		}
 		if(mTextSize != -1) {
-			mTitle.setTextSize(mTextSize);
-			mContent.setTextSize(mTextSize);
+			mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+			mContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 		}
 		if(mTitleColor != null) {
 			mTitle.setTextColor(mTitleColor);
