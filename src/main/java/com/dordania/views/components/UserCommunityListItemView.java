@@ -26,11 +26,12 @@ public class UserCommunityListItemView extends RelativeLayout implements Direwol
     private DUser mUser;
 
     /**
-     * This constructor does not call initView, so the child views are never looked up. Use the
-     * attribute-based constructors.
+     * This constructor inflates and looks up the child views, like the attribute-based
+     * constructors.
      */
     public UserCommunityListItemView(Context context) {
         super(context);
+        initView(context);
     }
 
     public UserCommunityListItemView(Context context, AttributeSet attrs) {
