@@ -131,9 +131,8 @@ public class WZSearchComponents extends RelativeLayout {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                // Both the IME search action and the ENTER key search and hide the keyboard, so a
-                // hardware key press can search twice: once for the key down and once for the key
-                // up.
+                // Both the IME search action and the ENTER key search and hide the keyboard; a
+                // hardware key press searches once, on the key down.
                 if(actionId == EditorInfo.IME_ACTION_SEARCH) {
                     search();
                     closeKeyBoard();
@@ -146,11 +145,13 @@ public class WZSearchComponents extends RelativeLayout {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean handled = false;
-               // onKey is called for both ACTION_DOWN and ACTION_UP, and the action is not checked
-               // here.
+               // onKey is called for both ACTION_DOWN and ACTION_UP; only ACTION_DOWN searches,
+               // and both are consumed.
                if(keyCode==KeyEvent.KEYCODE_ENTER){
-                   search();
-                   closeKeyBoard();
+                   if(event.getAction()==KeyEvent.ACTION_DOWN){
+                       search();
+                       closeKeyBoard();
+                   }
                    handled = true;
                }
                 return handled;
