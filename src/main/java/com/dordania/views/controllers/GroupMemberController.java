@@ -34,6 +34,7 @@ public class GroupMemberController {
     private int currentPageIndex = 0;
     private GroupMemberAdapter mAdapter;
     private boolean isOver = false;
+    private boolean isLoading = false;
 
 
     public GroupMemberController(RecyclerView nRecyclerView, GroupMemberAdapter nAdapter ){
@@ -76,7 +77,9 @@ public class GroupMemberController {
             // still told.
             if(!isOver){
                 if(currentPageIndex < requestPageList.size()) {
-                    requestUserPage(currentPageIndex);
+                    if(!isLoading){
+                        requestUserPage(currentPageIndex);
+                    }
                     mAdapter.showLoadView();
                 }else{
                     isOver = true;
@@ -94,12 +97,14 @@ public class GroupMemberController {
     public void requestUserPage(int pageIndex){
         if(pageIndex<requestPageList.size()){
             ArrayList<Long> requestPage = requestPageList.get(pageIndex);
+            isLoading = true;
             DordaNiaApplication.getSelf().getUserManager().requestUser(requestPage).register(new UserCallback.Stub(){
 
 
 			@Override
 			public void getUserListSucc(int requestId, List<DUser> userList) {
 
+                    isLoading = false;
                     int count = requestPageList.size();
                     // The last page gets an extra entry with userId -1 appended after the real
                     // users.
@@ -121,7 +126,13 @@ public class GroupMemberController {
 				}
 
 			@Override
+			public void getUserListFail(int requestId, String msg) {
+                    isLoading = false;
+				}
+
+			@Override
 				public void onFail(String failMsg) {
+                    isLoading = false;
                     if (listener != null) {
                         listener.loadDataFail();
                     }
