@@ -192,7 +192,7 @@ public class DialogAddDiscoveryScore extends DialogFragment {
 			mInputScore.setText("");
 		}
 		// Shows the keyboard after 500 ms, likely so the dialog window is ready first. The posted
-		// task is never removed, so it can still run after the dialog has closed.
+		// task is removed in onPause and posted again on the next resume.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -201,6 +201,12 @@ public class DialogAddDiscoveryScore extends DialogFragment {
 			}
 		}, 500);
 
+	}
+
+	@Override
+	public void onPause() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onPause();
 	}
 
 
