@@ -363,7 +363,7 @@ public abstract class ActivityIMBase extends ActivityBase implements View.OnLong
 
 			@Override
 			public void loadComplete() {
-				// called on the upload thread
+				// called on the main thread
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -116,10 +116,14 @@ public class DialogLoading extends DialogFragment {
             // Runs off the main thread; loadTask must not touch views and must not return null.
             final LoadingTaskResult result = task.loadTask();
             if (result.isSucc) {
-                // On success task.loadComplete runs on this worker thread, not posted to the main
-                // thread as the failure path is.
+                // On success task.loadComplete is posted to the main thread, as on the failure path.
                 loadComplete();
-                task.loadComplete();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        task.loadComplete();
+                    }
+                });
             } else {
                 loadFail();
                 // Failure callback is posted to the main looper so it can update UI.
