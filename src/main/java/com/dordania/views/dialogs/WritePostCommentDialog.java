@@ -83,11 +83,13 @@ public class WritePostCommentDialog extends DialogFragment {
     }
 
     public static void showDialog(FragmentManager fragmentManager, Bundle bundle) {
-        // Reuses a fragment already added under the same tag instead of building a new one, so the
+        // Keeps a fragment already added under the same tag instead of building a new one, so the
         // passed bundle is ignored in that case.
         WritePostCommentDialog writePostCommentDialog = (WritePostCommentDialog) fragmentManager.findFragmentByTag("writePostCommentDialog");
         if (writePostCommentDialog == null) {
             writePostCommentDialog = newInstance(bundle);
+        } else if (writePostCommentDialog.isAdded()) {
+            return;
         }
         writePostCommentDialog.show(fragmentManager, "writePostCommentDialog");
     }
