@@ -154,8 +154,8 @@ public class ActivityShareContactsSearch extends ActivityBase {
                         @Override
                         public void onFail(String failMsg) {
                             ToastUtils.show(getApplicationContext(), failMsg);
-                            // On failure the search box itself is hidden.
-                            searchEV.setVisibility(View.GONE);
+                            // On failure the result list is hidden.
+                            searchListView.setVisibility(View.GONE);
                         }
                     });
         }
