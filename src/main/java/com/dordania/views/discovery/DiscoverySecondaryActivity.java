@@ -407,7 +407,7 @@ public class DiscoverySecondaryActivity extends ActivityBase implements SwipeRef
 		// This switches style while keeping the rows already loaded. The list is copied from the
 		// adapter of the previous style into the adapter of the new one.
 		refreshHeader();
-		initSubHeader(true);
+		initSubHeader(false);
 
 		ListView.FixedViewInfo mFixedViewInfo = contentListView.new FixedViewInfo();
 		mFixedViewInfo.isSelectable = false;
@@ -470,6 +470,10 @@ public class DiscoverySecondaryActivity extends ActivityBase implements SwipeRef
 		// category change therefore replaces the list instead of extending it.
 		mOffsetIndex = null;
 		
+		if (null == mCategory) {
+			swipeRefreshContainer.setRefreshing(false);
+			return;
+		}
 		int itemType = mCategory.itemType;
 		if(itemType == 1) {
 			// The full-screen loading view is shown only when there is nothing to show yet.
@@ -480,7 +484,7 @@ public class DiscoverySecondaryActivity extends ActivityBase implements SwipeRef
 				loadingData.setVisibility(View.GONE);
 			}
 		} else if (mType == TYPE_NORMAL) {
-			if (mAdapter.isEmpty()) {
+			if (mAdapter == null || mAdapter.isEmpty()) {
 				loadingData.setVisibility(View.VISIBLE);
 			}else{
 				loadingData.setVisibility(View.GONE);
@@ -617,11 +621,11 @@ public class DiscoverySecondaryActivity extends ActivityBase implements SwipeRef
 					Toast.makeText(getApplicationContext(), failMsg, Toast.LENGTH_SHORT).show();
 					loadingData.setVisibility(View.GONE);
 					if (mType == TYPE_NORMAL) {
-						if (mAdapter.isEmpty()) {
+						if (mAdapter == null || mAdapter.isEmpty()) {
 							emptyContentPanel.setVisibility(View.VISIBLE);
 						}
 					}else{
-						if (mAdapterV2.isEmpty()) {
+						if (mAdapterV2 == null || mAdapterV2.isEmpty()) {
 							emptyContentPanel.setVisibility(View.VISIBLE);
 						}
 					}
@@ -635,7 +639,13 @@ public class DiscoverySecondaryActivity extends ActivityBase implements SwipeRef
 		// Paging continues only while the last response reported more data. It resumes from the
 		// offset that response returned.
 		if (mHasMore) {
-			if (mType == TYPE_NORMAL) {
+			if (mCategory.itemType == 1) {
+				if (mAdapterPkgList == null || mAdapterPkgList.isEmpty()) {
+					loadingData.setVisibility(View.VISIBLE);
+				}else{
+					loadingData.setVisibility(View.GONE);
+				}
+			} else if (mType == TYPE_NORMAL) {
 				if (mAdapter.isEmpty()) {
 					loadingData.setVisibility(View.VISIBLE);
 				}else{
@@ -762,8 +772,9 @@ public class DiscoverySecondaryActivity extends ActivityBase implements SwipeRef
 		// Download progress is routed to the adapter of the current style. It runs on the main
 		// thread, so adapters are only touched from the UI thread.
 		if (mType == TYPE_NORMAL) {
-			mAdapter.updateDownloadItemInfo(event.itemId, event.downloadInfo);
-		}else{
+			if (null != mAdapter)
+				mAdapter.updateDownloadItemInfo(event.itemId, event.downloadInfo);
+		}else if (null != mAdapterV2) {
 			mAdapterV2.updateDownloadItemInfo(event.itemId, event.downloadInfo);
 		}
     }

@@ -1,5 +1,6 @@
 package com.dordania.views.discovery;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The discovery tab shows the stand-in's banners and modules, each with the count of items its
  * user has not seen; a module opens its categories' items (in either list style) or its web page,
- * and a category of item packages opens its packages, whose items a package lists. The static helpers take the other discovery tests
+ * and a category of item packages opens its packages (also when reloaded in the other style), whose
+ * items a package lists. The static helpers take the other discovery tests
  * there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +136,11 @@ public class DiscoveryHomeTest {
         tap(host, "新员工培训", 1500);
         assertTrue(host.screen(), host.screen().contains("员工手册"));
         tap(host, "课程包", 1500);
+        // a pull after switching the list style reloads the category picked
+        host.current().findViewById(R.id.page_title_more_btn).performClick();
+        host.run(1000);
+        ((SwipeRefreshLayout.OnRefreshListener) host.current()).onRefresh();
+        host.run(1500);
         tapRow(host, "产品入门", 1500);
         String screen = host.screen();
         assertTrue(screen, screen.contains("产品入门") && screen.contains("产品演示视频") && screen.contains("销售话术音频") && screen.contains("产品价格表"));
