@@ -301,7 +301,7 @@ public class DiscoverySecondaryAdapter extends BaseAdapter {
                 case AUDIO:
                     categoryIcon.setImageResource(R.drawable.wz_discover_list_icon_audio);
                     categoryIcon.setVisibility(View.VISIBLE);
-                    if (data.base.audio.isDownload && data.isDownloaded) {
+                    if (data.base.audio.isDownload && !data.isDownloaded) {
                         downloadIconPanel.setVisibility(View.VISIBLE);
                         download.setText(FileUtils.formatFileSize(data.base.audio.audioSize,FileUtils.DecimalFormatType.IntegerFormat));
                     }

@@ -122,7 +122,7 @@ public class DiscoveryHomeTest {
         openDiscovery(host, "D1002", "lina123");
         tap(host, "产品知识", 1500);
         assertEquals(DiscoverySecondaryActivity.class, host.current().getClass());
-        assertTrue(host.screen(), host.screen().contains("产品价格表\n产品知识\n587B\n销售话术音频\n产品知识\n产品演示视频"));
+        assertTrue(host.screen(), host.screen().contains("产品价格表\n产品知识\n587B\n销售话术音频\n产品知识\n31KB\n产品演示视频"));
         // the other list style: descriptions and counters
         host.current().findViewById(R.id.page_title_more_btn).performClick();
         host.run(1000);
