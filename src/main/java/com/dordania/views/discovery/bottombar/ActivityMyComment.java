@@ -36,6 +36,7 @@ public class ActivityMyComment extends ActivityBase {
      */
     private ByteString offset;
     private boolean mHasMore;
+    private boolean mLoadingMore;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,17 +96,20 @@ public class ActivityMyComment extends ActivityBase {
 
     private void doLoadMore() {
         // Without more pages the scroll trigger does nothing.
-        if (mHasMore) {
+        if (mHasMore && !mLoadingMore) {
+            mLoadingMore = true;
             app.getLearnTrackManager().fetcherUserCommentList(app.getUserId_2(), offset).register(new LearnTrackCallback.Stub() {
                 
                 @Override
                 public void onFail(String failMsg) {
+                    mLoadingMore = false;
                     Toast.makeText(getApplicationContext(), failMsg, Toast.LENGTH_SHORT).show();
                 }
                 
                 @Override
                 public void getUserCommentList(List<DItemComment> itemCommentList,
                         ByteString offsetIndex, boolean hasMore) {
+                    mLoadingMore = false;
                     mHasMore = hasMore;
                     offset = offsetIndex;
                     // Later pages append instead of replacing.
