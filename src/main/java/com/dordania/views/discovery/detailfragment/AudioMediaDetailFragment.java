@@ -170,14 +170,13 @@ public class AudioMediaDetailFragment extends DiscoveryFragment.AbstractDiscover
         if(isHideParise){
             bottomBar.hideParise();
         }
+        initData();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every onStart, so returning to the page re-reads the saved progress and sets up
-        // the player again.
-        initData();
+        // The saved progress is read and the player is set up once per view, in onViewCreated.
     }
 
     private void initData() {
