@@ -168,12 +168,6 @@ public class VideoMediaDetailFragment extends DiscoveryFragment.AbstractDiscover
         if (isHideParise) {
             bottomBar.hideParise();
         }
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-
         initData();
     }
 
@@ -316,9 +310,7 @@ public class VideoMediaDetailFragment extends DiscoveryFragment.AbstractDiscover
             bottomBar.isShowDownloadIcon(false, 0);
         }
 
-        // Falls back to streaming only when no local file was found. videoFileExist is never
-        // cleared, so after a later onStart a downloaded file stops the stream from being set up
-        // again.
+        // Falls back to streaming only when no local file was found.
         if (!videoFileExist && !TextUtils.isEmpty(mItem.base.video.videoUrl)) {
             DordaNiaApplication.getSelf().getDiscoveryManager().
                     getAuthUrl(mItem.base.video.videoUrl)
