@@ -311,7 +311,8 @@ public class WebViewDetailFragment extends DiscoveryFragment.AbstractDiscoveryFr
 		hideLoadingDialog();
 		mLoading = new DialogLoadingDelete();
 		mLoading.setContent(StringUtils.getString(R.string.loading));
-		mLoading.show(activity.getSupportFragmentManager(), "progress");
+		activity.getSupportFragmentManager().beginTransaction()
+				.add(mLoading, "progress").commitAllowingStateLoss();
 	}
 	
 	private void hideLoadingDialog(){
