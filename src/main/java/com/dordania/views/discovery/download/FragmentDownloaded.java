@@ -125,12 +125,13 @@ public class FragmentDownloaded extends Fragment implements ActivityMyDownload.E
                 switch (msg.what) {
                     case FLAG_REFRESH:
                         List<DownloadFile> mList = (List<DownloadFile>) msg.obj;
-                        // An empty list only shows the empty view; the adapter keeps its previous
+                        // An empty list shows the empty view and clears the adapter's previous
                         // rows.
                         if (mList != null && mList.size() > 0) {
                             mAdapter.setData(mList);
                             emptyViewFlag.setVisibility(View.GONE);
                         } else {
+                            mAdapter.setData(new ArrayList<DownloadFile>());
                             emptyViewFlag.setVisibility(View.VISIBLE);
                         }
                         break;
