@@ -68,10 +68,16 @@ public class AlbumFragment extends Fragment implements AdapterView.OnItemClickLi
         if (!hasLoaded) {
             Cursor cursor = DordaNiaApplication.dordaniaContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
             // A null or empty cursor leaves the list empty but still marks it loaded.
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    parserCursor(cursor);
-                } while(cursor.moveToNext());
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        parserCursor(cursor);
+                    } while(cursor.moveToNext());
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             hasLoaded = true;
         }
