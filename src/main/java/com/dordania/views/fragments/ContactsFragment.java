@@ -193,6 +193,9 @@ public class ContactsFragment extends BaseFragment {
         if (getResources().getBoolean(R.bool.need_org_list)) {
             // Async query: the listener fires once results load and again whenever top-level teams
             // change.
+            if (teamRealmResults != null) {
+                teamRealmResults.removeChangeListeners();
+            }
             teamRealmResults = realm.where(Team.class).equalTo("parentTeamId", 0).findAllAsync();
             teamRealmResults.addChangeListener(new RealmChangeListener<RealmResults<Team>>() {
                 @Override
