@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.util.Pair;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -207,7 +207,7 @@ public class DiscoveryFragment extends BaseFragment implements ISearchCallback {
 
 		// The pager adapter must be set before setupWithViewPager, because the tabs are built from
 		// the adapter's page titles.
-		mPagerAdapter = new PageViewAdapter(getFragmentManager());
+		mPagerAdapter = new PageViewAdapter(getChildFragmentManager());
 		mGridContentViewPager.setAdapter(mPagerAdapter);
 		mGroupTab.setupWithViewPager(mGridContentViewPager);
 
@@ -360,7 +360,7 @@ public class DiscoveryFragment extends BaseFragment implements ISearchCallback {
 	/**
 	 * One ModuleGridFragment per module group. Titles come from the first element of each pair.
 	 */
-	class PageViewAdapter extends FragmentPagerAdapter {
+	class PageViewAdapter extends FragmentStatePagerAdapter {
 		private List<Pair<String, List<DModule>>>	mDataSet	= new ArrayList<>();
 
 		PageViewAdapter(FragmentManager fm) {
@@ -393,6 +393,11 @@ public class DiscoveryFragment extends BaseFragment implements ISearchCallback {
 		@Override
 		public int getCount() {
 			return mDataSet.size();
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		@Override
