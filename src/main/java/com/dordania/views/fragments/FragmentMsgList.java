@@ -323,6 +323,9 @@ public class FragmentMsgList extends BaseFragment implements ConversationRecycle
                 MNewMsgCount mMsg = m.getValue();
                 List<DConversation> dataSet = mAdapter.getDataSet();
                 boolean mNotFindCounter = true;
+                if (!mFindFromList){
+                    mTempIndex = 0;
+                }
                 for (DConversation conversation : dataSet) {
                     // A counter matches only with a positive count and the same target id and
                     // mode.
