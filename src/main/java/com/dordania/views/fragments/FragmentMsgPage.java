@@ -90,17 +90,28 @@ public class FragmentMsgPage extends BaseFragment {
         boolean showMsgList = getResources().getBoolean(R.bool.show_msg_list);
         if (showMsgList){
             if (fragmentMsgList == null){
+                fragmentMsgList = (FragmentMsgList) getFragmentManager().findFragmentByTag(PageType.MSG_LIST.getPageType());
+            }
+            if (fragmentMsgList == null){
                 fragmentMsgList = new FragmentMsgList();
             }
-            fragmentTransaction.add(R.id.content_container,fragmentMsgList,PageType.MSG_LIST.getPageType());
+            if (!fragmentMsgList.isAdded()){
+                fragmentTransaction.add(R.id.content_container,fragmentMsgList,PageType.MSG_LIST.getPageType());
+            }
         }
 
         boolean showContact = getResources().getBoolean(R.bool.show_contact);
         if (showContact){
             if (fragmentContact==null){
+                fragmentContact = (ContactsFragment) getFragmentManager().findFragmentByTag(PageType.CONTACT.getPageType());
+            }
+            if (fragmentContact==null){
                 fragmentContact = new ContactsFragment();
             }
-            fragmentTransaction.add(R.id.content_container,fragmentContact,PageType.CONTACT.getPageType()).hide(fragmentContact);
+            if (!fragmentContact.isAdded()){
+                fragmentTransaction.add(R.id.content_container,fragmentContact,PageType.CONTACT.getPageType());
+            }
+            fragmentTransaction.hide(fragmentContact);
         }
 
         // With one page present the tabs and add button are removed and the title names that page;
