@@ -88,6 +88,8 @@ public class PicSelectFragment extends Fragment {
             return;
         }
 
+        albumList.clear();
+
         // The bucket name is passed as a selection argument rather than concatenated; photos are
         // then filtered again by path in parserCursor.
         Cursor cursor = DordaNiaApplication.dordaniaContext
@@ -106,8 +108,8 @@ public class PicSelectFragment extends Fragment {
             cursor.close();
         }
 
-        // albumList is a field that is never cleared, so running init again adds the rows a second
-        // time.
+        // albumList is cleared at the start of init, so running init again does not add the rows a
+        // second time.
         mAdapter.setDatas(albumList);
 
         mGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
