@@ -46,6 +46,7 @@ public class PostCommentListFragment extends BaseFragment {
     private int mPostId;
     private boolean mIsReward;
     private boolean mIsRewardResolved;
+    private boolean mIsLoadingMore;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -86,8 +87,8 @@ public class PostCommentListFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-                // Fires on every scroll callback while the last row is showing, and nothing blocks
-                // overlapping requests, so the same page can be requested more than once.
+                // Fires on every scroll callback while the last row is showing; doMoreData ignores
+                // calls while a page request is still in flight.
                 if (lastItem == mAdapter.getItemCount() - 1) {
                     doMoreData();
                 }
@@ -142,10 +143,12 @@ public class PostCommentListFragment extends BaseFragment {
     private void doMoreData() {
         // mHasMore stays false until the first page arrives, so paging cannot start before the
         // first load.
-        if (mHasMore) {
+        if (mHasMore && !mIsLoadingMore) {
+            mIsLoadingMore = true;
             DordaNiaApplication.getSelf().getCommunityManager().getPostCommentList(mPostId, mOffsetIndex, mIsReward).register(new CommunityCallback.Stub() {
                 @Override
                 public void onGetPostCommentList(List<PostCommentCompose> postCommentComposeList, boolean hasMore, ByteString offsetIndex) {
+                    mIsLoadingMore = false;
                     mHasMore = hasMore;
                     mOffsetIndex = offsetIndex;
                     // The new page is appended, and the token from this response becomes the
@@ -155,6 +158,7 @@ public class PostCommentListFragment extends BaseFragment {
 
                 @Override
                 public void onFail(String failMsg) {
+                    mIsLoadingMore = false;
                     Toast.makeText(getContext(), failMsg, Toast.LENGTH_SHORT).show();
                 }
             });
