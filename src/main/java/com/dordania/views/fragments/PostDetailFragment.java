@@ -459,6 +459,9 @@ public class PostDetailFragment extends BaseFragment {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onPostEvent(PostEvent event) {
+		if (event.postId != mPostId) {
+			return;
+		}
 		switch (event.eventType) {
 			case HELPFUL_POST:
 				DordaNiaApplication.getSelf().getCommunityManager().getPostByIds(event.postId).register(new CommunityCallback.Stub() {
@@ -476,6 +479,8 @@ public class PostDetailFragment extends BaseFragment {
 				});
 				break;
 			case REWARD_ACCEPT:
+				postCompose = null;
+				getArguments().remove("postCompose");
 				init();
 				break;
 		}
