@@ -31,6 +31,7 @@ public class UserPostCommentListFragment extends Fragment {
 	private EmptyView mEmptyView;
 	private long mUserId;
 	private boolean mHasMore;
+	private boolean mLoading;
 	/**
 	 * Paging cursor returned with the last page; passing null instead asks for the first page.
 	 */
@@ -107,6 +108,9 @@ public class UserPostCommentListFragment extends Fragment {
 
 					@Override
 					public void onFail(String failMsg) {
+						if(mAdapter.getItemCount() == 0){
+							mEmptyView.setVisibility(View.VISIBLE);
+						}
 						Toast.makeText(getActivity(), failMsg,
 								Toast.LENGTH_SHORT).show();
 					}
@@ -116,11 +120,13 @@ public class UserPostCommentListFragment extends Fragment {
 	private void onLoadData() {
 		// Bottom scrolls while the last answer said there is nothing more send no request; until
 		// the first refresh answers, this flag is false.
-		if(mHasMore){
+		if(mHasMore && !mLoading){
+			mLoading = true;
 			DordaNiaApplication.getSelf().getCommunityManager().getUserCommentList(mUserId, mOffsetIndex)
 					.register(new CommunityCallback.Stub() {
 						@Override
 						public void onGetUserCommentList(List<PostCommentCompose> postCommentComposeList, List<Post> refPostList, boolean hasMore, ByteString offsetIndex) {
+							mLoading = false;
 							mAdapter.addDatas(postCommentComposeList, refPostList);
 							mHasMore = hasMore;
 							// Each page's cursor replaces the previous one, so the next scroll
@@ -130,6 +136,7 @@ public class UserPostCommentListFragment extends Fragment {
 
 						@Override
 						public void onFail(String failMsg) {
+							mLoading = false;
 							Toast.makeText(getActivity(), failMsg,
 									Toast.LENGTH_SHORT).show();
 						}
