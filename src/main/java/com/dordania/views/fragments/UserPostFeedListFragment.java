@@ -29,6 +29,7 @@ public class UserPostFeedListFragment extends Fragment {
 	private EmptyView mEmptyView;
 	private ByteString mOffsetIndex;
 	private boolean mHasMore;
+	private boolean mLoading;
 	private UserPostFeedListAdapter mAdapter;
 	private long mUserId;
 
@@ -107,6 +108,9 @@ public class UserPostFeedListFragment extends Fragment {
 
 					@Override
 					public void onFail(String failMsg) {
+						if(mAdapter.getItemCount() == 0){
+							mEmptyView.setVisibility(View.VISIBLE);
+						}
 						Toast.makeText(getActivity(), failMsg,
 								Toast.LENGTH_SHORT).show();
 					}
@@ -116,13 +120,15 @@ public class UserPostFeedListFragment extends Fragment {
 	private void onLoadData(){
 		// Guards against asking past the last page; the flag and cursor come only from the most
 		// recent answer.
-		if(mHasMore){
+		if(mHasMore && !mLoading){
+			mLoading = true;
 			DordaNiaApplication.getSelf().getCommunityManager().getUserFeedList(mUserId, mOffsetIndex)
 					.register(new CommunityCallback.Stub() {
 						@Override
 						public void onGetUserFeedList(List<FeedCompose> feedComposeList, boolean hasMore, ByteString offsetIndex) {
-							// Appends; duplicate scroll events before an answer arrives can each
-							// send a request with the same cursor.
+							// Appends; scroll events before an answer arrives send no further
+							// request.
+							mLoading = false;
 							mAdapter.addDatas(feedComposeList);
 							mHasMore = hasMore;
 							mOffsetIndex = offsetIndex;
@@ -130,6 +136,7 @@ public class UserPostFeedListFragment extends Fragment {
 
 						@Override
 						public void onFail(String failMsg) {
+							mLoading = false;
 							Toast.makeText(getActivity(), failMsg,
 									Toast.LENGTH_SHORT).show();
 						}
