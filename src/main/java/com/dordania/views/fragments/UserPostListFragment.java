@@ -28,6 +28,7 @@ public class UserPostListFragment extends Fragment {
     private EmptyView mEmptyView;
     private long mUserId;
     private boolean mHasMore;
+    private boolean mLoading;
     private ByteString mOffsetIndex;
 
     @Nullable
@@ -99,11 +100,14 @@ public class UserPostListFragment extends Fragment {
                         }
                     }
 
-                    // Failures here are ignored: no message is shown and paging state keeps its
-                    // old values, so the next bottom scroll retries with the same cursor.
+                    // No message is shown on failure; an empty list shows the empty view again for
+                    // retry, and paging state keeps its old values, so the next bottom scroll
+                    // retries with the same cursor.
                     @Override
                     public void onFail(String failMsg) {
-
+                        if(mAdapter.getItemCount() == 0){
+                            mEmptyView.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
     }
@@ -111,11 +115,13 @@ public class UserPostListFragment extends Fragment {
     private void onLoadData() {
         // No request is made unless the last answer reported more items; before the first answer
         // this is false.
-        if(mHasMore){
+        if(mHasMore && !mLoading){
+            mLoading = true;
             DordaNiaApplication.getSelf().getCommunityManager().getUserPostList(mUserId, mOffsetIndex)
                     .register(new CommunityCallback.Stub() {
                         @Override
                         public void onGetUserPostList(List<PostCompose> postComposeList, boolean hasMore, ByteString offsetIndex) {
+                            mLoading = false;
                             mHasMore = hasMore;
                             mOffsetIndex = offsetIndex;
                             mAdapter.addDataSet(postComposeList);
@@ -125,7 +131,7 @@ public class UserPostListFragment extends Fragment {
                         // requested again on the next bottom scroll.
                         @Override
                         public void onFail(String failMsg) {
-
+                            mLoading = false;
                         }
                     });
         }
