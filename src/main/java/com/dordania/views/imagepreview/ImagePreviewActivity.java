@@ -141,7 +141,9 @@ public class ImagePreviewActivity extends ActivityBase implements View.OnClickLi
                 // currentPager is set only once the pager has chosen a primary page, so it is null
                 // before any image shows.
                 ImageFragment currentImageFragment = adapter.getCurrentPager();
-                currentImageFragment.rotateImage();
+                if (null != currentImageFragment) {
+                    currentImageFragment.rotateImage();
+                }
             }
         } else if (v.equals(mBtnSave)) {   //保存当前图片
             if (null != adapter) {
