@@ -189,7 +189,13 @@ public class PageSkipEngine {
 
     public void skipPage(Activity mAc,String skipUri) {
 
-        URI uri = URI.create(skipUri);
+        URI uri;
+        try {
+            uri = URI.create(skipUri);
+        } catch (IllegalArgumentException e) {
+            WZLog.e(TAG, e.getMessage());
+            return;
+        }
 
         WZLog.d(TAG, "uri : " + uri.toString());
 
@@ -245,7 +251,13 @@ public class PageSkipEngine {
 
     private void parserJson(String json, List<SkipInfo> skipInfoList) {
         JsonParser parser = new JsonParser();
-        JsonElement element = parser.parse(json);
+        JsonElement element;
+        try {
+            element = parser.parse(json);
+        } catch (JsonSyntaxException e) {
+            WZLog.e(TAG, e.getMessage());
+            return;
+        }
         parserJson(element, skipInfoList);
     }
 
@@ -279,6 +291,7 @@ public class PageSkipEngine {
         if (skipInfoList != null) {
             for (SkipInfo skipInfo : skipInfoList) {
 
+                try {
                 switch (skipInfo.type.toLowerCase()) {
                     case "int":
                         bundle.putInt(skipInfo.name, Integer.parseInt(skipInfo.value));
@@ -300,6 +313,9 @@ public class PageSkipEngine {
 
                     default:
                         break;
+                }
+                } catch (NumberFormatException e) {
+                    WZLog.e(TAG, e.getMessage());
                 }
             }
         }
