@@ -210,8 +210,12 @@ public class FragmentMyLearnV2 extends BaseFragment {
 
             @Override
             public void onFail(String failMsg) {
-                // On failure isLoadMore stays true, so scrolling to the bottom sends no new
-                // request until a later call succeeds.
+                // On failure isLoadMore is cleared, so a later bottom scroll can request again.
+                isLoadMore = false;
+                mRefreshLayout.setRefreshing(false);
+                if (mAdapter == null) {
+                    mLoadingView.setLoadingState(LoadingView.LoadingState.Failed);
+                }
                 WZGlobal.toast(failMsg);
             }
         });
