@@ -231,7 +231,9 @@ public class LoginActivity extends ActivityBase {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
+            commandList.put(position, (LoginCommand) item);
+            return item;
         }
 
         @Override
