@@ -64,13 +64,16 @@ public class SubscriptionPoolView extends LinearLayout {
 		private void init() {
 			LayoutInflater layoutInflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			layoutInflater.inflate(R.layout.wz_layout_subscription_list, this,true);
+			if (firstMenuListView == null) {
+				layoutInflater.inflate(R.layout.wz_layout_subscription_list, this,true);
+			}
 
 			//找到ID
 			firstMenuListView = (ListView) findViewById(R.id.firstListView);
 			secondMenuListView = (ListView) findViewById(R.id.secondListView);
 
 			//加载数据
+			childrenItems.clear();
 			for (int i = 0; i < menuItems.size(); i++) {
 				childrenItems.put(i, menuItems.get(i).getChildMenuItems());
 			}
@@ -97,6 +100,7 @@ public class SubscriptionPoolView extends LinearLayout {
 			});
 			// With no menu items, as in the constructors, nothing is added and the second list
 			// starts empty.
+			childrenItem.clear();
 			if (defaultFirst < childrenItems.size()) {
 				childrenItem.addAll(childrenItems.get(defaultFirst));
 			}
