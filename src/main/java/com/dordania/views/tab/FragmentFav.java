@@ -2,6 +2,7 @@ package com.dordania.views.tab;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -136,8 +137,8 @@ public class FragmentFav extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                // mCurrentFragment is set only here. Before the first page change it is null, so
-                // clickMoreTxt's instanceof check fails and the edit toggle reaches no fragment.
+                // mCurrentFragment is set here and again in clickMoreTxt from the current item, so
+                // the edit toggle reaches the shown page even before the first page change.
                 mCurrentFragment = pagerAdapter.getFragment(position);
                 if (mCurrentFragment instanceof ActivityMyDownload.EditOperate) {
                     ((ActivityMyDownload.EditOperate) mCurrentFragment).onPageScrolled();
@@ -182,6 +183,7 @@ public class FragmentFav extends BaseFragment {
         } else {
             mTitleView.setMoreText("编辑");
         }
+        mCurrentFragment = pagerAdapter.getFragment(contentPage.getCurrentItem());
         if (mCurrentFragment instanceof ActivityMyDownload.EditOperate) {
             ((ActivityMyDownload.EditOperate) mCurrentFragment).onEidtOperate(isOperate);
         }
@@ -247,6 +249,7 @@ public class FragmentFav extends BaseFragment {
 
         private List<String> mDataset = new ArrayList<String>();
         private List<Fragment> fragmentList = new ArrayList<Fragment>();
+        private SparseArray<Fragment> mPageFragments = new SparseArray<Fragment>();
 
         DownloadFragmentPageAdapter(FragmentManager fm) {
             super(fm);
@@ -272,9 +275,8 @@ public class FragmentFav extends BaseFragment {
         public Fragment getItem(int position) {
             String title = mDataset.get(position);
             Fragment fragment = null;
-            // Titles other than these two make getItem return null. getFragment indexes
-            // fragmentList by position, which holds only while fragments are created in page
-            // order.
+            // Titles other than these two make getItem return null. getFragment looks pages up
+            // by the position at which instantiateItem returned them.
             if (title.equals("已下载")) {
                 fragment = FragmentDownloaded.newStanceFragment();
                 fragmentList.add(fragment);
@@ -290,8 +292,15 @@ public class FragmentFav extends BaseFragment {
             return mDataset.get(position);
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            mPageFragments.put(position, (Fragment) item);
+            return item;
+        }
+
         public Fragment getFragment(int position) {
-            return fragmentList.get(position);
+            return mPageFragments.get(position);
         }
 
         public void refreshAll() {
