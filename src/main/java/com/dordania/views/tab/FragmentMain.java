@@ -197,6 +197,7 @@ public class FragmentMain extends BaseFragment {
 		swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
 		mEmptyView.setVisibility(View.VISIBLE);
 		mEmptyView.showLoadView();
+		mAdapter = null;
 		reqInfo();
 	}
 
