@@ -52,12 +52,14 @@ public class ChatMsgCommunityPostRightViewHolder extends BaseViewHolder implemen
         content.setData(data.content);
         // -1 shows the sending icon and 1 shows the unsent icon; any other state hides the icon.
         if (data.msgState == -1) {
+            sendState.setVisibility(View.VISIBLE);
             sendState.setImageResource(R.drawable.wz_msg_icon_sending);
         } else if (data.msgState == 1) {
+            sendState.setVisibility(View.VISIBLE);
             sendState.setImageResource(R.drawable.wz_im_icon_unsend);
         } else {
-            // Nothing here sets the icon back to visible, so after a reused row is hidden, a later
-            // sending or unsent message keeps it hidden.
+            // The sending and unsent branches set the icon back to visible, so a reused row that
+            // was hidden shows the icon again for a later sending or unsent message.
             sendState.setVisibility(View.GONE);
         }
     }
