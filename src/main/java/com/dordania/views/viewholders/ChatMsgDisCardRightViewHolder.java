@@ -51,13 +51,14 @@ public class ChatMsgDisCardRightViewHolder extends BaseViewHolder implements Dat
         time.setText(TimeUtils.getChatTimeDesc(data.msgTime, true));
         content.setData(data.msgDiscoverItemId);
         // -1 means sending and 1 means unsent; any other value hides the icon.
+        sendState.setVisibility(View.VISIBLE);
         if (data.msgState == -1) {
             sendState.setImageResource(R.drawable.wz_msg_icon_sending);
         } else if (data.msgState == 1) {
             sendState.setImageResource(R.drawable.wz_im_icon_unsend);
         } else {
-            // Nothing sets the icon visible again, so after a reused row is hidden, a later
-            // sending or unsent message stays hidden.
+            // The icon is made visible again above when a reused row is bound to a
+            // sending or unsent message.
             sendState.setVisibility(View.GONE);
         }
     }
