@@ -36,9 +36,11 @@ public class OrgUserViewHolder extends BaseViewHolder implements ViewHolderDataP
 		ImageFetcher.loadAvatarImage(data.getAvatar(), avatar, ImageFetcher.getRandomUserIcon(data.getUserId()));
 		name.setText(data.getUserName());
 		// Only the first team's position is shown; when any link of the chain is null the
-		// description keeps whatever text the recycled view last held.
+		// description is cleared.
 		if(null != data.getUserTeamList() && !data.getUserTeamList().isEmpty() && null != ((UserTeam) data.getUserTeamList().get(0)).getPosition()){
 			des.setText(((UserTeam) data.getUserTeamList().get(0)).getPosition().getPositionName());
+		} else {
+			des.setText("");
 		}
 	}
 
