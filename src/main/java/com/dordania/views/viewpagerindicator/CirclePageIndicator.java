@@ -141,6 +141,21 @@ public class CirclePageIndicator extends View implements PageIndicator {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mHandler.removeCallbacks(mScrollNext);
+		if (mAutoScroll) {
+			mHandler.postDelayed(mScrollNext, AUTO_SCROLL_INTERVAL);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(mScrollNext);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (mListener != null) {
 			mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
