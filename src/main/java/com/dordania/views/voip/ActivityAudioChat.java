@@ -219,6 +219,7 @@ public class ActivityAudioChat extends ActivityBase implements
 
 	@Override
 	protected void onDestroy() {
+		isCancel = true;
 		if (null != timerTask) {
 			timerTask.cancel();
 			timerTask = null;
