@@ -310,8 +310,12 @@ public class CustomPlayer extends RelativeLayout {
 
 		@Override
 		public void setBeginPosition(int position) {
-			updateBufferedProgress(position);
-			updatePlayProgress(position);
+			int duration = videoView.getDuration();
+			if (duration > 0) {
+				int progress = (int) ((long) position * 100 / duration);
+				updateBufferedProgress(progress);
+				updatePlayProgress(progress);
+			}
 			updatePlayTime(position);
 		}
 
