@@ -415,8 +415,8 @@ public class PlayerView extends SurfaceView implements
 				
 			}
 		}
-		// videoBegin is passed straight to MediaPlayer.seekTo, which takes milliseconds.
-		mediaPlayer.seekTo(videoBegin);
+		// videoBegin is in seconds and is converted for MediaPlayer.seekTo, which takes milliseconds.
+		mediaPlayer.seekTo(videoBegin * 1000);
 	}
 
 	@Override
@@ -446,8 +446,8 @@ public class PlayerView extends SurfaceView implements
 			break;
 		}
 		
-		// Returning false lets MediaPlayer also call onCompletion after the error.
-		return false;
+		// Returning true marks the error handled, so MediaPlayer does not also call onCompletion.
+		return true;
 	}
 
 	@Override
