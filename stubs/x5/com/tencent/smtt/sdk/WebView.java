@@ -106,8 +106,12 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            public void onShowCustomView(View view, CustomViewCallback callback) {
+            public void onShowCustomView(View view, final CustomViewCallback callback) {
                 client.onShowCustomView(view, new IX5WebChromeClient.CustomViewCallback() {
+                    @Override
+                    public void onCustomViewHidden() {
+                        callback.onCustomViewHidden();
+                    }
                 });
             }
 

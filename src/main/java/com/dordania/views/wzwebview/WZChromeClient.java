@@ -17,6 +17,8 @@ public class WZChromeClient extends WebChromeClient implements MediaPlayer.OnPre
         MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener {
 
+    private IX5WebChromeClient.CustomViewCallback mCustomViewCallback;
+
     @Override
     public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
         // Assumes the custom view is a FrameLayout; any other view type throws ClassCastException.
@@ -30,12 +32,18 @@ public class WZChromeClient extends WebChromeClient implements MediaPlayer.OnPre
         }
         // Full screen is entered even when no VideoView is found, so a later exit depends on the
         // page calling onHideCustomView.
+        mCustomViewCallback = customViewCallback;
         toggledFullScreen(true);
     }
     
     @Override
     public void onHideCustomView() {
         toggledStandardScreen(false);
+        IX5WebChromeClient.CustomViewCallback callback = mCustomViewCallback;
+        mCustomViewCallback = null;
+        if (callback != null) {
+            callback.onCustomViewHidden();
+        }
     }
 
     @Override

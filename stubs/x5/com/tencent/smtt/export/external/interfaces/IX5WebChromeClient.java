@@ -6,5 +6,7 @@ public interface IX5WebChromeClient {
 
     /** Handed to WebChromeClient.onShowCustomView for a page's full-screen view. */
     interface CustomViewCallback {
+        /** Tells the browser core that the app has hidden the full-screen view. */
+        void onCustomViewHidden();
     }
 }
