@@ -63,12 +63,14 @@ public class WZUriParser {
                                         uriInfo.address = decodeValue;
                                     } else if (name.contains("id")) {
                                         // A non-numeric id throws NumberFormatException, which
-                                        // this catch does not handle.
+                                        // is caught below and the parameter is skipped.
                                         uriInfo.id = Long.parseLong(decodeValue);
                                     }
                                     //将参数本身放在map中
                                     uriInfo.infoMaps.put(name, decodeValue);
                                 } catch (UnsupportedEncodingException e) {
+                                    e.printStackTrace();
+                                } catch (IllegalArgumentException e) {
                                     e.printStackTrace();
                                 }
                             }
