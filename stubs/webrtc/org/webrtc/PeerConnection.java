@@ -82,6 +82,11 @@ public class PeerConnection {
         observer.onRenegotiationNeeded();
     }
 
+    public void removeStream(MediaStream stream) {
+        localStreams.remove(stream);
+        observer.onRenegotiationNeeded();
+    }
+
     public void createOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
         if (closed) {
             sdpObserver.onCreateFailure("connection is closed");
@@ -179,6 +184,11 @@ public class PeerConnection {
         hostSockets.clear();
         observer.onSignalingChange(SignalingState.CLOSED);
         observer.onIceConnectionChange(IceConnectionState.CLOSED);
+    }
+
+    /** Closes the connection if still open; the stand-in holds nothing else to free. */
+    public void dispose() {
+        close();
     }
 
     private void gatherCandidates(List<Section> sections) {

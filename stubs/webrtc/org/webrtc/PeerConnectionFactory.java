@@ -39,4 +39,8 @@ public class PeerConnectionFactory {
     public AudioTrack createAudioTrack(String id, AudioSource source) {
         return new AudioTrack(id);
     }
+
+    /** The stand-in factory holds no native engine to free. */
+    public void dispose() {
+    }
 }

@@ -110,7 +110,7 @@ public class WZRTCClient {
     }
 
     /**
-     * After hangup the connection is closed but not nulled, so other actions on this client should
+     * After hangup the connection is disposed and nulled, so other actions on this client should
      * not be called again.
      */
     public void hangupCall(){
@@ -123,7 +123,16 @@ public class WZRTCClient {
      */
     private void closeConnections(){
         if(peerConnection != null){
+            if(localMediaStream != null){
+                peerConnection.removeStream(localMediaStream);
+            }
             peerConnection.close();
+            peerConnection.dispose();
+            peerConnection = null;
+        }
+        if(peerConnectionFactory != null){
+            peerConnectionFactory.dispose();
+            peerConnectionFactory = null;
         }
         // Clears the callback and user id so a finished call holds no references; sessionId and
         // status are left unchanged.
