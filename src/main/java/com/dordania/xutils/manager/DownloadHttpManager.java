@@ -174,12 +174,12 @@ public class DownloadHttpManager {
 	 * Synchronized so two calls for the same info can't both start a request.
 	 */
 	public synchronized void newTaskDownload(String requestUrl, DownloadInfo downloadInfo, final DownloadViewHolder viewHolder) throws DbException {
-		if (downloadInfo != null && viewHolder != null) {
+		if (downloadInfo != null) {
 			DownloadHttpCallback oldCallback = callbackMap.get(downloadInfo);
 			if (oldCallback != null) {
 				// If the running callback accepts the new view holder, the download just continues
 				// with the new view; otherwise it is cancelled and restarted.
-				if (oldCallback.switchViewHolder(viewHolder)) {
+				if (viewHolder != null && oldCallback.switchViewHolder(viewHolder)) {
 					return;
 				} else {
 					oldCallback.cancel();
