@@ -76,9 +76,14 @@ class DownloadManager {
                 WorkTask currentTask;
                 try {
                     currentTask = mWorkTaskList.take();
-                    // Runs the whole download on this worker thread; a RuntimeException here ends
-                    // the worker for good.
-                    currentTask.onStart();
+                    // Runs the whole download on this worker thread; a RuntimeException here drops
+                    // the task from the active list and the worker moves on.
+                    try {
+                        currentTask.onStart();
+                    } catch (RuntimeException e) {
+                        Log.e(AndroidDownloader.TAG, "task failed: " + currentTask.taskId, e);
+                        mBigDog.workTaskList.remove(currentTask);
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
