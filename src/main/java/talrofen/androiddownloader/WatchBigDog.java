@@ -6,17 +6,18 @@ import android.util.Log;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
 /**
  * Holds active tasks and sends each message to per-task watchers and one optional global watcher.
- * workTaskList is an ArrayList shared across worker threads without locking.
+ * workTaskList is a synchronized list shared across worker threads.
  */
 class WatchBigDog {
 
-    List<WorkTask> workTaskList = new ArrayList<>();
+    List<WorkTask> workTaskList = Collections.synchronizedList(new ArrayList<WorkTask>());
 
     private WatchDog watchDog;
 
@@ -27,9 +28,11 @@ class WatchBigDog {
     private HashMap<Long, List<WeakReference<WatchDog>>> watchDogMap = new HashMap<>();
 
     boolean checkWorkTask(long taskId) {
-        for (WorkTask task : workTaskList) {
-            if (task.taskId == taskId)
-                return true;
+        synchronized (workTaskList) {
+            for (WorkTask task : workTaskList) {
+                if (task.taskId == taskId)
+                    return true;
+            }
         }
         return false;
     }
@@ -39,8 +42,10 @@ class WatchBigDog {
     }
 
     void removeTask(WorkTask task) {
-        Log.d(AndroidDownloader.TAG, "work list size :" + workTaskList.size());
-        workTaskList.remove(task);
+        synchronized (workTaskList) {
+            Log.d(AndroidDownloader.TAG, "work list size :" + workTaskList.size());
+            workTaskList.remove(task);
+        }
     }
 
     void registerWatchDog(long taskId, WatchDog dog) {
