@@ -3,6 +3,7 @@ package talrofen.androiddownloader;
 import talrofen.event.DownloadEvent;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -27,12 +28,16 @@ public class WorkTask implements Downloader {
     }
 
     private void onWork() {
+        HttpURLConnection con = null;
+        RandomAccessFile saveFile = null;
+        InputStream is = null;
         try {
             URL url = new URL(file.downloadUrl);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            // Opened in "rw" mode and written from offset 0. An older, longer file keeps its
-            // trailing bytes because nothing truncates it.
-            RandomAccessFile saveFile = new RandomAccessFile(filePath(file), "rw");
+            con = (HttpURLConnection) url.openConnection();
+            // Opened in "rw" mode and written from offset 0; it is truncated once the body is
+            // there, so an older, longer file keeps no trailing bytes and a failed request leaves
+            // it as it was.
+            saveFile = new RandomAccessFile(filePath(file), "rw");
             int responseCode = con.getResponseCode();
             float totalSize;
             if (responseCode == 200 || responseCode == 206) {
@@ -40,7 +45,8 @@ public class WorkTask implements Downloader {
                 // treated as failure.
                 totalSize = con.getContentLength();
                 if (totalSize > 0) {
-                    InputStream is = con.getInputStream();
+                    is = con.getInputStream();
+                    saveFile.setLength(0);
                     BufferedInputStream bis = new BufferedInputStream(is);
                     byte[] data = new byte[1024];
                     int len = 0;
@@ -89,6 +95,21 @@ public class WorkTask implements Downloader {
             e.printStackTrace();
             bigDog.notifyDogMsg(taskId, new DogMsg(taskId, DogMsg.State.FAIL, "下载失败:" + e.getMessage()));
             bigDog.removeTask(this);
+        } finally {
+            closeQuietly(is);
+            closeQuietly(saveFile);
+            if (con != null) {
+                con.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
