@@ -81,10 +81,17 @@ public class MOfficialMsg implements IModel {
         }
     }
 
+    private static int lastFakeId = 0;
+
+    private static synchronized int nextFakeId(int time) {
+        lastFakeId = Math.min(-time, lastFakeId - 1);
+        return lastFakeId;
+    }
+
     public MOfficialMsg() {
         msgTime = TimeUtils.getCurrentTimeInSecond();
         msgSeq = msgTime;
-        msgFakeId = -msgTime;
+        msgFakeId = nextFakeId(msgTime);
     }
 
     public MOfficialMsg(DChatMsg chatMsg) {
