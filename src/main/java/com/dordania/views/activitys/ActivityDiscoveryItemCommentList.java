@@ -107,6 +107,10 @@ public class ActivityDiscoveryItemCommentList extends ActivityBase implements Sw
 	}
 
 	private void onRefreshData() {
+		if (mItem == null) {
+			mSwipeRefreshLayout.setRefreshing(false);
+			return;
+		}
 		isClearAll = true;
 		app.getDiscoveryManager().getItemCommentList(mItem.base.itemId, 10, ByteString.EMPTY).register(discoverCallback);
 	}
