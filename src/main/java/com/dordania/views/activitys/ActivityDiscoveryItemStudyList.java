@@ -156,6 +156,10 @@ public class ActivityDiscoveryItemStudyList extends ActivityBase implements Swip
 	}
 
 	private void onRefreshData(){
+		if (mItem == null) {
+			mSwipeRefreshLayout.setRefreshing(false);
+			return;
+		}
 		Message.obtain(mHandler, HANDLE_TOTAL_REFRESH).sendToTarget();
 	}
 
