@@ -28,6 +28,7 @@ public class PostRankUserView extends RelativeLayout {
 
     private long mUserId;
     private User mUser;
+    private RealmChangeListener<User> mUserListener;
 
     @BindView(R.id.item_post_rank_user_avatar)
     SimpleDraweeView mAvatar;
@@ -60,19 +61,23 @@ public class PostRankUserView extends RelativeLayout {
     }
 
     /**
-     * getUserV2 must return non-null here, or addChangeListener throws. Calling this again adds
-     * one more listener without removing the earlier ones.
+     * getUserV2 must return non-null here, or addChangeListener throws. Calling this again replaces
+     * the listener on the previous user.
      */
     public void setUser(final long _userId){
+        if(mUser != null && mUserListener != null) {
+            mUser.removeChangeListener(mUserListener);
+        }
         mUserId = _userId;
         mUser = DireWolf.getInstance().getUserV2(mUserId);
         setUser(mUser);
-        mUser.addChangeListener(new RealmChangeListener<User>() {
+        mUserListener = new RealmChangeListener<User>() {
             @Override
             public void onChange(User element) {
                 setUser(mUser);
             }
-        });
+        };
+        mUser.addChangeListener(mUserListener);
     }
 
     /**
