@@ -256,7 +256,7 @@ public class DiscoverySecondaryAdapterV2 extends BaseAdapter {
                 case VIDEO:
                     categoryIcon.setImageResource(R.drawable.wz_discover_list_icon_video);
                     categoryIcon.setVisibility(View.VISIBLE);
-                    if (data.base.video.isDownload && data.isDownloaded) {
+                    if (data.base.video.isDownload && !data.isDownloaded) {
                         download.setVisibility(View.VISIBLE);
                         download.setText(FileUtils.formatFileSize(data.base.video.videoSize,FileUtils.DecimalFormatType.IntegerFormat));
                     }
@@ -264,7 +264,7 @@ public class DiscoverySecondaryAdapterV2 extends BaseAdapter {
                 case AUDIO:
                     categoryIcon.setImageResource(R.drawable.wz_discover_list_icon_audio);
                     categoryIcon.setVisibility(View.VISIBLE);
-                    if (data.base.audio.isDownload && data.isDownloaded) {
+                    if (data.base.audio.isDownload && !data.isDownloaded) {
                         download.setVisibility(View.VISIBLE);
                         download.setText(FileUtils.formatFileSize(data.base.audio.audioSize,FileUtils.DecimalFormatType.IntegerFormat));
                     }
