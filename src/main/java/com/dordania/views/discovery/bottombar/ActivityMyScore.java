@@ -34,6 +34,7 @@ public class ActivityMyScore extends ActivityBase {
      * Stays false until the first response arrives, so doLoadMore does nothing before then.
      */
     private boolean mHasMore;
+    private boolean mLoadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,10 +92,12 @@ public class ActivityMyScore extends ActivityBase {
 
     private void doLoadMore() {
         // No request is made once the server reports there are no more pages.
-        if (mHasMore) {
+        if (mHasMore && !mLoadingMore) {
+            mLoadingMore = true;
             app.getLearnTrackManager().fetcherUserScoreList(app.getUserId_2(), offset).register(new LearnTrackCallback.Stub() {
                 @Override
                 public void getUserScoreList(List<DItemScore> itemScoreList, ByteString offsetIndex, boolean hasMore) {
+                    mLoadingMore = false;
                     mHasMore = hasMore;
                     offset = offsetIndex;
                     // Appends rather than replaces, so earlier pages stay in the list.
@@ -103,6 +106,7 @@ public class ActivityMyScore extends ActivityBase {
 
                 @Override
                 public void onFail(String failMsg) {
+                    mLoadingMore = false;
                     Toast.makeText(getApplicationContext(), failMsg, Toast.LENGTH_SHORT).show();
                 }
             });
