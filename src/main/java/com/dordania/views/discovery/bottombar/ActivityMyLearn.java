@@ -37,6 +37,7 @@ public class ActivityMyLearn extends ActivityBase {
     
     private ByteString offset;
     private boolean mHasMore;
+    private boolean mLoadingMore;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,17 +116,20 @@ public class ActivityMyLearn extends ActivityBase {
     
     private void doLoadMore() {
         // Without more pages the scroll trigger does nothing.
-        if (mHasMore) {
+        if (mHasMore && !mLoadingMore) {
+            mLoadingMore = true;
             app.getLearnTrackManager().fetcherUserLearnList(app.getUserId_2(), offset, 30).register(new LearnTrackCallback.Stub() {
                 
                 @Override
                 public void onFail(String failMsg) {
+                    mLoadingMore = false;
                     Toast.makeText(getApplicationContext(), failMsg, Toast.LENGTH_SHORT).show();
                 }
                 
                 @Override
                 public void getUserLearnList(List<DItemLearn> itemList, ByteString offsetIndex,
                         boolean hasMore) {
+                    mLoadingMore = false;
                     offset = offsetIndex;
                     mHasMore = hasMore;
                     // Appends; an empty later page changes nothing on screen and leaves the empty
