@@ -33,6 +33,7 @@ public class ActivityMyLike extends ActivityBase {
     
     private ByteString offset;
     private boolean mHasMore;
+    private boolean mLoadingMore;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, R.layout.wz_activity_my_like);
@@ -89,17 +90,20 @@ public class ActivityMyLike extends ActivityBase {
 
     private void doLoadMore() {
         // Without more pages the scroll trigger does nothing.
-        if (mHasMore) {
+        if (mHasMore && !mLoadingMore) {
+            mLoadingMore = true;
             app.getLearnTrackManager().fetcherUserLikeList(app.getUserId_2(), offset).register(new LearnTrackCallback.Stub() {
                 
                 @Override
                 public void onFail(String failMsg) {
+                    mLoadingMore = false;
                     Toast.makeText(getApplicationContext(), failMsg, Toast.LENGTH_SHORT).show();
                 }
                 
                 @Override
                 public void getUserLikeList(List<DItemLike> itemLikeList, ByteString offsetIndex,
                         boolean hasMore) {
+                    mLoadingMore = false;
                     mHasMore = hasMore;
                     offset = offsetIndex;
                     // Later pages append instead of replacing.
