@@ -87,10 +87,16 @@ public class AlbumListFragment extends Fragment implements AdapterView.OnItemCli
             // Sorted newest first, so the first image seen for an album becomes its cover and sets
             // its modifyDate.
             Cursor cursor = DordaNiaApplication.dordaniaContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
-            if (cursor != null && cursor.moveToFirst()) {
-                do {
-                    parserCursor(cursor);
-                } while (cursor.moveToNext());
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        parserCursor(cursor);
+                    } while (cursor.moveToNext());
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             hasLoaded = true;
         }
