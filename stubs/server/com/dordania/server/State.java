@@ -249,7 +249,7 @@ public class State {
 		return s;
 	}
 
-	// ---- discovery (issue 16): each user's learn records, likes, scores, comments, shares and
+	// ---- discovery: each user's learn records, likes, scores, comments, shares and
 	// play progress of the discovery items (the items themselves are DiscoveryHandler's) ----
 
 	private final List<DiscoverV2Protos.ItemLearn> itemLearns = new ArrayList<DiscoverV2Protos.ItemLearn>();
@@ -599,7 +599,7 @@ public class State {
 		feedbacks.add(new String[] { String.valueOf(userId), content });
 	}
 
-	// ---- messages (issue 14): one-to-one and group chats, official accounts ----
+	// ---- messages: one-to-one and group chats, official accounts ----
 
 	/** One-to-one messages by the pair's key (lower user id "_" higher), numbered from 1. */
 	private final Map<String, List<IMProtos.InstantMessage>> p2pMessages = new HashMap<String, List<IMProtos.InstantMessage>>();
@@ -914,7 +914,7 @@ public class State {
 		return list;
 	}
 
-	// ---- contacts (issue 15): marks, profile fields and ability tags, kept per user ----
+	// ---- contacts: marks, profile fields and ability tags, kept per user ----
 
 	/** Marks by the user who made them: marked user id -> mark (star, marked name). */
 	private final Map<Long, Map<Long, UserProtos.UserMark>> marks = new HashMap<Long, Map<Long, UserProtos.UserMark>>();
