@@ -55,7 +55,7 @@ public class UIUtils {
 	  * @Description: 获取语音条 长度
 	  */
 	 public static int getVoiceViewLen(int len){
-		 if(len>60) len = 60;  //音频长度最长60 s。
+		 if(len>Const.MAX_VOICE_DURATION) len = Const.MAX_VOICE_DURATION;  //音频长度最长60 s。
 		 //45 + (170/60)*len
 		 len = (int) (len / 60f * 170f + 45f);
 		 

@@ -58,8 +58,6 @@ public abstract class ActivityIMBase extends ActivityBase implements View.OnLong
 	private static final int MSG_RECORD_TICK = 1;
 	/** handler: measure the screen (sent by the subclasses once the first layout is done) */
 	private static final int MSG_MEASURE_VIEW = 2;
-	/** a voice message is sent by itself once it is this long */
-	private static final int MAX_VOICE_SECONDS = 60;
 
 	protected RecyclerView mRecyclerView;
 	protected EditText mInputEt;
@@ -92,7 +90,7 @@ public abstract class ActivityIMBase extends ActivityBase implements View.OnLong
 			switch (msg.what) {
 				case MSG_RECORD_TICK:
 					mAudioTimer++;
-					if (mAudioTimer >= MAX_VOICE_SECONDS) {
+					if (mAudioTimer >= Const.MAX_VOICE_DURATION) {
 						stopRecorder();
 						sendMsgVoice();
 					} else {
