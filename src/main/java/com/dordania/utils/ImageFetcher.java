@@ -362,8 +362,7 @@ public class ImageFetcher {
 
 	public static int getRandomIcon(long id) {
 		int count = recommendIcons.length;
-		int index = 0;
-		index = (int) id;
+		int index = (int) id;
 		// Ids of 10 or more are first cut to their last decimal digit, so id 23 gives 3 and then 3
 		// % 8 = 3; ids 0 to 9 skip this step and go straight to the modulo.
 		if (index >= 10) {
@@ -373,43 +372,40 @@ public class ImageFetcher {
 		// A negative id leaves a negative remainder, such as -3 % 8 = -3, which is flipped to 3 so
 		// the array index always stays in range.
 		if (index < 0) {
-			index = (int) Math.abs(index);
+			index = Math.abs(index);
 		}
 		return recommendIcons[index];
 	}
 
 	public static int getRandomUserIcon(long id) {
 		int count = defaultUserIcons.length;
-		int index = 0;
-		index = (int) id;
+		int index = (int) id;
 		// Same folding as getRandomIcon over 5 icons: id 17 gives 7, then 7 % 5 = 2.
 		if (index >= 10) {
 			index = (int) (id % 10);
 		}
 		index = index % count;
 		if (index < 0) {
-			index = (int) Math.abs(index);
+			index = Math.abs(index);
 		}
 		return defaultUserIcons[index];
 	}
 	
 	public static Drawable getRandomUserIconDrawable(long userId) {
 		int id = ImageFetcher.getRandomUserIcon(userId);
-		Drawable dw = DordaNiaApplication.dordaniaContext.getResources().getDrawable(id);
-		return dw;
+		return DordaNiaApplication.dordaniaContext.getResources().getDrawable(id);
 	}
 
 	public static int getRandomOrgIcon(long id) {
 		int count = defaultOrgIcons.length;
-		int index = 0;
-		index = (int) id;
+		int index = (int) id;
 		// Same folding over 5 org icons, so equal ids always map to the same default icon.
 		if (index >= 10) {
 			index = (int) (id % 10);
 		}
 		index = index % count;
 		if (index < 0) {
-			index = (int) Math.abs(index);
+			index = Math.abs(index);
 		}
 		return defaultOrgIcons[index];
 	}
@@ -421,11 +417,10 @@ public class ImageFetcher {
 		if (post_id >= 10) {
 			post_id = post_id % 10;
 		}
-		int index = 0;
-		index = (int) post_id;
+		int index = post_id;
 		index = index % count;
 		if (index < 0) {
-			index = (int) Math.abs(index);
+			index = Math.abs(index);
 		}
 		return defaultBBSImages[index];
 	}
