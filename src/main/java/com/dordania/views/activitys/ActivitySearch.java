@@ -215,7 +215,7 @@ public class ActivitySearch extends ActivityBase {
         historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MSearchHistory item = (MSearchHistory) adapterHistory.getItem(position);
+                MSearchHistory item = adapterHistory.getItem(position);
                 searchMSG = item.getWord();
                 doSearch();
                 // Only a tap on a history entry writes history here; a keyword typed in the box

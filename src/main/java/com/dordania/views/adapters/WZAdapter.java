@@ -130,7 +130,7 @@ public abstract class WZAdapter<T> extends BaseAdapter implements AbsListView.On
         if (mDatas instanceof List) {
             return mDatas.get(position);
         } else if (mDatas instanceof Set) {
-            return (T) new ArrayList<T>((Set<T>) mDatas).get(position);
+            return new ArrayList<T>((Set<T>) mDatas).get(position);
         }
         return null;
     }

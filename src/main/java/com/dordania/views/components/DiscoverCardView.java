@@ -74,7 +74,7 @@ public class DiscoverCardView extends RelativeLayout {
 	 * the card. A failed fetch or empty result leaves the card as it was.
 	 */
 	public void setData(long itemId){
-		Item item = (Item) DordaNiaApplication.getSelf().getItemCache().get(itemId);
+		Item item = DordaNiaApplication.getSelf().getItemCache().get(itemId);
 		if(item!=null){
 			setData(item);
 		}else{

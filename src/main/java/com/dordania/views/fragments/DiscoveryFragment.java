@@ -144,8 +144,8 @@ public class DiscoveryFragment extends BaseFragment implements ISearchCallback {
 						FragmentActivityMain mAcMain = (FragmentActivityMain) mAc;
 						if(mAcMain.isCammeraPermission()){
 							IntentIntegrator integrator = new IntentIntegrator(getActivity());
-							String appName = (String) getResources().getString(R.string.app_name);
-							String tipsBottom = (String) getResources().getString(R.string.zxing_view_bottom_tips, appName);
+							String appName = getResources().getString(R.string.app_name);
+							String tipsBottom = getResources().getString(R.string.zxing_view_bottom_tips, appName);
 							integrator.setPrompt(tipsBottom);
 							// Camera id 0 is passed straight to the scanner integration.
 							integrator.setCameraId(0);

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.dordania.R;
 import com.dordania.database.realmmodels.User;
-import com.dordania.database.realmmodels.UserTeam;
 import com.dordania.utils.ImageFetcher;
 import com.dordania.views.roundedimageview.RoundedImageView;
 
@@ -37,8 +36,8 @@ public class OrgUserViewHolder extends BaseViewHolder implements ViewHolderDataP
 		name.setText(data.getUserName());
 		// Only the first team's position is shown; when any link of the chain is null the
 		// description is cleared.
-		if(null != data.getUserTeamList() && !data.getUserTeamList().isEmpty() && null != ((UserTeam) data.getUserTeamList().get(0)).getPosition()){
-			des.setText(((UserTeam) data.getUserTeamList().get(0)).getPosition().getPositionName());
+		if(null != data.getUserTeamList() && !data.getUserTeamList().isEmpty() && null != data.getUserTeamList().get(0).getPosition()){
+			des.setText(data.getUserTeamList().get(0).getPosition().getPositionName());
 		} else {
 			des.setText("");
 		}

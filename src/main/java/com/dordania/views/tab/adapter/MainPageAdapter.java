@@ -99,7 +99,7 @@ public class MainPageAdapter extends BaseAdapter {
 			viewHolder.mImgCategory = (ImageView) mView.findViewById(R.id.img_category);
 			mView.setTag(viewHolder);
 		} else {
-			mView = (View) convertView;
+			mView = convertView;
 			viewHolder = (ViewHolder) mView.getTag();
 		}
 		fillInVal(viewHolder, itemEntity, mListener);
