@@ -79,7 +79,7 @@ public class DordaNiaApplication extends Application {
         this.isFront = isBack;
     }
 
-    public long getUserId_2() {
+    public long getCurrentUserId() {
         // Zero means not yet loaded or logged out, so the value is reread from preferences. If the
         // stored id is also 0, it stays 0 and is reread on every call.
         if (userId == 0){
@@ -479,7 +479,7 @@ public class DordaNiaApplication extends Application {
         getAppInfoSharedPre().edit().clear().apply();
         getConfigInfoSharedPre().edit().clear().apply();
 
-        // After this, getUserId_2 rereads the cleared preferences and returns 0.
+        // After this, getCurrentUserId rereads the cleared preferences and returns 0.
         userId = 0;
         itemLruCache.evictAll();
         MsgCenter.getInstance().recycle();

@@ -141,7 +141,7 @@ public class GroupChatManager extends BaseChatManager {
 								MConversation _conversation = new MConversation();
 								_conversation.msgMode = 1;
 								_conversation.conversationId = _mGroupChat.groupId;
-								_conversation.fromUserId = app.getUserId_2();
+								_conversation.fromUserId = app.getCurrentUserId();
 								_conversation.msgType = 5;
 								_conversation.msgTime = TimeUtils.getCurrentTimeInSecond();
 								_conversation.toDB();
@@ -539,7 +539,7 @@ public class GroupChatManager extends BaseChatManager {
 					}
 					
 					///群聊增加新消息计数器
-					if(mGroupChatMsg.fromUserId != app.getUserId_2()){
+					if(mGroupChatMsg.fromUserId != app.getCurrentUserId()){
 						MsgCenter.getInstance().updateNewMsgCounter(groupId, 1, 1);
 					}
 				}

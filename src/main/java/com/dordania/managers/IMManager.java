@@ -553,7 +553,7 @@ public class IMManager extends BaseManager {
 		chatMsg.msgType = 7;
 		chatMsg.groupChatId = groupChatId;
 		chatMsg.msgState = -1;
-		chatMsg.fromUserId = app.getUserId_2();
+		chatMsg.fromUserId = app.getCurrentUserId();
 		chatMsg.toDB();
 
 		IMProtos.InstantMessage.Builder requestBuilder = IMProtos.InstantMessage.newBuilder();
@@ -585,7 +585,7 @@ public class IMManager extends BaseManager {
 		chatMsg.msgType = 1;
 		chatMsg.groupChatId = groupChatId;
 		chatMsg.msgState = -1;
-		chatMsg.fromUserId = app.getUserId_2();
+		chatMsg.fromUserId = app.getCurrentUserId();
 		chatMsg.msgVoiceDuration = voiceDuration;
 		chatMsg.toDB();
 
@@ -613,7 +613,7 @@ public class IMManager extends BaseManager {
 		chatMsg.msgImageLocalPath = imageLocalPath;
 		chatMsg.groupChatId = groupChatId;
 		chatMsg.msgState = -1;
-		chatMsg.fromUserId = app.getUserId_2();
+		chatMsg.fromUserId = app.getCurrentUserId();
 		chatMsg.toDB();
 
 		new Thread() {
@@ -649,7 +649,7 @@ public class IMManager extends BaseManager {
 		chatMsg.msgType = 2;
 		chatMsg.groupChatId = groupChatId;
 		chatMsg.msgState = -1;
-		chatMsg.fromUserId = app.getUserId_2();
+		chatMsg.fromUserId = app.getCurrentUserId();
 		chatMsg.toDB();
 
 		// 向服务器发送消息
@@ -673,7 +673,7 @@ public class IMManager extends BaseManager {
 
 		MGroupChatMsg groupChatMsg = new MGroupChatMsg();
 		groupChatMsg.groupChatId = groupChatId;
-		groupChatMsg.fromUserId = app.getUserId_2();
+		groupChatMsg.fromUserId = app.getCurrentUserId();
 		// The message is stored as sending (-1) before the request, so the chat shows it at once.
 		// The callback later sets it to 0 or 1.
 		groupChatMsg.msgState = -1;
@@ -701,7 +701,7 @@ public class IMManager extends BaseManager {
 	public DChatMsg sendGroupChatMessage(long targetId, IMProtos.InstantMessage.Video video, long lastMsgSeq) {
 		MGroupChatMsg chatMsg = new MGroupChatMsg();
 		chatMsg.groupChatId = targetId;
-		chatMsg.fromUserId = app.getUserId_2();
+		chatMsg.fromUserId = app.getCurrentUserId();
 		chatMsg.msgType = 4;
 		chatMsg.msgState = -1;
 		chatMsg.metaVideo = video;
@@ -915,7 +915,7 @@ public class IMManager extends BaseManager {
 		// carries seq 0.
 		MP2PChatMsg chatMsg = new MP2PChatMsg(lastMsgSeq);
 		chatMsg.targetUserId = targetUserId;
-		chatMsg.fromUserId = app.getUserId_2();
+		chatMsg.fromUserId = app.getCurrentUserId();
 		chatMsg.msgState = -1;
 		chatMsg.msgContent = content;
 		chatMsg.msgType = 0;
@@ -948,7 +948,7 @@ public class IMManager extends BaseManager {
 		MP2PChatMsg chatMsg = new MP2PChatMsg(lastMsgSeq);
 		chatMsg.targetUserId = targetUserId;
 		chatMsg.msgState = -1;
-		chatMsg.fromUserId = app.getUserId_2();
+		chatMsg.fromUserId = app.getCurrentUserId();
 		chatMsg.msgVoice = voidPath;
 		chatMsg.msgType = 1;
 		chatMsg.msgVoiceDuration = voiceDuration;
@@ -997,7 +997,7 @@ public class IMManager extends BaseManager {
 	public DChatMsg sendP2PMessage(long targetUserId, long id, MsgType type, long lastMsgSeq) {
 		MP2PChatMsg chatMsg = new MP2PChatMsg(lastMsgSeq);
 		chatMsg.targetUserId = targetUserId;
-		chatMsg.fromUserId = app.getUserId_2();
+		chatMsg.fromUserId = app.getCurrentUserId();
 		chatMsg.msgState = -1;
 
 		if (type == MsgType.USER_CARD) {
@@ -1037,7 +1037,7 @@ public class IMManager extends BaseManager {
 		chatMsg.msgImageLocalPath = imageLocalPath;
 		chatMsg.targetUserId = targetUserId;
 		chatMsg.msgState = -1;
-		chatMsg.fromUserId = app.getUserId_2();
+		chatMsg.fromUserId = app.getCurrentUserId();
 		chatMsg.toDB();
 
 		new Thread() {
@@ -1072,7 +1072,7 @@ public class IMManager extends BaseManager {
 		chatMsg.targetUserId = userId;
 		chatMsg.msgType = 4;
 		chatMsg.msgState = -1;
-		chatMsg.fromUserId = app.getUserId_2();
+		chatMsg.fromUserId = app.getCurrentUserId();
 		chatMsg.metaVideo = video;
 		chatMsg.toDB();
 

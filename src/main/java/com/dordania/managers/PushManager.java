@@ -158,7 +158,7 @@ public class PushManager extends BaseManager {
         syncIntent.putExtra("syncMsg", msg.toMConversation().toDConversation());
         LocalBroadcastManager.getInstance(app.getApplicationContext()).sendBroadcast(syncIntent);
 
-        if (msg.fromUserId != app.getUserId_2()) {
+        if (msg.fromUserId != app.getCurrentUserId()) {
             MsgCenter.getInstance().updateNewMsgCounter(userId, 1, 0);
         }
 

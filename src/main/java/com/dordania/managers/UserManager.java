@@ -522,7 +522,7 @@ public class UserManager extends BaseManager {
                             values.put("signature", signature);
                             // The row is matched by the current user id. The write is queued, so
                             // it may finish after the listeners are told.
-                            UpdateUserOperator update = new UpdateUserOperator(AccountTable.class, values, "user_id=?", app.getUserId_2() + "");
+                            UpdateUserOperator update = new UpdateUserOperator(AccountTable.class, values, "user_id=?", app.getCurrentUserId() + "");
                             DBOperateManager.getInstance().addOperator(update);
                             app.getAccountManager().mUser.signature = signature;
                             mUserCallbacks.broadcast(new Caller<UserCallback>() {
@@ -572,7 +572,7 @@ public class UserManager extends BaseManager {
                             ContentValues values = new ContentValues();
                             values.put("interest", interest);
                             // The write is queued and matched by the current user id.
-                            UpdateUserOperator update = new UpdateUserOperator(AccountTable.class, values, "user_id=?", app.getUserId_2() + "");
+                            UpdateUserOperator update = new UpdateUserOperator(AccountTable.class, values, "user_id=?", app.getCurrentUserId() + "");
                             DBOperateManager.getInstance().addOperator(update);
                             app.getAccountManager().mUser.interest = interest;
                             mUserCallbacks.broadcast(new Caller<UserCallback>() {
@@ -624,7 +624,7 @@ public class UserManager extends BaseManager {
                                 realm.executeTransactionAsync(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
-                                        long userId = app.getUserId_2();
+                                        long userId = app.getCurrentUserId();
                                         // If the current user is not stored locally, nothing is
                                         // written.
                                         User user = realm.where(User.class).equalTo("userId", userId).findFirst();

@@ -137,7 +137,7 @@ public class ActivityCreditsRank extends ActivityBase {
     private void mClick(long userId) {
         // The return value of this call is discarded, so only the profile launch below has an
         // effect.
-        app.getUserId_2();
+        app.getCurrentUserId();
         ProfileActivity.startProfileActivity(this, userId);
     }
 

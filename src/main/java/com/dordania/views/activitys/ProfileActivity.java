@@ -111,7 +111,7 @@ public class ProfileActivity extends ActivityBase implements Skipable {
 			finish();
 			return;
 		}
-		isSelf = mUserId == app.getUserId_2();
+		isSelf = mUserId == app.getCurrentUserId();
 		if (isSelf) {
 			mPageTitle.hideMoreBtn();
 			mBottomPanel.setVisibility(View.GONE);

@@ -121,7 +121,7 @@ public class UserCommunityActivity extends ActivityBase {
     List<PageInfo> pageInfoList = new ArrayList<>();
 
     /*判断打开的是否是自己的用户社区界面，true是自己，false是别人*/
-    if (mUserId == app.getUserId_2()) {
+    if (mUserId == app.getCurrentUserId()) {
       newMsg.setVisibility(View.VISIBLE);
       pageInfoList.add(new PageInfo(mUserId, POSTS, PageType.USER_POST_LIST));
       pageInfoList.add(new PageInfo(mUserId, COMMENTS, PageType.USER_COMMENT_LIST));

@@ -741,7 +741,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         } else {
             // Messages whose sender is the current user take the right-hand layouts; all others
             // take the left-hand ones.
-            if (chatMsg.fromUserId == DordaNiaApplication.getSelf().getUserId_2()) {
+            if (chatMsg.fromUserId == DordaNiaApplication.getSelf().getCurrentUserId()) {
                 //自己发出消息
 
                 if (chatMsg.msgType == 0) {

@@ -461,7 +461,7 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<BaseViewHo
 
             msgData.msgMode = 1;
             msgData.conversationId = groupChat.groupId;
-            msgData.fromUserId = DordaNiaApplication.getSelf().getUserId_2();
+            msgData.fromUserId = DordaNiaApplication.getSelf().getCurrentUserId();
             msgData.msgType = 5;
             msgData.msgTime = TimeUtils.getCurrentTimeInSecond();
 

@@ -132,7 +132,7 @@ public class PostCommentListAdapter extends RecyclerView.Adapter<PostCommentList
                 helpfulUser = CommentHelpfulUser.generateCommentHelpfulUser(CommunityV2Protos.CommentHelpfulUser.newBuilder()
                         .setPostId(event.getPostId())
                         .setCommentId(event.getCommentId())
-                        .setHelpfulUserId(DordaNiaApplication.getSelf().getUserId_2())
+                        .setHelpfulUserId(DordaNiaApplication.getSelf().getCurrentUserId())
                         .setHelpfulTime(TimeUtils.getCurrentTimeInSecond())
                         .build());
             }
@@ -212,7 +212,7 @@ public class PostCommentListAdapter extends RecyclerView.Adapter<PostCommentList
 
         void onBindView(final PostCommentCompose data) {
             final Comment comment = data.comment;
-            final long myUserId = DordaNiaApplication.getSelf().getUserId_2();
+            final long myUserId = DordaNiaApplication.getSelf().getCurrentUserId();
             user.setUser(comment.getCreateUserId());
             time.setText(TimeUtils.getChatTimeDesc(comment.getCreateTime(), true));
             content.setText(comment.getText());

@@ -110,7 +110,7 @@ public class PostMoreDialog extends DialogFragment {
 			}
 		});
 		// The delete action is offered only to the post's creator.
-		if (mCreateUserId == DordaNiaApplication.getSelf().getUserId_2()) {
+		if (mCreateUserId == DordaNiaApplication.getSelf().getCurrentUserId()) {
 			view.findViewById(R.id.dialog_post_more_delete).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.dialog_post_more_delete).setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -139,7 +139,7 @@ public class PostMoreDialog extends DialogFragment {
 		if (y0 > p.y / 2) {//箭头向下
 			mType = ArrowType.DOWN_ARROW;
 			// Same creator test as onViewCreated, so the offset matches the rows actually shown.
-			if (getArguments().getLong("userId") == DordaNiaApplication.getSelf().getUserId_2()) {
+			if (getArguments().getLong("userId") == DordaNiaApplication.getSelf().getCurrentUserId()) {
 				mAnchorLocation = (int) (anchorLocation[1] - UIUtils.dp2pxValue(DordaNiaApplication.dordaniaContext, 130));
 			} else {
 				mAnchorLocation = (int) (anchorLocation[1] - UIUtils.dp2pxValue(DordaNiaApplication.dordaniaContext, 80));

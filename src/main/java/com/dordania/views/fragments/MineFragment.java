@@ -261,7 +261,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        mUser = DireWolf.getInstance().getUserV2(app.getUserId_2());
+        mUser = DireWolf.getInstance().getUserV2(app.getCurrentUserId());
         // Each onStart adds a new listener; all of them are removed only in onDestroy.
         mUser.addChangeListener(new RealmChangeListener<User>() {
             @Override
@@ -298,7 +298,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void getSignedState(){
-        app.getSignInManager().getSignInCurrentDay(app.getUserId_2())
+        app.getSignInManager().getSignInCurrentDay(app.getCurrentUserId())
                 .register(signInCallback);
     }
 
@@ -325,7 +325,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         if (v == mProfilePanel && mUser != null) {
             Intent intentProfile = new Intent(getActivity().getApplicationContext(), ProfileActivity.class);
             // The profile opens for the signed-in user id from app, not from mUser.
-            intentProfile.putExtra("userId", app.getUserId_2());
+            intentProfile.putExtra("userId", app.getCurrentUserId());
             getActivity().startActivity(intentProfile);
         } else if (v == mSettingPanel) {
             Intent intent = new Intent(getActivity().getApplicationContext(), SettingActivity.class);

@@ -110,7 +110,7 @@ public class PostCommentListFragment extends BaseFragment {
                 mIsReward = postCompose.post.isReward();
                 mIsRewardResolved = postCompose.post.isRewardResolved;
                 // The middle argument is true when the current user created the post.
-                mAdapter.setIsRewardResolved(mIsRewardResolved, postCompose.post.getCreateUserId() == DordaNiaApplication.getSelf().getUserId_2(), postCompose.post.rewardCredits);
+                mAdapter.setIsRewardResolved(mIsRewardResolved, postCompose.post.getCreateUserId() == DordaNiaApplication.getSelf().getCurrentUserId(), postCompose.post.rewardCredits);
                 doRefreshData();
             }
 

@@ -286,7 +286,7 @@ public class PostDetailFragment extends BaseFragment {
 		}
 
 		// Only the author of the post gets the more menu. Everyone else has the icon hidden.
-		if (mUserId == DordaNiaApplication.getSelf().getUserId_2()) {
+		if (mUserId == DordaNiaApplication.getSelf().getCurrentUserId()) {
 			moreIcon.setVisibility(View.VISIBLE);
 			moreIcon.setOnClickListener(new View.OnClickListener() {
 				@Override

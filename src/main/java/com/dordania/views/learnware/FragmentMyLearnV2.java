@@ -167,7 +167,7 @@ public class FragmentMyLearnV2 extends BaseFragment {
      * or extend the list.
      */
     private void reqInfo(final ActivityMyCreditsDetail.RefreshType refreshType, ByteString offset) {
-        mApp.getLearnTrackManager().fetcherUserLearnList(mApp.getUserId_2(), offset, 30).register(new LearnTrackCallback.Stub() {
+        mApp.getLearnTrackManager().fetcherUserLearnList(mApp.getCurrentUserId(), offset, 30).register(new LearnTrackCallback.Stub() {
 
             @Override
             public void getUserLearnList(List<DItemLearn> itemList, ByteString offsetIndex, boolean hasMore) {

@@ -227,7 +227,7 @@ public class MineFragmentV2 extends BaseFragment {
     private void reqInfo() {
         // The same signInCallback serves the initial load, pull-to-refresh and the reload after a
         // successful sign-in.
-        mApp.getSignInManager().getSignInCurrentDay(mApp.getUserId_2()).register(signInCallback);
+        mApp.getSignInManager().getSignInCurrentDay(mApp.getCurrentUserId()).register(signInCallback);
     }
 
     private SignInCallback signInCallback = new SignInCallback.Stub() {
@@ -332,7 +332,7 @@ public class MineFragmentV2 extends BaseFragment {
 
         // The listener is removed before it is added, so repeated refreshes leave only one
         // registration and setUser runs once per Realm change.
-        User mUser = DireWolf.getInstance().getUserV2(mApp.getUserId_2());
+        User mUser = DireWolf.getInstance().getUserV2(mApp.getCurrentUserId());
         mUser.removeChangeListener(userChangeListener);
         mUser.addChangeListener(userChangeListener);
         setUser(mUser);
@@ -382,7 +382,7 @@ public class MineFragmentV2 extends BaseFragment {
         switch (v.getId()) {
             case R.id.person_center_profile_panel:
                 Intent profileIntent = new Intent(getActivity().getApplicationContext(), ProfileActivity.class);
-                profileIntent.putExtra("userId", mApp.getUserId_2());
+                profileIntent.putExtra("userId", mApp.getCurrentUserId());
                 getActivity().startActivity(profileIntent);
                 break;
 

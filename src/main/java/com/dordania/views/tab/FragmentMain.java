@@ -205,7 +205,7 @@ public class FragmentMain extends BaseFragment {
 		// 这里请求接口，获取首页相关内容
 		ByteString offset = ByteString.EMPTY;
 		final int MAX_NUMBER = 5;
-		mApp.getLearnTrackManager().fetcherUserLearnList(mApp.getUserId_2(), offset, MAX_NUMBER).register(new LearnTrackCallback.Stub() {
+		mApp.getLearnTrackManager().fetcherUserLearnList(mApp.getCurrentUserId(), offset, MAX_NUMBER).register(new LearnTrackCallback.Stub() {
 
 			@Override
 			public void getUserLearnList(List<DItemLearn> itemList, ByteString offsetIndex, final boolean hasMore) {

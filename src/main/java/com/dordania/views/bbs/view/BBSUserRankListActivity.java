@@ -96,7 +96,7 @@ public class BBSUserRankListActivity extends ActivityBase {
     protected void init() {
         // The user's own rank and the list are requested separately, so either may come back
         // first.
-        app.getCommunityManager().getUserRank(app.getUserId_2()).register(new CommunityCallback.Stub() {
+        app.getCommunityManager().getUserRank(app.getCurrentUserId()).register(new CommunityCallback.Stub() {
 
             @Override
             public void onGetUserRank(UserRank userRank, int rankStartTime, int rankEndTime){

@@ -77,7 +77,7 @@ public class ActivityMyComment extends ActivityBase {
         
         // First page: replaces the adapter contents and stores the token and the more-pages flag
         // for doLoadMore.
-        app.getLearnTrackManager().fetcherUserCommentList(app.getUserId_2(), offset).register(new LearnTrackCallback.Stub() {
+        app.getLearnTrackManager().fetcherUserCommentList(app.getCurrentUserId(), offset).register(new LearnTrackCallback.Stub() {
             
             @Override
             public void onFail(String failMsg) {
@@ -98,7 +98,7 @@ public class ActivityMyComment extends ActivityBase {
         // Without more pages the scroll trigger does nothing.
         if (mHasMore && !mLoadingMore) {
             mLoadingMore = true;
-            app.getLearnTrackManager().fetcherUserCommentList(app.getUserId_2(), offset).register(new LearnTrackCallback.Stub() {
+            app.getLearnTrackManager().fetcherUserCommentList(app.getCurrentUserId(), offset).register(new LearnTrackCallback.Stub() {
                 
                 @Override
                 public void onFail(String failMsg) {

@@ -88,7 +88,7 @@ public class ActivityMyLearn extends ActivityBase {
         
         // The first page may be empty; in that case the list is hidden and the adapter keeps no
         // data.
-        app.getLearnTrackManager().fetcherUserLearnList(app.getUserId_2(), offset, 30).register(new LearnTrackCallback.Stub() {
+        app.getLearnTrackManager().fetcherUserLearnList(app.getCurrentUserId(), offset, 30).register(new LearnTrackCallback.Stub() {
             
             @Override
             public void onFail(String failMsg) {
@@ -118,7 +118,7 @@ public class ActivityMyLearn extends ActivityBase {
         // Without more pages the scroll trigger does nothing.
         if (mHasMore && !mLoadingMore) {
             mLoadingMore = true;
-            app.getLearnTrackManager().fetcherUserLearnList(app.getUserId_2(), offset, 30).register(new LearnTrackCallback.Stub() {
+            app.getLearnTrackManager().fetcherUserLearnList(app.getCurrentUserId(), offset, 30).register(new LearnTrackCallback.Stub() {
                 
                 @Override
                 public void onFail(String failMsg) {

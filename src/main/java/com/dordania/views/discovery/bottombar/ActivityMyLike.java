@@ -71,7 +71,7 @@ public class ActivityMyLike extends ActivityBase {
         });
         
         // First page: replaces the adapter contents and stores the token and the more-pages flag.
-        app.getLearnTrackManager().fetcherUserLikeList(app.getUserId_2(), offset).register(new LearnTrackCallback.Stub() {
+        app.getLearnTrackManager().fetcherUserLikeList(app.getCurrentUserId(), offset).register(new LearnTrackCallback.Stub() {
             
             @Override
             public void onFail(String failMsg) {
@@ -92,7 +92,7 @@ public class ActivityMyLike extends ActivityBase {
         // Without more pages the scroll trigger does nothing.
         if (mHasMore && !mLoadingMore) {
             mLoadingMore = true;
-            app.getLearnTrackManager().fetcherUserLikeList(app.getUserId_2(), offset).register(new LearnTrackCallback.Stub() {
+            app.getLearnTrackManager().fetcherUserLikeList(app.getCurrentUserId(), offset).register(new LearnTrackCallback.Stub() {
                 
                 @Override
                 public void onFail(String failMsg) {

@@ -72,7 +72,7 @@ public class ActivityMyScore extends ActivityBase {
             }
         });
         // At this point offset has never been assigned, so the first request is sent with null.
-        app.getLearnTrackManager().fetcherUserScoreList(app.getUserId_2(), offset).register(new LearnTrackCallback.Stub() {
+        app.getLearnTrackManager().fetcherUserScoreList(app.getCurrentUserId(), offset).register(new LearnTrackCallback.Stub() {
             @Override
             public void getUserScoreList(List<DItemScore> itemScoreList, ByteString offsetIndex, boolean hasMore) {
                 mHasMore = hasMore;
@@ -94,7 +94,7 @@ public class ActivityMyScore extends ActivityBase {
         // No request is made once the server reports there are no more pages.
         if (mHasMore && !mLoadingMore) {
             mLoadingMore = true;
-            app.getLearnTrackManager().fetcherUserScoreList(app.getUserId_2(), offset).register(new LearnTrackCallback.Stub() {
+            app.getLearnTrackManager().fetcherUserScoreList(app.getCurrentUserId(), offset).register(new LearnTrackCallback.Stub() {
                 @Override
                 public void getUserScoreList(List<DItemScore> itemScoreList, ByteString offsetIndex, boolean hasMore) {
                     mLoadingMore = false;

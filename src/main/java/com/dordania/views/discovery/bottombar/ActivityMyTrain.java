@@ -70,7 +70,7 @@ public class ActivityMyTrain extends ActivityBase {
 
     @Override
     protected void init() {
-        app.getLearnTrackManager().fetcherUserDiscover(app.getUserId_2()).register(new LearnTrackCallback.Stub() {
+        app.getLearnTrackManager().fetcherUserDiscover(app.getCurrentUserId()).register(new LearnTrackCallback.Stub() {
             @Override
             @SuppressLint("SetTextI18n")
             public void getUserDiscovery(int weekLearnCount, int weekLearnDuration, int weekLearnItemCount, int weekCommentCount, int weekCommentItemCount, int weekScoreItemCount, int weekLikeItemCount) {

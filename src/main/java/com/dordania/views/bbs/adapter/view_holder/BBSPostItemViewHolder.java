@@ -131,7 +131,7 @@ public abstract class BBSPostItemViewHolder extends BaseViewHolder implements Vi
 	@Override
 	public void setData(final PostCompose data, int postPosition) {
 		postUser.setUser(data.post.getCreateUserId());
-		if(data.post.getCreateUserId() == DordaNiaApplication.getSelf().getUserId_2()){//自己的贴
+		if(data.post.getCreateUserId() == DordaNiaApplication.getSelf().getCurrentUserId()){//自己的贴
 			mMore.setVisibility(View.VISIBLE);
 			mMore.setOnClickListener(new View.OnClickListener() {
 
@@ -145,7 +145,7 @@ public abstract class BBSPostItemViewHolder extends BaseViewHolder implements Vi
 						return;
 					}
 					// The owner check runs again at click time against the current user.
-					if(userId == DordaNiaApplication.getSelf().getUserId_2()){
+					if(userId == DordaNiaApplication.getSelf().getCurrentUserId()){
 						PostMoreDialog.newInstance(postId, userId)
 								.show(fragmentManager, "postMoreDialog",v);
 					}
