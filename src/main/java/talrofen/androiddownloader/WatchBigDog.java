@@ -57,8 +57,8 @@ class WatchBigDog {
 
         // Registering the same watcher twice adds two entries, and it is then called twice for
         // each message.
-        WeakReference<WatchDog> softDog = new WeakReference<>(dog);
-        dogList.add(softDog);
+        WeakReference<WatchDog> weakDog = new WeakReference<>(dog);
+        dogList.add(weakDog);
     }
 
     void unregisterWatchDog(long taskId, WatchDog dog) {
@@ -76,8 +76,8 @@ class WatchBigDog {
                 if (watchDogList != null) {
                     for (Iterator<WeakReference<WatchDog>> iterator = watchDogList.iterator();
                          iterator.hasNext(); ) {
-                        WeakReference<WatchDog> softDog = iterator.next();
-                        WatchDog dog = softDog.get();
+                        WeakReference<WatchDog> weakDog = iterator.next();
+                        WatchDog dog = weakDog.get();
                         if (dog != null)
                             dog.onWangWang(msg);
                         else {

@@ -282,9 +282,9 @@ public class IMManager extends BaseManager {
 		MOfficialMsg chatMsg = new MOfficialMsg();
 
 		// 将语音文件保存到本地
-		String voidPath = FileSystemManager.saveVoiceFile(voice);
+		String voicePath = FileSystemManager.saveVoiceFile(voice);
 
-		chatMsg.msgVoice = voidPath;
+		chatMsg.msgVoice = voicePath;
 		chatMsg.msgType = 1;
 		chatMsg.officialId = officialId;
 		chatMsg.msgState = -1;
@@ -579,9 +579,9 @@ public class IMManager extends BaseManager {
 		MGroupChatMsg chatMsg = new MGroupChatMsg();
 
 		// 将语音文件保存到本地
-		String voidPath = FileSystemManager.saveVoiceFile(voice);
+		String voicePath = FileSystemManager.saveVoiceFile(voice);
 
-		chatMsg.msgVoice = voidPath;
+		chatMsg.msgVoice = voicePath;
 		chatMsg.msgType = 1;
 		chatMsg.groupChatId = groupChatId;
 		chatMsg.msgState = -1;
@@ -943,13 +943,13 @@ public class IMManager extends BaseManager {
 	public DChatMsg sendP2PMessage(long targetUserId, byte[] voice, int voiceDuration, long lastMsgSeq) {
 
 		// 将语音文件保存到本地
-		String voidPath = FileSystemManager.saveVoiceFile(voice);
+		String voicePath = FileSystemManager.saveVoiceFile(voice);
 
 		MP2PChatMsg chatMsg = new MP2PChatMsg(lastMsgSeq);
 		chatMsg.targetUserId = targetUserId;
 		chatMsg.msgState = -1;
 		chatMsg.fromUserId = app.getCurrentUserId();
-		chatMsg.msgVoice = voidPath;
+		chatMsg.msgVoice = voicePath;
 		chatMsg.msgType = 1;
 		chatMsg.msgVoiceDuration = voiceDuration;
 		chatMsg.toDB();

@@ -76,9 +76,9 @@ public class MGroupChatMsg implements IModel {
 			// The voice bytes are written to a file during construction and only the path is kept,
 			// so building this object has a file system side effect.
 			byte[] voice = msg.getVoice().getData().toByteArray();
-			String voidPath = FileSystemManager.saveVoiceFile(voice);
-			WZLog.d("MGroupChatMsg", "voice path = " + voidPath + " size = " + voice.length);
-			msgVoice = voidPath;
+			String voicePath = FileSystemManager.saveVoiceFile(voice);
+			WZLog.d("MGroupChatMsg", "voice path = " + voicePath + " size = " + voice.length);
+			msgVoice = voicePath;
 			// Duration stays 0 when the message carries none.
 			if(msg.getVoice().hasDuration())
 				msgVoiceDuration = msg.getVoice().getDuration();

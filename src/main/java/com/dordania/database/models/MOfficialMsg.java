@@ -46,8 +46,8 @@ public class MOfficialMsg implements IModel {
             case VOICE:
                 msgType = 1;
                 byte[] voice = msg.getVoice().getData().toByteArray();
-                String voidPath = FileSystemManager.saveVoiceFile(voice);
-                msgVoice = voidPath;
+                String voicePath = FileSystemManager.saveVoiceFile(voice);
+                msgVoice = voicePath;
                 if (msg.getVoice().hasDuration()) {
                     msgVoiceDuration = msg.getVoice().getDuration();
                 }

@@ -129,9 +129,9 @@ public class MP2PChatMsg implements IModel {
 			byte[] voice = msg.getVoice().getData().toByteArray();
 			// The voice bytes are written to a file during construction, so building this object
 			// has a disk side effect and stores only the path.
-			String voidPath = FileSystemManager.saveVoiceFile(voice); 
-			WZLog.d("MP2PChatMsg", "voice path = " + voidPath + " size = " + voice.length);
-			this.msgVoice = voidPath;
+			String voicePath = FileSystemManager.saveVoiceFile(voice); 
+			WZLog.d("MP2PChatMsg", "voice path = " + voicePath + " size = " + voice.length);
+			this.msgVoice = voicePath;
 			this.msgVoiceDuration = msg.getVoice().getDuration();
 			break;
 		case IMAGE:
