@@ -10,6 +10,7 @@ import com.dordania.callbacks.UserCallback;
 import com.dordania.database.models.MConversation;
 import com.dordania.database.models.MGroupChat;
 import com.dordania.database.models.MOfficial;
+import com.dordania.database.models.MsgState;
 import com.dordania.database.operates.BatchConversation;
 import com.dordania.database.operates.BatchGroupChat;
 import com.dordania.database.operates.BatchModelData;
@@ -65,7 +66,7 @@ public class ConversationManager extends BaseManager {
 				for(DConversation data : queryDataList){
 					// msgMode 1 marks a group chat, and only those are cached. The full list,
 					// one-to-one and official conversations included, still goes to listeners.
-					if(data.msgMode == 1){
+					if(data.msgMode == MsgState.MODE_GROUP){
 						mGroupChatCollection.put(data.conversationId, data);
 					}
 				}
@@ -97,7 +98,7 @@ public class ConversationManager extends BaseManager {
 				for(DConversation data : queryDataList){
 					// Filters to group chats without updating mGroupChatCollection, unlike
 					// getConversationList.
-					if(data.msgMode == 1){
+					if(data.msgMode == MsgState.MODE_GROUP){
 						groupConversationList.add(data);
 					}
 				}
@@ -175,7 +176,7 @@ public class ConversationManager extends BaseManager {
 				// Filters again by msgMode even though the query is for group chats, so only
 				// entries with mode 1 are cached. Listeners still get the whole query result.
 				for(DConversation data : queryDataList){
-					if(data.msgMode == 1){
+					if(data.msgMode == MsgState.MODE_GROUP){
 						mGroupChatCollection.put(data.conversationId, data);
 					}
 				}

@@ -10,6 +10,7 @@ import com.dordania.callbacks.GroupChatCallback;
 import com.dordania.database.models.MConversation;
 import com.dordania.database.models.MGroupChat;
 import com.dordania.database.models.MGroupChatMsg;
+import com.dordania.database.models.MsgState;
 import com.dordania.database.operates.BatchModelData;
 import com.dordania.database.operates.DBOperateManager;
 import com.dordania.database.operates.DeleteFakeMsg;
@@ -139,7 +140,7 @@ public class GroupChatManager extends BaseChatManager {
 								
 								///为新群聊创建会话
 								MConversation _conversation = new MConversation();
-								_conversation.msgMode = 1;
+								_conversation.msgMode = MsgState.MODE_GROUP;
 								_conversation.conversationId = _mGroupChat.groupId;
 								_conversation.fromUserId = app.getCurrentUserId();
 								_conversation.msgType = 5;

@@ -10,6 +10,7 @@ import com.dordania.callbacks.GroupChatCallback;
 import com.dordania.callbacks.OfficialCallback;
 import com.dordania.database.models.MOfficialMsg;
 import com.dordania.database.models.MP2PChatMsg;
+import com.dordania.database.models.MsgState;
 import com.dordania.database.realmmodels.CommunityMsgPush;
 import com.dordania.database.realmmodels.MsgCounter;
 import com.dordania.direwolf.DireWolf;
@@ -57,7 +58,7 @@ public class PushManager extends BaseManager {
         intent.putExtra("targetId", officialId);
         // Mode 3 marks an official message. The same value is passed to updateNewMsgCounter below,
         // so the two must stay in step.
-        intent.putExtra("msgMode", 3);
+        intent.putExtra("msgMode", MsgState.MODE_OFFICIAL);
         LocalBroadcastManager.getInstance(app.getApplicationContext()).sendBroadcast(intent);
 
         Intent syncIntent = new Intent("local_broadcast_syncConversationMsg");
@@ -151,7 +152,7 @@ public class PushManager extends BaseManager {
         // The target is the sender id, not the userId argument. For a message the user sent
         // themselves, these two can differ.
         intent.putExtra("targetId", msg.fromUserId);
-        intent.putExtra("msgMode", 0);
+        intent.putExtra("msgMode", MsgState.MODE_P2P);
         LocalBroadcastManager.getInstance(app.getApplicationContext()).sendBroadcast(intent);
 
         Intent syncIntent = new Intent("local_broadcast_syncConversationMsg");

@@ -48,7 +48,7 @@ public class MConversation implements IModel {
      */
     public MConversation(long targetUserId, IMProtos.InstantMessage msg) {
         this.conversationId = targetUserId;
-        this.msgMode = 0;
+        this.msgMode = MsgState.MODE_P2P;
 
         this.fromUserId = msg.getFromUserId();
         this.msgSeq = msg.getMsgSeq();
@@ -114,7 +114,7 @@ public class MConversation implements IModel {
     public MConversation(MGroupChatMsg chatMsg) {
         this.conversationId = chatMsg.groupChatId;
         this.fromUserId = chatMsg.fromUserId;
-        this.msgMode = 1;
+        this.msgMode = MsgState.MODE_GROUP;
         this.msgSeq = chatMsg.msgSeq;
         this.msgTime = chatMsg.msgTime;
         this.msgState = chatMsg.msgState;
@@ -153,13 +153,13 @@ public class MConversation implements IModel {
      */
     public MConversation(MOfficial official) {
         this.conversationId = official.officialId;
-        this.msgMode = 3;
+        this.msgMode = MsgState.MODE_OFFICIAL;
     }
 
     public MConversation(MP2PChatMsg chatMsg) {
         this.conversationId = chatMsg.targetUserId;
         this.fromUserId = chatMsg.fromUserId;
-        this.msgMode = 0;
+        this.msgMode = MsgState.MODE_P2P;
         this.msgSeq = chatMsg.msgSeq;
         this.msgTime = chatMsg.msgTime;
         this.msgState = chatMsg.msgState;
@@ -231,7 +231,7 @@ public class MConversation implements IModel {
 
     public MConversation(IMProtos.GroupChat group) {
         this.conversationId = group.getGroupId();
-        this.msgMode = 1;
+        this.msgMode = MsgState.MODE_GROUP;
         // A group with no latest message keeps empty message fields so it still lists.
         if (group.hasLatestMsg()) {
             IMProtos.InstantMessage msg = group.getLatestMsg();

@@ -176,7 +176,7 @@ public class MGroupChatMsg implements IModel {
 		dChatMsg.conversationId = groupChatId;
 		dChatMsg.fakeId = msgFakeId;
 		dChatMsg.fromUserId = fromUserId;
-		dChatMsg.msgMode = 1;
+		dChatMsg.msgMode = MsgState.MODE_GROUP;
 		dChatMsg.msgSeq = msgSeq;
 		dChatMsg.msgState = msgState;
 		dChatMsg.msgType = msgType;
@@ -198,7 +198,7 @@ public class MGroupChatMsg implements IModel {
 	public MConversation toMConversation() {
 		MConversation mConversation = new MConversation();
 		mConversation.conversationId = this.groupChatId;
-		mConversation.msgMode = 1;
+		mConversation.msgMode = MsgState.MODE_GROUP;
 		mConversation.fromUserId = this.fromUserId;
 		mConversation.msgSeq = this.msgSeq;
 		mConversation.msgTime = this.msgTime;

@@ -147,7 +147,7 @@ public class MOfficialMsg implements IModel {
         chatMsg.conversationId = officialId;
         chatMsg.fakeId = msgFakeId;
         chatMsg.fromUserId = isFromUser ? 0 : 1;
-        chatMsg.msgMode = 3;
+        chatMsg.msgMode = MsgState.MODE_OFFICIAL;
         chatMsg.msgSeq = msgSeq;
         chatMsg.msgState = msgState;
         chatMsg.msgType = msgType;
@@ -167,7 +167,7 @@ public class MOfficialMsg implements IModel {
     public MConversation toMConversation() {
         MConversation conversation = new MConversation();
         conversation.conversationId = officialId;
-        conversation.msgMode = 3;
+        conversation.msgMode = MsgState.MODE_OFFICIAL;
         conversation.fromUserId = isFromUser ? 0 : 1;
         conversation.msgSeq = msgSeq;
         conversation.msgTime = msgTime;

@@ -161,7 +161,7 @@ public class MP2PChatMsg implements IModel {
 		msg.fakeId = this.msgFakeId;
 		msg.fromUserId = this.fromUserId;
 		// P2P messages always use msgMode 0, matching toMConversation.
-		msg.msgMode = 0;
+		msg.msgMode = MsgState.MODE_P2P;
 		msg.msgSeq = this.msgSeq;
 		msg.msgState = this.msgState;
 		msg.msgType = this.msgType;
@@ -183,7 +183,7 @@ public class MP2PChatMsg implements IModel {
 	public MConversation toMConversation() {
 		MConversation conversation = new MConversation();
 		conversation.conversationId = this.targetUserId;
-		conversation.msgMode = 0;
+		conversation.msgMode = MsgState.MODE_P2P;
 		conversation.fromUserId = this.fromUserId;
 		conversation.msgSeq = this.msgSeq;
 		conversation.msgTime = this.msgTime;

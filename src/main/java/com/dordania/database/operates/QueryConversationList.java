@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.dordania.DordaNiaApplication;
 import com.dordania.database.models.MConversation;
 import com.dordania.database.models.MGroupChat;
+import com.dordania.database.models.MsgState;
 import com.dordania.models.DConversation;
 import com.dordania.utils.WZLog;
 
@@ -37,9 +38,9 @@ public class QueryConversationList implements IQueryOperator {
 					mDatas.add(conversation.toDConversation());
 					// Mode 0 rows hold a user id and mode 1 rows a group id; other modes are kept
 					// but not grouped.
-					if (conversation.msgMode == 0) {
+					if (conversation.msgMode == MsgState.MODE_P2P) {
 						userIdList.add(conversation.conversationId);
-					} else if (conversation.msgMode == 1) {
+					} else if (conversation.msgMode == MsgState.MODE_GROUP) {
 						groupIdList.add(conversation.conversationId);
 					}
 				} while (cursor.moveToNext());

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.dordania.DordaNiaApplication;
 import com.dordania.database.models.MConversation;
 import com.dordania.database.models.MGroupChat;
+import com.dordania.database.models.MsgState;
 import com.dordania.models.DConversation;
 import com.dordania.utils.WZLog;
 
@@ -39,9 +40,9 @@ public class QueryGroupChatConversationList implements IQueryOperator {
                 do {
                     MConversation mData = new MConversation(cursor);
                     mDatas.add(mData.toDConversation());
-                    if (mData.msgMode == 0) {
+                    if (mData.msgMode == MsgState.MODE_P2P) {
                         users.add(mData.conversationId);
-                    } else if (mData.msgMode == 1) {
+                    } else if (mData.msgMode == MsgState.MODE_GROUP) {
                         groups.add(mData.conversationId);
                     }
                 } while (cursor.moveToNext());

@@ -9,6 +9,7 @@ import com.dordania.database.models.MConversation;
 import com.dordania.database.models.MGroupChat;
 import com.dordania.database.models.MOfficial;
 import com.dordania.database.models.MUser;
+import com.dordania.database.models.MsgState;
 import com.dordania.models.DExpandableData;
 import com.dordania.utils.WZLog;
 
@@ -54,12 +55,12 @@ public class QueryRecentConversationList implements IQueryOperator {
 					MConversation model = new MConversation(cursor);
 					// Mode 0 is private chat, 1 is group chat, 3 is official account. Other modes
 					// are dropped.
-					if(model.msgMode==0){//为了获取对应的名称
+					if(model.msgMode==MsgState.MODE_P2P){//为了获取对应的名称
 						userIdList.put(model.conversationId,model.msgTime);
 						
-					}else if(model.msgMode==1){
+					}else if(model.msgMode==MsgState.MODE_GROUP){
 						groupIdList.put(model.conversationId,model.msgTime);
-					}else if(model.msgMode==3){
+					}else if(model.msgMode==MsgState.MODE_OFFICIAL){
 						officialIdList.put(model.conversationId,model.msgTime);
 					}
 				}while (cursor.moveToNext());

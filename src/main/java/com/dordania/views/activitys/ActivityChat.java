@@ -19,6 +19,7 @@ import com.dordania.R;
 import com.dordania.callbacks.P2PChatCallback;
 import com.dordania.database.models.Draft;
 import com.dordania.database.models.MP2PChatMsg;
+import com.dordania.database.models.MsgState;
 import com.dordania.database.realmmodels.User;
 import com.dordania.direwolf.DireWolf;
 import com.dordania.evenets.ConversationEvent;
@@ -105,7 +106,7 @@ public class ActivityChat extends ActivityIMBase implements View.OnClickListener
             // the same mode the push receiver filters on.
             Intent intent = new Intent();
             intent.putExtra("targetId", mUserId);
-            intent.putExtra("msgMode", 0);
+            intent.putExtra("msgMode", MsgState.MODE_P2P);
             setResult(RESULT_OK, intent);
             onInitData();
             initData();
@@ -565,7 +566,7 @@ public class ActivityChat extends ActivityIMBase implements View.OnClickListener
                 int msgMode = intent.getIntExtra("msgMode", -1);
                 // Only one-to-one pushes (mode 0) from the user shown here are added. Pushes from
                 // other conversations are ignored.
-                if (msgMode == 0 && chatMsg != null && targetId == mUserId) {
+                if (msgMode == MsgState.MODE_P2P && chatMsg != null && targetId == mUserId) {
                     mAdapter.addMsg(chatMsg);
                     mAdapter.notifyDataSetChanged();
                     toListBottom();

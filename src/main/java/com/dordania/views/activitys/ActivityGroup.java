@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.dordania.R;
 import com.dordania.callbacks.ConversationCallback;
+import com.dordania.database.models.MsgState;
 import com.dordania.evenets.ConversationEvent;
 import com.dordania.evenets.GroupEvent;
 import com.dordania.models.DConversation;
@@ -67,7 +68,7 @@ public class ActivityGroup extends ActivityBase {
                 if(conversation != null) {
                     // Mode 0 opens a one-to-one chat keyed by userId; every other mode opens a
                     // group chat keyed by groupId.
-                    if(conversation.msgMode == 0) {
+                    if(conversation.msgMode == MsgState.MODE_P2P) {
                         Intent intent = new Intent(ActivityGroup.this.getApplicationContext(), ActivityChat.class);
                         intent.putExtra("userId", conversation.conversationId);
                         startActivity(intent);

@@ -22,6 +22,7 @@ import com.dordania.callbacks.GroupChatCallback;
 import com.dordania.callbacks.UserCallback;
 import com.dordania.database.models.Draft;
 import com.dordania.database.models.MGroupChatMsg;
+import com.dordania.database.models.MsgState;
 import com.dordania.evenets.ConversationEvent;
 import com.dordania.evenets.GroupEvent;
 import com.dordania.evenets.GroupMsgEvent;
@@ -110,7 +111,7 @@ public class ActivityGroupChat extends ActivityIMBase implements View.OnClickLis
 			intent.putExtra("targetId", mGroupId);
 			// The same value 1 is passed as the kind when drafts are read and saved and in the
 			// conversation event posted from onDestroy.
-			intent.putExtra("msgMode", 1);
+			intent.putExtra("msgMode", MsgState.MODE_GROUP);
 			setResult(Activity.RESULT_OK, intent);
 		}
 		// With no group passed in, the group is fetched by id. Member users are loaded only after

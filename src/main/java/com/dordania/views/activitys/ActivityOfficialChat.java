@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.dordania.R;
 import com.dordania.callbacks.OfficialCallback;
 import com.dordania.database.models.Draft;
+import com.dordania.database.models.MsgState;
 import com.dordania.evenets.ConversationEvent;
 import com.dordania.evenets.OfficialMsgEvent;
 import com.dordania.evenets.UpdateDraftEvent;
@@ -118,7 +119,7 @@ public class ActivityOfficialChat extends ActivityIMBase implements View.OnClick
             // 返回会话列表的处理【更新会话列表】
             Intent intent = new Intent();
             intent.putExtra("targetId", mOfficialId);
-            intent.putExtra("msgMode", 3);
+            intent.putExtra("msgMode", MsgState.MODE_OFFICIAL);
             setResult(RESULT_OK, intent);
 
             // Without parcelled data the account is fetched; until it arrives the title is unset
@@ -216,7 +217,7 @@ public class ActivityOfficialChat extends ActivityIMBase implements View.OnClick
 
                 // Pushed messages are shown only if they are mode 3 and addressed to this service
                 // account; others are ignored.
-                if (mode == 3 && chatMsg != null && targetId == mOfficialId) {
+                if (mode == MsgState.MODE_OFFICIAL && chatMsg != null && targetId == mOfficialId) {
                     mAdapter.addMsg(chatMsg);
                     mAdapter.notifyDataSetChanged();
                     toListBottom();

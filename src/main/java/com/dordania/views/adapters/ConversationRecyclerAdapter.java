@@ -9,6 +9,7 @@ import com.dordania.R;
 import com.dordania.DordaNiaApplication;
 import com.dordania.database.models.MConversation;
 import com.dordania.database.models.MNewMsgCount;
+import com.dordania.database.models.MsgState;
 import com.dordania.database.operates.DBOperateManager;
 import com.dordania.database.operates.UpdateNewMsgCounter;
 import com.dordania.direwolf.DireWolf;
@@ -128,8 +129,8 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<BaseViewHo
 
         DConversation conversation = mDataSet.get(position);
 
-        return conversation.msgMode == 1 ?
-                conversation.groupChat : conversation.msgMode == 0 ?
+        return conversation.msgMode == MsgState.MODE_GROUP ?
+                conversation.groupChat : conversation.msgMode == MsgState.MODE_P2P ?
                 DireWolf.getInstance().getUser(conversation.conversationId) : null;
     }
 
@@ -303,11 +304,11 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<BaseViewHo
 
         // Mode 0 maps to P2P and mode 3 to official; every other mode, including 1, falls through
         // to the group layout.
-        if (conversation.msgMode == 0)    {
+        if (conversation.msgMode == MsgState.MODE_P2P)    {
 
             itemType = ITEM_TYPE_P2P;
 
-        }   else  if (conversation.msgMode == 3)  {
+        }   else  if (conversation.msgMode == MsgState.MODE_OFFICIAL)  {
 
             itemType = ITEM_TYPE_OFFICIAL;
 
@@ -448,7 +449,7 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<BaseViewHo
         boolean isCreate = true;
 
         for (DConversation conversation : mDataSet) {
-            if (conversation.msgMode == 1 && conversation.conversationId == groupChat.groupId) {
+            if (conversation.msgMode == MsgState.MODE_GROUP && conversation.conversationId == groupChat.groupId) {
                 conversation.groupChat = groupChat;
                 isCreate = false;
                 break;
@@ -459,7 +460,7 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<BaseViewHo
             //创建新群
             MConversation msgData = new MConversation();
 
-            msgData.msgMode = 1;
+            msgData.msgMode = MsgState.MODE_GROUP;
             msgData.conversationId = groupChat.groupId;
             msgData.fromUserId = DordaNiaApplication.getSelf().getCurrentUserId();
             msgData.msgType = 5;
@@ -480,7 +481,7 @@ public class ConversationRecyclerAdapter extends RecyclerView.Adapter<BaseViewHo
 
         for (DConversation conversation : mDataSet) {
 
-            if (conversation.msgMode == 1 && conversation.conversationId == groupId) {
+            if (conversation.msgMode == MsgState.MODE_GROUP && conversation.conversationId == groupId) {
 
                 // groupChat is dereferenced without a null check, so a matching mode-1 row must
                 // already have one.

@@ -25,6 +25,7 @@ import com.dordania.callbacks.ConversationCallback;
 import com.dordania.callbacks.GroupChatCallback;
 import com.dordania.callbacks.OfficialCallback;
 import com.dordania.database.models.MNewMsgCount;
+import com.dordania.database.models.MsgState;
 import com.dordania.database.realmmodels.User;
 import com.dordania.evenets.ConversationEvent;
 import com.dordania.evenets.GroupEvent;
@@ -232,18 +233,18 @@ public class FragmentMsgList extends BaseFragment implements ConversationRecycle
         if (conversation!=null){
             // msgMode 0 opens a one-to-one chat, 1 a group chat, 3 an official account; any other
             // mode does nothing on tap.
-            if (conversation.msgMode==0){
+            if (conversation.msgMode==MsgState.MODE_P2P){
                 Intent mChatIntent = new Intent(getActivity().getApplicationContext(), ActivityChat.class);
                 mChatIntent.putExtra("userId",conversation.conversationId);
                 startActivityForResult(mChatIntent,Const.CHAT_MSG_REQUEST_CODE);
-            }else if (conversation.msgMode==1){
+            }else if (conversation.msgMode==MsgState.MODE_GROUP){
                 Intent mGroupChatIntent = new Intent(getActivity().getApplicationContext(), ActivityGroupChat.class);
                 // The adapter's reference item for a group row is cast to DGroupChat and passed
                 // whole, alongside its id.
                 mGroupChatIntent.putExtra("groupChat",(DGroupChat) mAdapter.getRefItem(position));
                 mGroupChatIntent.putExtra("groupId" , conversation.conversationId);
                 startActivityForResult(mGroupChatIntent,Const.CHAT_MSG_REQUEST_CODE);
-            }else if (conversation.msgMode == 3){
+            }else if (conversation.msgMode == MsgState.MODE_OFFICIAL){
                 Intent mOfficialChatIntent = new Intent(getActivity().getApplicationContext(), ActivityOfficialChat.class);
                 mOfficialChatIntent.putExtra("officialId",conversation.official.officialId);
                 mOfficialChatIntent.putExtra("officialData",conversation.official);
@@ -264,9 +265,9 @@ public class FragmentMsgList extends BaseFragment implements ConversationRecycle
                         // modes, but the DELETE event is posted for every mode so the row is
                         // always removed.
                         case 3://user-chat-delete
-                            if (conversation.msgMode==1){
+                            if (conversation.msgMode==MsgState.MODE_GROUP){
                                 app.getGroupChatManager().deleteGroupChatMessage(conversation.conversationId);
-                            }else if (conversation.msgMode==0){
+                            }else if (conversation.msgMode==MsgState.MODE_P2P){
                                 app.getP2PChatManager().deleteP2PChatMessage(conversation.conversationId);
                             }
                             EventBus.getDefault().post(new ConversationEvent(ConversationEvent.EventType.DELETE,conversation.conversationId,conversation.msgMode));
