@@ -393,6 +393,13 @@ public class HuaJiaoManager extends BaseManager {
                     vHallSDK = VHallSDK.generateVHallSDK(result.getPartnerParam(),result.getRegisterUser());
                     WZLog.d(TAG,"[getVHallToken] vHall:" + vHallSDK.toString() + " userId:" + vHallSDK.userId);
                     VhallSDK.init(mContext, vHallSDK.appKey, vHallSDK.appSecreteKey);
+                    final VHallSDK sdk = vHallSDK;
+                    callBack.broadcast(new CallbackHelper.Caller<VHallCallback>() {
+                        @Override
+                        public void call(VHallCallback cb) {
+                            cb.onVHallToken(sdk.appKey, sdk.appSecreteKey, cb);
+                        }
+                    });
                 }
             }
 
