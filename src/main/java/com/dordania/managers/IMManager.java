@@ -13,6 +13,7 @@ import com.dordania.database.models.MOfficialMsg;
 import com.dordania.database.models.MP2PChatMsg;
 import com.dordania.database.operates.DBOperateManager;
 import com.dordania.database.operates.DeleteFakeMsg;
+import com.dordania.database.tables.GroupChatMsgTable;
 import com.dordania.database.tables.OfficialMsgTable;
 import com.dordania.database.tables.P2PChatMsgTable;
 import com.dordania.evenets.GroupMsgEvent;
@@ -473,7 +474,7 @@ public class IMManager extends BaseManager {
 				sendGroupChatMessage(chatMsg.groupChatId, msg, chatMsg);
 
 			} else {
-				DeleteFakeMsg delete = new DeleteFakeMsg(P2PChatMsgTable.class, chatMsg.msgFakeId);
+				DeleteFakeMsg delete = new DeleteFakeMsg(GroupChatMsgTable.class, chatMsg.msgFakeId);
 				DBOperateManager.getInstance().addOperator(delete);
 			}
 		} else if (chatMsg.msgType == 2) {
@@ -532,7 +533,7 @@ public class IMManager extends BaseManager {
 										.setFakeId(chatMsg.msgFakeId));
 						}
 					} else {
-						DeleteFakeMsg delete = new DeleteFakeMsg(P2PChatMsgTable.class, chatMsg.msgFakeId);
+						DeleteFakeMsg delete = new DeleteFakeMsg(GroupChatMsgTable.class, chatMsg.msgFakeId);
 						DBOperateManager.getInstance().addOperator(delete);
 					}
 				};
