@@ -109,8 +109,13 @@ public class ExternalActivity extends Activity implements View.OnClickListener {
             isSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
+            releaseCamera();
         }
-        // Returns false on any exception, and the INIT handler then starts nothing.
+        // Returns false on any exception, and the INIT handler then starts nothing; the recorder
+        // and the camera opened so far are released.
         return isSuccess;
     }
 
@@ -260,13 +265,16 @@ public class ExternalActivity extends Activity implements View.OnClickListener {
 
         private boolean isRunning;
 
+        private boolean isFlushAsked;
+
         private StateMachine mState = StateMachine.DEFAULT;
 
         /**
-         * Changes state only while the codec loop is running and encoding. The loop then drains
-         * both queues before closing.
+         * Switches an encoding loop to FLUSH; asked before the loop starts encoding, the loop
+         * starts in FLUSH. The loop then drains both queues before closing.
          */
         public synchronized void flushFrame() {
+            isFlushAsked = true;
             if (isRunning) {
                 if (mState == StateMachine.CODEC) {
                     mState = StateMachine.FLUSH;
@@ -298,7 +306,9 @@ public class ExternalActivity extends Activity implements View.OnClickListener {
 
             if (mState == StateMachine.INIT) {
                 isRunning = true;
-                mState = StateMachine.CODEC;
+                synchronized (this) {
+                    mState = isFlushAsked ? StateMachine.FLUSH : StateMachine.CODEC;
+                }
                 while (isRunning) {
                     try {
                         if (mState == StateMachine.CODEC) {
