@@ -156,8 +156,9 @@ public class ActivityDiscoveryDetail extends AppCompatActivity implements BaseDi
 
                 @Override
                 public void getItemListSucc(List<Item> itemList) {
-                    // An empty result list leaves the page without content.
-                    if (itemList.size() > 0) {
+                    // An empty result list leaves the page without content, and a screen that was
+                    // left before the item came is not filled.
+                    if (itemList.size() > 0 && !isFinishing()) {
                         mItem = itemList.get(0);
                         setItemContent(mItem, "getItemListSucc");
                         refreshWaterMark(mItem);
@@ -364,6 +365,10 @@ public class ActivityDiscoveryDetail extends AppCompatActivity implements BaseDi
 
     // 点击标题栏右侧按钮的内容
     protected void onClickMore() {
+        // Opened by id, the screen has no item to share until the fetch brings it.
+        if (mItem == null) {
+            return;
+        }
 
         ItemBase base = mItem.base;
 
