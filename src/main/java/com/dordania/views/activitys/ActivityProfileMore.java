@@ -17,6 +17,7 @@ import com.dordania.database.realmmodels.User;
 import com.dordania.managers.IMManager;
 import com.dordania.models.DChatMsg;
 import com.dordania.models.DUser;
+import com.dordania.utils.Const;
 import com.dordania.utils.ToastUtils;
 import com.dordania.views.dialogs.DialogAddUserAbilityTag;
 
@@ -161,6 +162,17 @@ public class ActivityProfileMore extends ActivityBase implements View.OnClickLis
             case R.id.profile_more_btn_cancel:
                 finish();
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Const.USER_SELECT_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+            DUser user = data.getParcelableExtra("userData");
+            if (user != null) {
+                sendMsgUserCard(user);
+            }
         }
     }
 
