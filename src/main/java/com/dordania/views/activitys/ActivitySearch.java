@@ -313,8 +313,8 @@ public class ActivitySearch extends ActivityBase {
                     .register(new SearchCallback.Stub() {
                         @Override
                         public void searchSucc(List<DSearchResult> resultList) {
-                            // The old results are cleared even when the new list is empty, but the
-                            // list is only redrawn when something was found.
+                            // The old results are cleared even when the new list is empty, and the
+                            // list is redrawn either way.
                             userData.clear();
                             if (!resultList.isEmpty()) {
                                 // At most three users, e.g. 10 hits leave userData with 3; the
@@ -326,8 +326,8 @@ public class ActivitySearch extends ActivityBase {
                                 searchTipsLL.setVisibility(View.GONE);
                                 mSearchEmptyTips.setVisibility(View.GONE);
                                 mSearchUserListView.setVisibility(View.VISIBLE);
-                                mAdapter.notifyDataSetChanged();
                             }
+                            mAdapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -353,9 +353,8 @@ public class ActivitySearch extends ActivityBase {
                                 searchTipsLL.setVisibility(View.GONE);
                                 mSearchEmptyTips.setVisibility(View.GONE);
                                 mSearchUserListView.setVisibility(View.VISIBLE);
-
-                                mAdapter.notifyDataSetChanged();
                             }
+                            mAdapter.notifyDataSetChanged();
                         }
 
                         @Override
