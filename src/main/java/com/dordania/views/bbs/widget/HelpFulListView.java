@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dordania.R;
 import com.dordania.DordaNiaApplication;
+import com.dordania.direwolf.DireWolf;
 import com.dordania.protocols.modes.community.PostHelpfulUser;
 import com.dordania.views.bbs.interf.SpannableClickable;
 
@@ -91,9 +92,10 @@ public class HelpFulListView extends TextView{
                 // A null entry is skipped but still keeps its index. If the last entry is null the
                 // closing phrase is never appended, and the text ends in "、 ".
                 if (item != null) {
-                    // Every entry shows the literal "userName" and not the user's real name;
-                    // position is the index in data.
-                    stringBuilder.append(setClickableSpan("userName", i));
+                    // The name is the one DireWolf holds for the user now (empty until it is
+                    // fetched); position is the index in data.
+                    String userName = DireWolf.getInstance().getUserV2(item.getHelpFulUserId()).getUserName();
+                    stringBuilder.append(setClickableSpan(userName != null ? userName : "", i));
                     if (i != data.size() - 1) {
                         stringBuilder.append("、 ");
                     } else {
