@@ -58,6 +58,8 @@ public class IndexStrip extends ViewGroup {
 		mTextPaint.setColor(mTextColor);
 		mDetector = new GestureDetector(getContext(), new GestureListener());
 		mDetector.setIsLongpressEnabled(true);
+		// A ViewGroup draws nothing of its own unless told to, so onDraw would not run.
+		setWillNotDraw(false);
 	}
 
 	@Override
@@ -107,6 +109,8 @@ public class IndexStrip extends ViewGroup {
 			break;
 		case MotionEvent.ACTION_UP:
 			getSectionByPoint(event.getY());
+			// The next touch reports its letter again, even the same one.
+			mCurrentSection = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			getSectionByPoint(event.getY());
@@ -119,9 +123,9 @@ public class IndexStrip extends ViewGroup {
 	}
 
 	private void getSectionByPoint(float y) {
-		// Subtracting half a slot shifts the boundaries; e.g. slot 20, y 35 gives (35 - 10) / 20 =
+		// Letter i is drawn in the slot from i * itemHeight down; e.g. slot 20, y 35 gives 35 / 20 =
 		// 1.
-		int index = (int) ((y - (itemHeight/2)) / itemHeight);
+		int index = (int) (y / itemHeight);
 		// The listener only fires when the letter changes, not again while the finger stays on one
 		// letter.
 		if(index > -1 && index < indexCharacters.length() && mCurrentSection != indexCharacters.charAt(index)){

@@ -22,13 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertTrue;
 
 /**
  * A top team of the contacts page opens the organisation page, which shows the team's members and
  * sub-teams; a sub-team shows its own; a member opens the profile with the colleague's details,
  * which starts a chat with them and opens their community page (their posts and feed; an empty
- * feed draws its tip).
+ * feed draws its tip). Sorted by name, the page draws its letter strip.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -82,6 +84,35 @@ public class OrganizationTest {
             }
         }
         assertTrue("tip pixels: " + tipPixels, tipPixels > 0);
+    }
+
+    /** Sorted by name, the organisation page draws its letter strip beside the list. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void alphabeticalOrderDrawsLetters() {
+        Host host = new Host();
+        FragmentActivityMain main = host.login("D1001", "zhang123");
+        ContactsSteps.openContactsPage(host, main);
+        ContactsSteps.tap(host, "总部", 1000);
+        View strip = host.current().findViewById(R.id.letter_index_strip);
+        if (strip.getVisibility() != View.VISIBLE) {
+            host.current().findViewById(R.id.page_title_more_btn).performClick();
+            host.run(500);
+        }
+        assertTrue(strip.isShown());
+        View frame = (View) strip.getParent();
+        int[] shown = pixels(frame, strip);
+        strip.setVisibility(View.INVISIBLE);
+        assertTrue("the strip draws nothing", !Arrays.equals(shown, pixels(frame, strip)));
+    }
+
+    /** The strip's part of the frame as drawn. */
+    private static int[] pixels(View frame, View strip) {
+        Bitmap bitmap = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(bitmap));
+        int[] pixels = new int[strip.getWidth() * strip.getHeight()];
+        bitmap.getPixels(pixels, 0, strip.getWidth(), strip.getLeft(), strip.getTop(), strip.getWidth(), strip.getHeight());
+        return pixels;
     }
 
     private static EmptyView shownEmptyView(View view) {
