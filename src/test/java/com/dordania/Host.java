@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -212,6 +213,18 @@ public class Host {
         open(new Intent(app, cls));
         run(millis);
         return current();
+    }
+
+    /**
+     * The user turns the device: the screen on top, which declares no configuration changes of
+     * its own, is made again for the new orientation from its saved state.
+     */
+    public void turn() {
+        Configuration turned = new Configuration(app.getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        activities.get(activities.size() - 1).configurationChange(turned).visible();
+        run(500);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dordania.views.download;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -42,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Downloads from an item's detail page (the bottom bar's download button of a video and an audio
  * item), and My downloads: the downloaded list, opening a downloaded item, with the stand-in
- * stopped too, and deleting one.
+ * stopped too, deleting one, and its pages after the device is turned.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -159,6 +160,24 @@ public class MyDownloadTest {
         assertTrue(host.screen(), host.current() instanceof ActivityDiscoveryDetail);
         player = (WzMediaPlayer) host.current().findViewById(R.id.fragment_media_mediaplayer);
         assertEquals(video.realmGet$filePath(), player.getCurrentUrl());
+    }
+
+    /** Turned, My downloads still edits the page shown and still turns to the other page. */
+    @Test
+    public void pagesAfterTurning() {
+        Host host = new Host();
+        FragmentActivityMain main = host.login("D1002", "lina123");
+        download(host, main, VIDEO);
+        back(host, main);
+        openDownloaded(host, main);
+        host.turn();
+        Activity downloads = host.current();
+        downloads.findViewById(R.id.page_title_more_txt).performClick();
+        host.run(200);
+        assertTrue(downloads.findViewById(R.id.fragment_downloaded_operatebtncontainer).isShown());
+        ((ViewPager) downloads.findViewById(R.id.activity_my_download_contentpage)).setCurrentItem(0);
+        host.run(500);
+        assertTrue(downloads.findViewById(R.id.downloading_list_view).isShown());
     }
 
     @Test

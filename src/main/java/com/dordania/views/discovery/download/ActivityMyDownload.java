@@ -39,8 +39,7 @@ public class ActivityMyDownload extends ActivityBase {
         void refresh();
     }
     /**
-     * Stays null until the first onPageSelected, so the edit button does nothing before the user
-     * changes page.
+     * The page shown, set on each onPageSelected and, before the first, by the edit button.
      */
     private Fragment mCurrentFragment;
 
@@ -80,8 +79,6 @@ public class ActivityMyDownload extends ActivityBase {
 
             @Override
             public void onPageSelected(int position) {
-                // Indexes fragmentList by position, which only holds if getItem created the
-                // fragments in position order.
                 mCurrentFragment = pagerAdapter.getFragment(position);
                 if (mCurrentFragment instanceof EditOperate) {
                     ((EditOperate) mCurrentFragment).onPageScrolled();
@@ -109,6 +106,7 @@ public class ActivityMyDownload extends ActivityBase {
         } else {
             mPageTitle.setMoreText("编辑");
         }
+        mCurrentFragment = pagerAdapter.getFragment(contentPage.getCurrentItem());
         if (mCurrentFragment instanceof EditOperate) {
             ((EditOperate) mCurrentFragment).onEidtOperate(isOperate);
         }
@@ -166,8 +164,11 @@ public class ActivityMyDownload extends ActivityBase {
             return mDataset.get(position);
         }
 
+        /**
+         * The pager's fragment at position, also when the pager restored it without getItem.
+         */
         public Fragment getFragment(int position){
-            return fragmentList.get(position);
+            return (Fragment) instantiateItem(contentPage, position);
         }
     }
 
