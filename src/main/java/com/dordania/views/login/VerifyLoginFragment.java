@@ -168,9 +168,9 @@ public class VerifyLoginFragment extends Fragment implements LoginActivity.Login
     boolean verifyCodeOK = false;
 
     int code = 0;
-    // Only an all-digit code is accepted and sent as an int, so leading zeros are lost: "0123" is
-    // sent as 123.
-    if (StringUtils.checkStringAllNumbers(verifyCode)) {
+    // Only an all-digit code of at most nine digits is accepted, so that it fits the int it is sent
+    // as; leading zeros are lost: "0123" is sent as 123.
+    if (StringUtils.checkStringAllNumbers(verifyCode) && verifyCode.length() <= 9) {
       verifyCodeOK = true;
       code = Integer.parseInt(verifyCode);
     }

@@ -61,6 +61,10 @@ public class LoginTest {
         type(R.id.fragment_verify_login_inputphonenumber, "13800000001");
         find(R.id.fragment_verify_login_fetchverifycode).performClick();
         host.run(1000);
+        // a code typed with digits too many is answered by the hint
+        type(R.id.fragment_verify_login_inputverifycode, host.server.state.smsCode("13800000001") + "123456");
+        login();
+        assertEquals(host.current().getString(R.string.check_phone_no), ShadowToast.getTextOfLatestToast());
         type(R.id.fragment_verify_login_inputverifycode, String.valueOf(host.server.state.smsCode("13800000001")));
         login();
         assertLoggedIn(10001);
