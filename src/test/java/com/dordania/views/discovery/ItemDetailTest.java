@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * page in the web view (with a learn log that the open page keeps updating), the PDF downloaded
  * whole, the video and the audio set up in the player from their addresses (a learn log once
  * played, and the video's progress once played to its end), each with its size and length. A web page or PDF shows the user's watermark, and an
- * item's quiz button opens its quiz page.
+ * item's quiz button opens its quiz page. A PDF that can't be fetched is told with a toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -115,6 +116,18 @@ public class ItemDetailTest {
         byte[] served = new URL(host.server.baseUrl() + "/discover/doc-102.pdf").openStream().readAllBytes();
         File file = new File(AndroidDownloader.getInstance().getFilePath("document", md5(served), "pdf"));
         assertEquals(served.length, file.length());
+    }
+
+    /** With the stand-in gone, a PDF that can't be fetched says so instead of loading on. */
+    @Test
+    public void pdfUnreachable() {
+        host = new Host();
+        DiscoveryHomeTest.openDiscovery(host, "D1002", "lina123");
+        DiscoveryHomeTest.tap(host, "新员工培训", 1500);
+        host.server.stop();
+        DiscoveryHomeTest.tapRow(host, "员工手册", 3000);
+        assertTrue(host.screen(), host.current() instanceof ActivityDiscoveryDetail);
+        assertTrue(ShadowToast.showedToast("文件下载失败~"));
     }
 
     @Test

@@ -170,12 +170,15 @@ public class PDFDetailFragment extends DiscoveryFragment.AbstractDiscoveryFragme
         if (file.exists() && !AndroidDownloader.getInstance().isDownloading(item.base.itemId)) {
             openPDF(path, 300);
         } else {
-            // The document URL is first exchanged for an authorized one. onFail leaves the screen
-            // unchanged, with no message.
+            // The document URL is first exchanged for an authorized one; a failure is told with a
+            // toast, and a page left meanwhile starts no download.
             DordaNiaApplication.getSelf().getDiscoveryManager().getAuthUrl(item.base.document.documentUrl).
                     register(new DiscoverCallback.Stub() {
                         @Override
                         public void onGetAuthUrl(String documentUrl, Map<String, String> headers) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             pdfDownloadState.setText("加载中…");
                             taskId = AndroidDownloader.getInstance().setupDownload(
                                     item.base.itemId,
@@ -192,7 +195,7 @@ public class PDFDetailFragment extends DiscoveryFragment.AbstractDiscoveryFragme
 
                         @Override
                         public void onFail(String url) {
-
+                            ToastUtils.show(DordaNiaApplication.getSelf(), "文件下载失败~");
                         }
                     });
         }
