@@ -340,14 +340,18 @@ public class DireWolf {
      * DirewolfForUser 使用弱引用视图
      */
     public void addUserRequest(long userId, DirewolfForUser direwolfForUser) {
+        // The map holds its key weakly, so the key is the request's own: the entry lasts until the
+        // request has been delivered, and a key put earlier for the user is replaced by it.
+        Long key = userId;
         if(direwolfForUser != null) {
             synchronized (userViewWeakHashMaps) {
-                userViewWeakHashMaps.put(userId, direwolfForUser);
+                userViewWeakHashMaps.remove(key);
+                userViewWeakHashMaps.put(key, direwolfForUser);
             }
         }
         // A request is queued even when the callback is null; its result then only fills the
         // cache.
-        mCacheQueue.add(new Request(userId));
+        mCacheQueue.add(new Request(key));
     }
 
     public void addUser(final DUser user) {
