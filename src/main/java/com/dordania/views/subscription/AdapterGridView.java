@@ -37,9 +37,10 @@ public class AdapterGridView extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 	public void setDataList(List<DSubscriptionItem> data) {
-		dataList.clear();
-		// The list cleared is the one held until now, which is the caller's own list, so the
-		// caller is left with an empty list.
+		// This clears the list held until now, unless it is the one given again.
+		if (dataList != data) {
+			dataList.clear();
+		}
 		dataList = data;
 		this.notifyDataSetChanged();
 	}

@@ -29,8 +29,10 @@ public class AdapterSubscribedTag extends BaseAdapter {
 	}
 
 	public void setDataList(List<DSubscriptionItem> data) {
-		// This clears the list held until now, which is the caller's own list.
-		dataList.clear();
+		// This clears the list held until now, unless it is the one given again.
+		if (dataList != data) {
+			dataList.clear();
+		}
 		dataList = data;
 		notifyDataSetChanged();
 	}

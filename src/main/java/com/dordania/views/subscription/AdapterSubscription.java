@@ -36,7 +36,10 @@ public class AdapterSubscription extends BaseAdapter {
 	 * @param listItems
 	 */
 	public void setDataList(List<DSubscriptionItem> listItems) {
-		dataList.clear();
+		// This clears the list held until now, unless it is the one given again.
+		if (dataList != listItems) {
+			dataList.clear();
+		}
 		dataList = listItems;
 		notifyDataSetChanged();
 	}
