@@ -45,6 +45,8 @@ public class WebRTCManager extends BaseManager {
 	
 	private WZRTCClient rtcClient;
 	private VideoSource localVideoSource;	
+	/** Makes the local streams of every call; made once, at the first call. */
+	private PeerConnectionFactory pcFactory;
 	
 	private SessionDescription localSessionDescription;
 	
@@ -76,8 +78,14 @@ public class WebRTCManager extends BaseManager {
 			PeerConnectionFactory.initializeAndroidGlobals(
 					app.getApplicationContext(), true, videoEnable, true, null);
 			
-			PeerConnectionFactory pcFactory = new PeerConnectionFactory();
+			if (pcFactory == null) {
+				pcFactory = new PeerConnectionFactory();
+			}
 
+			// A call still held is hung up before the new one takes its place.
+			if (rtcClient != null) {
+				rtcClient.hangupCall();
+			}
 			rtcClient = new WZRTCClient(cb);
 			rtcClient.setUserId(userId);
 			
