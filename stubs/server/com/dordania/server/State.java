@@ -830,8 +830,17 @@ public class State {
 		return name;
 	}
 
+	/** How far the clock has gone past community.seeded, by which the seeded community times move on. */
+	private int seedShift;
+
+	/** A seeded community time, moved on so that it keeps its age. */
+	private int seededTime(String time) {
+		return Integer.parseInt(time) + seedShift;
+	}
+
 	private void loadCommunity(Properties p) {
 		communityName = p.getProperty("community.name");
+		seedShift = (int) (System.currentTimeMillis() / 1000) - Integer.parseInt(p.getProperty("community.seeded"));
 		for (String key : new TreeMap<Object, Object>(p).keySet().toArray(new String[0])) {
 			String value = p.getProperty(key);
 			String id = key.substring(key.indexOf('.') + 1);
@@ -852,7 +861,7 @@ public class State {
 				String[] f = value.split(",", 9);
 				CommunityV2Protos.Post.Builder b = CommunityV2Protos.Post.newBuilder().setPostId(Integer.parseInt(id))
 						.setBoardId(Integer.parseInt(f[0])).setType(CommunityV2Protos.Post.Type.valueOf(f[1]))
-						.setCreateUserId(Long.parseLong(f[2])).setCreateTime(Integer.parseInt(f[3]))
+						.setCreateUserId(Long.parseLong(f[2])).setCreateTime(seededTime(f[3]))
 						.setIsRecommend(Boolean.parseBoolean(f[4])).setText(f[8]);
 				if (b.getIsRecommend()) {
 					b.setRecommendTime(b.getCreateTime());
@@ -868,7 +877,7 @@ public class State {
 			} else if (key.startsWith("comment.")) {
 				String[] f = value.split(",", 4);
 				comments.put(Integer.valueOf(id), CommunityV2Protos.Comment.newBuilder().setCommentId(Integer.parseInt(id))
-						.setPostId(Integer.parseInt(f[0])).setCreateUserId(Long.parseLong(f[1])).setCreateTime(Integer.parseInt(f[2]))
+						.setPostId(Integer.parseInt(f[0])).setCreateUserId(Long.parseLong(f[1])).setCreateTime(seededTime(f[2]))
 						.setText(f[3]).build());
 			} else if (key.startsWith("banner.")) {
 				String[] f = value.split(",");
@@ -891,13 +900,13 @@ public class State {
 				int commentId = Integer.parseInt(f[0]);
 				comments.put(commentId, comments.get(commentId).toBuilder().addReply(CommunityV2Protos.Comment.Reply.newBuilder()
 						.setReplyId(Integer.parseInt(id)).setCreateUserId(Long.parseLong(f[1])).setReplyUserId(Long.parseLong(f[2]))
-						.setCreateTime(Integer.parseInt(f[3])).setText(f[4])).build());
+						.setCreateTime(seededTime(f[3])).setText(f[4])).build());
 			} else if (key.startsWith("helpful.post.") || key.startsWith("helpful.comment.")) {
 				Map<Integer, LinkedHashMap<Long, Integer>> marks = key.startsWith("helpful.post.") ? postHelpful : commentHelpful;
 				LinkedHashMap<Long, Integer> users = new LinkedHashMap<Long, Integer>();
 				for (String mark : list(value)) {
 					String[] m = mark.split(":");
-					users.put(Long.valueOf(m[0]), Integer.valueOf(m[1]));
+					users.put(Long.valueOf(m[0]), seededTime(m[1]));
 				}
 				marks.put(Integer.valueOf(key.substring(key.lastIndexOf('.') + 1)), users);
 			}
