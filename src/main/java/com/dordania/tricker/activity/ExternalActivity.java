@@ -45,7 +45,7 @@ public class ExternalActivity extends Activity implements View.OnClickListener {
 
     private AudioRecord audioRecord;
 
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
 
     public static final String TAG = "CAMERA";
 
@@ -70,6 +70,26 @@ public class ExternalActivity extends Activity implements View.OnClickListener {
         codecThread.start();
         audioThread = new AudioThread();
         nativeCodec = new NativeCodec();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops a recording in progress, releases the recorder and ends the codec thread's looper
+        // once both are done.
+        Handler handler = codecThread.getmHandler();
+        if (handler != null) {
+            Message.obtain(handler, UNINIT_AV_DEVICES).sendToTarget();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (audioRecord != null) {
+                        audioRecord.release();
+                    }
+                }
+            });
+            handler.getLooper().quitSafely();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -156,6 +176,10 @@ public class ExternalActivity extends Activity implements View.OnClickListener {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case INIT_AV_DEVICES:
+                    if (isRecording) {
+                        // A second tap before the first start was seen: already recording.
+                        break;
+                    }
                     if (prepareAVMedia()) {
                         // Recording starts before audioThread, so its first read has data. The
                         // preview starts last, after the codec is running.
@@ -174,6 +198,14 @@ public class ExternalActivity extends Activity implements View.OnClickListener {
                         // 打开摄像头
                         camera.startPreview();
                         isRecording = true;
+                    } else {
+                        // Nothing started: the button offers the start again.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                start.setText("开始");
+                            }
+                        });
                     }
                     break;
                 case UNINIT_AV_DEVICES:
