@@ -4,8 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -88,6 +90,8 @@ public class Host {
     private static final List<String> RUNTIME_PERMISSIONS = Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
+    private static final String APK = "application/vnd.android.package-archive";
+
     public final StandInServer server;
     private final Application app;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
@@ -150,6 +154,25 @@ public class Host {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+        // the permission dialog and the device's own apps (deviceApp) take their intents; an
+        // activity that nothing takes is not found, as on a device
+        Intent[] deviceApps = { app.getPackageManager().buildRequestPermissionsIntent(new String[] { Manifest.permission.CAMERA }), new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+                new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES), new Intent(Intent.ACTION_VIEW).setType(APK) };
+        for (Intent deviceApp : deviceApps) {
+            ComponentName component = new ComponentName(deviceApp.getPackage() == null ? "com.android.device" : deviceApp.getPackage(), deviceApp.getAction());
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+            IntentFilter filter = new IntentFilter(deviceApp.getAction());
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            try {
+                if (deviceApp.getType() != null) {
+                    filter.addDataType(deviceApp.getType());
+                }
+            } catch (IntentFilter.MalformedMimeTypeException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        }
+        shadowOf(app).checkActivities(true);
     }
 
     /**
@@ -457,7 +480,7 @@ public class Host {
             }
         } else if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(intent.getAction())) {
             shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        } else if (Intent.ACTION_VIEW.equals(intent.getAction()) && "application/vnd.android.package-archive".equals(intent.getType())) {
+        } else if (Intent.ACTION_VIEW.equals(intent.getAction()) && APK.equals(intent.getType())) {
             installed.add(intent.getData());
             System.out.println("[host] the system installer is handed " + intent.getData());
         } else {

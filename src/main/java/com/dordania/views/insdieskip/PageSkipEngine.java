@@ -1,6 +1,7 @@
 package com.dordania.views.insdieskip;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -329,7 +330,12 @@ public class PageSkipEngine {
             throw new SkipException("找不到对应的页面:" + pageName);
         }
 
-        open(pageSkip.pageClazz, extras);
+        try {
+            open(pageSkip.pageClazz, extras);
+        } catch (ActivityNotFoundException e) {
+            // the page is no screen (the no-UI components, the OAuth answer)
+            throw new SkipException("找不到对应的页面:" + pageName);
+        }
     }
 
 

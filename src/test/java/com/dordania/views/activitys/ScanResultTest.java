@@ -19,8 +19,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The discovery page's scan button opens the scanner for the main screen; what it scans comes back
  * to the main screen, which opens a dordania://skip link's page, or a web address in the web page
- * screen, and leaves a plain text alone. Under the host the camera decodes nothing, so the test
- * hands the text in as the capture screen returns it.
+ * screen, and leaves a plain text, or a link to a page that is no screen, alone. Under the host
+ * the camera decodes nothing, so the test hands the text in as the capture screen returns it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -47,6 +47,9 @@ public class ScanResultTest {
         Host host = new Host();
         FragmentActivityMain main = host.login("D1002", "lina123");
         scan(host, main, "会议室 A3");
+        assertTrue(host.screen(), host.current() == main && !main.isFinishing());
+        // a link to a page that is no screen (the OAuth answer) is refused
+        scan(host, main, "dordania://skip#oauthLogin");
         assertTrue(host.screen(), host.current() == main && !main.isFinishing());
     }
 
