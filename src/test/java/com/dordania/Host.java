@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,6 +22,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.FileUriExposedException;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
@@ -481,6 +483,10 @@ public class Host {
         } else if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(intent.getAction())) {
             shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         } else if (Intent.ACTION_VIEW.equals(intent.getAction()) && APK.equals(intent.getType())) {
+            // from Android 7 on, an app that targets it may hand another app no file:// address
+            if (app.getApplicationInfo().targetSdkVersion >= 24 && ContentResolver.SCHEME_FILE.equals(intent.getData().getScheme())) {
+                throw new FileUriExposedException(intent.getData() + " exposed beyond app through Intent.getData()");
+            }
             installed.add(intent.getData());
             System.out.println("[host] the system installer is handed " + intent.getData());
         } else {

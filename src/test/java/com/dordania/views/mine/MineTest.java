@@ -1,5 +1,6 @@
 package com.dordania.views.mine;
 
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.dordania.Host;
 import com.dordania.R;
 import com.dordania.duiba.CreditActivity;
+import com.dordania.utils.FileUtils;
 import com.dordania.views.activitys.AboutActivity;
 import com.dordania.views.activitys.ActivityCreditsRank;
 import com.dordania.views.activitys.ActivityFeedback;
@@ -38,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -184,7 +185,7 @@ public class MineTest {
     }
 
     @Test
-    public void newVersionDownloadsThenAbout() {
+    public void newVersionDownloadsThenAbout() throws Exception {
         tap(R.id.person_center_setting_panel);
         assertEquals("检查新版本", ((TextView) find(R.id.wz_version_update)).getText().toString());
         tap(R.id.setting_check_update_panel);
@@ -197,11 +198,11 @@ public class MineTest {
         }
         assertEquals("100%", ((TextView) find(R.id.wz_update_progress_txt)).getText().toString());
         assertEquals("点击安装新版本1.1", ((TextView) find(R.id.wz_version_update)).getText().toString());
-        // installing: this app is allowed in the settings for unknown apps, then the installer gets the file
+        // installing: this app is allowed in the settings for unknown apps, then the installer reads the package
         tap(R.id.setting_check_update_panel);
         assertEquals(1, host.installed.size());
-        File apk = new File(host.installed.get(0).getPath());
-        assertTrue(apk.getPath(), apk.getName().endsWith(".apk") && apk.length() > 0);
+        Uri apk = host.installed.get(0);
+        assertTrue(apk.toString(), apk.getPath().endsWith(".apk") && FileUtils.toByteArray(host.current().getContentResolver().openInputStream(apk)).length > 0);
         tap(R.id.setting_about_panel);
         assertTrue(host.screen(), host.current() instanceof AboutActivity);
         assertTrue(host.screen(), host.screen().contains("DordaNia1.0\n扫码下载"));
