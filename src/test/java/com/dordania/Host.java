@@ -427,11 +427,8 @@ public class Host {
             return; // the permission dialog: answered by answerRequestedPermissions
         }
         if (intent.getComponent() == null) {
+            // an intent that nothing takes was refused at its start (checkActivities)
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-            if (info == null) {
-                System.out.println("[host] no activity handles " + intent);
-                return;
-            }
             intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
         try {
