@@ -775,7 +775,7 @@ public class ActivityIMRecorder extends ActivityBase implements View.OnClickList
 		}
 	};
 	
-	private void releaseVideoDevice() {
+	private synchronized void releaseVideoDevice() {
 		if (mCamera!=null) {
 			try {
 				mCamera.setPreviewTexture(null);
@@ -787,7 +787,7 @@ public class ActivityIMRecorder extends ActivityBase implements View.OnClickList
 			mCamera = null;
 		}
 	}
-	private void releaseAudioDevice() {
+	private synchronized void releaseAudioDevice() {
 		if (mAudioRecord != null) {
 			mAudioRecord.release();
 			mAudioRecord = null;
